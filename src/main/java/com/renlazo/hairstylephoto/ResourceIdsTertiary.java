@@ -1,0 +1,35 @@
+package com.renlazo.hairstylephoto;
+
+/**
+ * Table of 11 public static int fields, a to k. Values run from 2131820544 to 2131820557, above
+ * both other tables, so no value repeats across the three.
+ */
+public abstract class ResourceIdsTertiary {
+  public static int a;
+  public static int b;
+  public static int c;
+  public static int d;
+  public static int e;
+  public static int f;
+  public static int g;
+  public static int h;
+  public static int i;
+  public static int j;
+  public static int k;
+
+
+  static {
+    // Set once on class initialization, in rising order; b to c skips 2131820548.
+    a = 2131820544;
+    b = 2131820547;
+    c = 2131820549;
+    d = 2131820550;
+    e = 2131820551;
+    f = 2131820552;
+    g = 2131820553;
+    h = 2131820554;
+    i = 2131820555;
+    j = 2131820556;
+    k = 2131820557;
+  }
+}
