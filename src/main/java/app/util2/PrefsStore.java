@@ -3,7 +3,7 @@ package app.util2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import network.Connectivity;
+import storage.Connectivity;
 
 /**
  * Static helpers over one private preferences file. Each known key has a fixed value type and

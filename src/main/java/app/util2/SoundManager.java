@@ -187,4 +187,41 @@ public class SoundManager {
             }
         }
     }
+
+    // The same effects under the names the Ludo, Maze and Sokoban screens call them by.
+    public void playClickSound(Context context) {
+        playSound7(context);
+    }
+
+    public void playMoveSound(Context context) {
+        playSound1(context);
+    }
+
+    public void playDiceSound(Context context) {
+        playSound2(context);
+    }
+
+    public void playSafeSpotSound(Context context) {
+        playSound3(context);
+    }
+
+    public void playHomeSound(Context context) {
+        playSound4(context);
+    }
+
+    public void playWinSound(Context context) {
+        playSound5(context);
+    }
+
+    public void playKillSound(Context context) {
+        playSound8(context);
+    }
+
+    public void playDropSound(Context context) {
+        playSound3(context);
+    }
+
+    public void playSteadySound(Context context) {
+        playSound1(context);
+    }
 }

@@ -16,6 +16,16 @@ public abstract class ResourceIdsTertiary {
   public static int i;
   public static int j;
   public static int k;
+  public static int backgroundMusic = R.raw.background_music;
+  public static int soundEffect1 = R.raw.sound_effect1;
+  public static int soundEffect2 = R.raw.sound_effect2;
+  public static int soundEffect3 = R.raw.sound_effect3;
+  public static int soundEffect4 = R.raw.sound_effect4;
+  public static int soundEffect5 = R.raw.sound_effect5;
+  public static int soundEffect6 = R.raw.sound_effect6;
+  public static int soundEffect7 = R.raw.sound_effect7;
+  public static int soundEffect8 = R.raw.sound_effect8;
+  public static int soundEffect9 = R.raw.sound_effect9;
 
 
   static {
