@@ -410,7 +410,7 @@ public abstract class UiUtils {
 		String language = (String) PrefsStore.getPreference(dialog.getContext(),
 				PrefsStore.keyLanguage);
 		String country = (String) PrefsStore.getPreference(dialog.getContext(),
-				PrefsStore.keyLanguage);
+				PrefsStore.keyCountry);
 		Locale locale = new Locale(language, country);
 		Configuration config = new Configuration(dialog.getContext().getResources()
 				.getConfiguration());
@@ -432,7 +432,7 @@ public abstract class UiUtils {
 		String language = (String) PrefsStore.getPreference(context,
 				PrefsStore.keyLanguage);
 		String country = (String) PrefsStore.getPreference(context,
-				PrefsStore.keyLanguage);
+				PrefsStore.keyCountry);
 		Locale locale = new Locale(language, country);
 		applyLocale(activity, locale);
 	}

@@ -1197,5 +1197,7 @@ public abstract class ResourceIds {
 	 * 2131232877.
 	 */
 	public static int resId1138 = 2131232854;
-
+	public static int toggleOn = R.drawable.toggle_on;
+	public static int toggleOff = R.drawable.toggle_off;
+	public static int diceSelectedBackground = R.drawable.dice_selected_background;
 }

@@ -1121,4 +1121,15 @@ public abstract class ResourceIdsPrimary {
     // (Integer.MAX_VALUE), so all are positive.
     v9 = 2131297411;
   }
+  public static int musicToggle = com.renlazo.hairstylephoto.R.id.musicToggle;
+  public static int soundToggle = com.renlazo.hairstylephoto.R.id.soundToggle;
+  public static int settingsCloseButton = com.renlazo.hairstylephoto.R.id.settingsCloseButton;
+  public static int gridCloseButton = com.renlazo.hairstylephoto.R.id.gridCloseButton;
+  public static int diceGrid = com.renlazo.hairstylephoto.R.id.diceGrid;
+  public static int diceImage = com.renlazo.hairstylephoto.R.id.diceImage;
+  public static int diceContainer = com.renlazo.hairstylephoto.R.id.diceContainer;
+  public static int diceSelection = com.renlazo.hairstylephoto.R.id.diceSelection;
+  public static int diceTitle = com.renlazo.hairstylephoto.R.id.diceTitle;
+  public static int unlockButton = com.renlazo.hairstylephoto.R.id.unlockButton;
+  public static int closeButton = com.renlazo.hairstylephoto.R.id.closeButton;
 }

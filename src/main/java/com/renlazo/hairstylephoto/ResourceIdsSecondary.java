@@ -158,4 +158,9 @@ public abstract class ResourceIdsSecondary {
     r0 = 2131493059;
     s0 = 2131493061;
   }
+  public static int settingsDialog = com.renlazo.hairstylephoto.R.layout.settings_dialog;
+  public static int settingsDialogInGame = com.renlazo.hairstylephoto.R.layout.settings_dialog_in_game;
+  public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
+  public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
+  public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
 }

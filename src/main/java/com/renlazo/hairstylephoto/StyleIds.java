@@ -8,5 +8,5 @@ public abstract class StyleIds {
     public static int styleRes7F13044A = 2131952714;
     public static int styleRes7F13044B = 2131952715;
     public static int styleRes7F13044C = 2131952716;
-
+    public static int dialogAnimation = R.style.dialogAnimation;
 }
