@@ -7,7 +7,7 @@ public abstract class GlideViewHelper {
     /**
      * Throws ClassCastException unless the manager returned for the view is a GlideRequestManager.
      */
-    public static GlideRequestManager getRequestManager(View view) {
+    public static GlideRequestManager with(View view) {
         return (GlideRequestManager) com.bumptech.glide.c_2.u(view);
     }
 }

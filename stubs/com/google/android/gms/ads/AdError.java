@@ -1,0 +1,8 @@
+// Stands in for Google Mobile Ads' AdError.
+package com.google.android.gms.ads;
+
+public class AdError {
+    public String getMessage() {
+        return "No ad";
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for Google Mobile Ads' OnUserEarnedRewardListener; rewarded ads never reward.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}

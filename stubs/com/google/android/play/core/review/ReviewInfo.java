@@ -1,0 +1,5 @@
+// Stands in for Play In-App Review's ReviewInfo.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+}

@@ -1,0 +1,20 @@
+// Stands in for Firebase Analytics: logs nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class FirebaseAnalytics {
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void logEvent(String name, Bundle params) {
+    }
+
+    /** Obfuscated name of logEvent. */
+    public void a(String name, Bundle params) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for Glide's AppGlideModule.
+package imageloading;
+
+public abstract class BaseGlideModule {
+}
