@@ -1200,4 +1200,18 @@ public abstract class ResourceIds {
 	public static int toggleOn = R.drawable.toggle_on;
 	public static int toggleOff = R.drawable.toggle_off;
 	public static int diceSelectedBackground = R.drawable.dice_selected_background;
+	public static int editIcon = R.drawable.edit_icon;
+	public static int playerStatusOne = R.drawable.player_status_one;
+	public static int playerStatusTwo = R.drawable.player_status_two;
+	public static int playerStatusThree = R.drawable.player_status_three;
+	public static int playerStatusFive = R.drawable.player_status_five;
+	public static int keyOne = R.drawable.key_one;
+	public static int keyTwo = R.drawable.key_two;
+	public static int keyThree = R.drawable.key_three;
+	public static int keyFour = R.drawable.key_four;
+	public static int profileSelectedOverlay = R.drawable.profile_selected_overlay;
+	public static int defaultProfile = R.drawable.default_profile;
+	public static int bgPattern = R.drawable.bg_pattern;
+	public static int homeButton = R.drawable.home_button_normal;
+	public static int homeButtonPressed = R.drawable.home_button_pressed;
 }

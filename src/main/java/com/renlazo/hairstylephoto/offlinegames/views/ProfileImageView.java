@@ -17,7 +17,7 @@ import android.view.View;
 import com.renlazo.hairstylephoto.ResourceIds;
 import com.renlazo.hairstylephoto.offlinegames.GlideViewHelper;
 
-import utils.GuestProfileImages;
+import app.util2.BoardPaths;
 import app.util2.Helper;
 import app.util2.PrefsStore;
 import app.util2.UiUtils;
@@ -37,9 +37,9 @@ public class ProfileImageView extends View {
 
     /**
      * The default picture is the guest image stored in preferences, used as an index into
-     * GuestProfileImages.imageIds.
+     * BoardPaths.profileImages.
      */
-    private int profileId = GuestProfileImages.imageIds[(int)PrefsStore.getPreference(getContext(), PrefsStore.keyGuestProfileImage)];
+    private int profileId = BoardPaths.profileImages[(int)PrefsStore.getPreference(getContext(), PrefsStore.keyGuestProfileImage)];
     private Bitmap profileBitmap;
     private int viewSize = UiUtils.dipToPxInt(getContext(), 60);
     private static Bitmap editIcon;
