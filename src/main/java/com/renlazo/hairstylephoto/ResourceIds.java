@@ -1214,4 +1214,6 @@ public abstract class ResourceIds {
 	public static int bgPattern = R.drawable.bg_pattern;
 	public static int homeButton = R.drawable.home_button_normal;
 	public static int homeButtonPressed = R.drawable.home_button_pressed;
+	public static int ludoModeImage = R.drawable.ludo_mode_image;
+	public static int snakeLadderModeImage = R.drawable.snake_ladder_mode_image;
 }

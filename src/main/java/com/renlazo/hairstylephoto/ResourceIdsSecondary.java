@@ -163,4 +163,10 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int activityMain = com.renlazo.hairstylephoto.R.layout.activity_main;
+  public static int dialogGameMode = com.renlazo.hairstylephoto.R.layout.dialog_game_mode;
+  public static int dialogProfile = com.renlazo.hairstylephoto.R.layout.dialog_profile;
+  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.dialog_exit;
+  public static int dialogLanguage = com.renlazo.hairstylephoto.R.layout.dialog_language;
+  public static int dialogSettings = com.renlazo.hairstylephoto.R.layout.dialog_settings;
 }

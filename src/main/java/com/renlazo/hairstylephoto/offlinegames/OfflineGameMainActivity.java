@@ -42,10 +42,10 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.util2.Helper;
 import app.util2.PrefsStore;
-import common.ProfileImages;
+import app.util2.BoardPaths;
 import app.util2.SoundManager;
 import app.util2.UiUtils;
-import purchases.Connectivity;
+import storage.Connectivity;
 import app.game3.TileBitmaps;
 
 import i7.i_2;
@@ -144,54 +144,54 @@ public class OfflineGameMainActivity extends BaseActivity {
 
         String log_message = "";
         // SURVIVAL clears the same five caches as ALL_GAME. Every other game skips exactly one:
-        // ROCKET_RUN keeps maze.BitmapCache, SOKOBAN keeps TileBitmaps, MAZE keeps
-        // bitmaps.BitmapLoader, BRAIN_TEST keeps images.BitmapLoader, and POP_LOCK keeps
-        // util.BitmapCache.
+        // ROCKET_RUN keeps app.maze.BitmapCache, SOKOBAN keeps TileBitmaps, MAZE keeps
+        // images.BitmapLoader, BRAIN_TEST keeps imaging.BitmapLoader, and POP_LOCK keeps
+        // app.util.BitmapCache.
         if (g == GameType.ALL_GAME) {
             TileBitmaps.clearBitmapCache();
-            maze.BitmapCache.clearCache();
-            bitmaps.BitmapLoader.clearCache();
+            app.maze.BitmapCache.clearCache();
             images.BitmapLoader.clearCache();
-            util.BitmapCache.recycleAll();
+            imaging.BitmapLoader.clearCache();
+            app.util.BitmapCache.recycleAll();
             log_message = "Clear image All";
 
         } else if (g == GameType.SURVIVAL) {
             TileBitmaps.clearBitmapCache();
-            maze.BitmapCache.clearCache();
-            bitmaps.BitmapLoader.clearCache();
+            app.maze.BitmapCache.clearCache();
             images.BitmapLoader.clearCache();
-            util.BitmapCache.recycleAll();
+            imaging.BitmapLoader.clearCache();
+            app.util.BitmapCache.recycleAll();
 
             log_message = "Clear image from Survival";
         } else if (g == GameType.ROCKET_RUN) {
             TileBitmaps.clearBitmapCache();
-            bitmaps.BitmapLoader.clearCache();
             images.BitmapLoader.clearCache();
-            util.BitmapCache.recycleAll();
+            imaging.BitmapLoader.clearCache();
+            app.util.BitmapCache.recycleAll();
             log_message = "Clear image from Rocket Run";
         } else if (g == GameType.SOKOBAN) {
-            bitmaps.BitmapLoader.clearCache();
-            maze.BitmapCache.clearCache();
             images.BitmapLoader.clearCache();
-            util.BitmapCache.recycleAll();
+            app.maze.BitmapCache.clearCache();
+            imaging.BitmapLoader.clearCache();
+            app.util.BitmapCache.recycleAll();
             log_message = "Clear image from Sokoban";
         } else if (g == GameType.MAZE) {
             TileBitmaps.clearBitmapCache();
-            maze.BitmapCache.clearCache();
-            images.BitmapLoader.clearCache();
-            util.BitmapCache.recycleAll();
+            app.maze.BitmapCache.clearCache();
+            imaging.BitmapLoader.clearCache();
+            app.util.BitmapCache.recycleAll();
             log_message = "Clear image from Maze";
         } else if (g == GameType.BRAIN_TEST) {
             TileBitmaps.clearBitmapCache();
-            maze.BitmapCache.clearCache();
-            bitmaps.BitmapLoader.clearCache();
-            util.BitmapCache.recycleAll();
+            app.maze.BitmapCache.clearCache();
+            images.BitmapLoader.clearCache();
+            app.util.BitmapCache.recycleAll();
             log_message = "Clear image from Maze";
         } else if (g == GameType.POP_LOCK) {
             TileBitmaps.clearBitmapCache();
-            maze.BitmapCache.clearCache();
-            bitmaps.BitmapLoader.clearCache();
+            app.maze.BitmapCache.clearCache();
             images.BitmapLoader.clearCache();
+            imaging.BitmapLoader.clearCache();
             log_message = "Clear image from Maze";
         } else {
             // Every enum value has a branch above, so only a null type reaches here. It returns
@@ -253,7 +253,7 @@ public class OfflineGameMainActivity extends BaseActivity {
                             intent = new Intent(OfflineGameMainActivity.this, SLVsCompActivity.class);
                         }
 
-                        intent.putExtra("passAndPlay", false);
+                        intent.putExtra("passAndPlay", true);
                         startActivityForResult(intent, gameRequestCode);
                         onGameLaunched();
                         dialog.dismiss();
@@ -271,7 +271,7 @@ public class OfflineGameMainActivity extends BaseActivity {
                     intent = new Intent(OfflineGameMainActivity.this, SLVsCompActivity.class);
                 }
 
-                intent.putExtra("passAndPlay", true);
+                intent.putExtra("passAndPlay", false);
                 startActivityForResult(intent, gameRequestCode);
                 onGameLaunched();
                 dialog.dismiss();
@@ -321,7 +321,7 @@ public class OfflineGameMainActivity extends BaseActivity {
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(StringIds.bannerAdUnitId));
         bannerAd.setAdSize(g_2.m);
-        bannerAd.b(AdRequestHelper.buildRequest(this));
+        bannerAd.b(AdRequestHelper.build(this));
     }
 
     private void showProfileDialog(boolean isNew) {
@@ -338,7 +338,7 @@ public class OfflineGameMainActivity extends BaseActivity {
 
         profileView.setEdit(true);
         int account = (Integer) PrefsStore.getPreference(this, PrefsStore.keyGuestProfileImage);
-        profileView.setProfileId(ProfileImages.imageIds[account]);
+        profileView.setProfileId(BoardPaths.profileImages[account]);
 
         final EditText username = (EditText) dialog.findViewById(R.id.UserName);
         // Stats appear only for an existing profile. Win rate is integer percent, rounded down: 7
@@ -401,14 +401,14 @@ public class OfflineGameMainActivity extends BaseActivity {
                 (ProfileImageSelectionView) dialog.findViewById(R.id.imageExtra)
         };
 
-        // The 20 matches the number of views in imageViews. ProfileImages.imageIds must hold at
+        // The 20 matches the number of views in imageViews. BoardPaths.profileImages must hold at
         // least 20 entries. The position of a view here is the index stored as
         // keyGuestProfileImage.
         for (int i = 0; i < 20; i++) {
             final int index = i;
             final ProfileImageSelectionView selectionView = imageViews[i];
             selectionView.setViewSize(60);
-            selectionView.setProfileId(ProfileImages.imageIds[i]);
+            selectionView.setProfileId(BoardPaths.profileImages[i]);
             selectionView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // Only one image is selected at a time. The preview changes at once, but
@@ -418,7 +418,7 @@ public class OfflineGameMainActivity extends BaseActivity {
                     }
                     selectionView.setImageSelected(true);
                     profileView.setProfileUri(null);
-                    profileView.setProfileId(ProfileImages.imageIds[index]);
+                    profileView.setProfileId(BoardPaths.profileImages[index]);
                 }
             });
         }
@@ -496,7 +496,7 @@ public class OfflineGameMainActivity extends BaseActivity {
         ProfileImageView profileView = (ProfileImageView) findViewById(R.id.profileView);
         int image = (int) PrefsStore.getPreference(this, PrefsStore.keyGuestProfileImage);
         profileView.setProfileUri(null);
-        profileView.setProfileId(ProfileImages.imageIds[image]);
+        profileView.setProfileId(BoardPaths.profileImages[image]);
         profileView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showProfileDialog(false);
@@ -695,7 +695,7 @@ public class OfflineGameMainActivity extends BaseActivity {
             @Override
             public void run() {
                 bindMusicService();
-                setupBilling();
+                initBilling();
             }
         }.start();
 
@@ -752,7 +752,7 @@ public class OfflineGameMainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPurchasesUpdated(HashMap allPurchases) {
+    protected void onPurchasesLoaded(HashMap allPurchases) {
     }
 
     /**
@@ -964,19 +964,19 @@ public class OfflineGameMainActivity extends BaseActivity {
 
         dialog.findViewById(R.id.settingShare).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                UiUtils.openPlayStore(OfflineGameMainActivity.this, false);
+                UiUtils.shareApp(OfflineGameMainActivity.this);
             }
         });
 
         dialog.findViewById(R.id.settingRate).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                UiUtils.shareApp(OfflineGameMainActivity.this);
+                UiUtils.openPlayStore(OfflineGameMainActivity.this, true);
             }
         });
 
         dialog.findViewById(R.id.settingSupport).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                UiUtils.openPlayStore(OfflineGameMainActivity.this, true);
+                UiUtils.openPlayStore(OfflineGameMainActivity.this, false);
             }
         });
 
