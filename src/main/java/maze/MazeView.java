@@ -15,14 +15,14 @@ import android.view.animation.LinearInterpolator;
 
 import com.renlazo.hairstylephoto.ResourceIds;
 
-import bus.GameController;
+import engine.EventBus;
 import images.BitmapLoader;
 import renlazo.level.Cell;
 import renlazo.level.GridPos;
 import level.MazeGame;
 import renlazo.level.Move;
 import renlazo.level.Vec2;
-import logging.DebugLog;
+import app.util2.Helper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -120,7 +120,7 @@ public class MazeView extends View {
 
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         public void run() {
-                            GameController.getInstance().post(
+                            EventBus.getInstance().dispatchMove(
                                     new Move(true));
                         }
                     });
@@ -139,7 +139,7 @@ public class MazeView extends View {
     private int goalCol;
 
     protected void drawPathAndEyes(Canvas canvas, int origX, int origY) {
-        MazeGame game = (MazeGame) GameController.getInstance().getCurrentGame();
+        MazeGame game = (MazeGame) EventBus.getInstance().getGame();
         // X is a row and Y is a column. Likewise, Vec2's PosY scales by cellWidth and its PosX by
         // cellHeight.
         goalRow = game.getGoalX();
@@ -148,8 +148,8 @@ public class MazeView extends View {
         Vector waypoints = game.getWaypoints();
 
         for (int i = 0; i < waypoints.size(); i++) {
-            int row = ((GridPos) (waypoints.elementAt(i))).X;
-            int col = ((GridPos) (waypoints.elementAt(i))).Y;
+            int row = ((GridPos) (waypoints.elementAt(i))).row;
+            int col = ((GridPos) (waypoints.elementAt(i))).col;
             Bitmap bitmap = BitmapLoader.getBitmap(ResourceIds.waypointImage, getContext());
 
             dstRect.set(cellWidth * col + origX, cellHeight * row + origY,
@@ -170,7 +170,7 @@ public class MazeView extends View {
         pathPaint.setStrokeWidth(Math.max(cellWidth, cellHeight) * 0.25f);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        path = ((MazeGame) GameController.getInstance().getCurrentGame()).getPath();
+        path = ((MazeGame) EventBus.getInstance().getGame()).getPath();
 
         pathShape.reset();
 
@@ -266,7 +266,7 @@ public class MazeView extends View {
      * path is only set in drawPathAndEyes, so nothing happens before the first draw.
      */
     public void animateNextMove() {
-        MazeGame game = (MazeGame) GameController.getInstance().getCurrentGame();
+        MazeGame game = (MazeGame) EventBus.getInstance().getGame();
         eyeMoves = game.getMoveDirections();
 
         if (path != null && path.size() > 1) {
@@ -291,7 +291,7 @@ public class MazeView extends View {
                     .get(pathIndex + 1), axis, startPos, endPos);
             int delay = delayForLevel(game.getLevelName());
 
-            DebugLog.log("maze", "time " + delay);
+            Helper.join("maze", "time " + delay);
             moveAnimator.setDuration(delay);
             // The interpolator stays linear but also requests a redraw every frame, since nothing
             // else redraws during the move.
@@ -319,8 +319,8 @@ public class MazeView extends View {
                     } else {
                         startFadeOut();
 
-                        MazeGame game = (MazeGame) GameController
-                                .getInstance().getCurrentGame();
+                        MazeGame game = (MazeGame) EventBus
+                                .getInstance().getGame();
 
                         if (game.isCollected()) {
                             // An index of -1 means no waypoint to remove.

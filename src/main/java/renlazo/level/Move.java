@@ -1,6 +1,6 @@
 package renlazo.level;
 
-import t2.GameAction;
+import action.GameAction;
 
 /**
  * direction holds one opening bit: 1 north, 2 south, 4 west, 8 east.

@@ -7,9 +7,9 @@ import java.io.Serializable;
 import java.util.Random;
 import java.util.Vector;
 
-import r2.Achievement;
-import r2.GameBase;
-import t2.GameAction;
+import engine.Achievement;
+import engine.GameBase;
+import action.GameAction;
 
 /**
  * Generates a maze into cells, indexed [x][y]: north lowers x and east raises y. Each value holds
@@ -730,6 +730,10 @@ public class RenlazoGame extends GameBase implements Serializable {
 		}
 			    			
 		return false;
+    }
+    /** Checks the goal; this also sets solved, which lets the forced move end the game. */
+    public boolean isFinished() {
+    	return checkSolved();
     }
     public boolean isCollected() {
     	return this.collected;

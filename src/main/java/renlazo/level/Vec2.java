@@ -21,4 +21,13 @@ public class Vec2 implements Serializable{
 	public float getPosY(){
 		return posY;
 	}
+
+	/** Setters that ObjectAnimator finds for the properties "X" and "Y". */
+	public void setX(float x) {
+		posX = x;
+	}
+
+	public void setY(float y) {
+		posY = y;
+	}
 }

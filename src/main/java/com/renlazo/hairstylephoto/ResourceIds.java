@@ -1214,4 +1214,9 @@ public abstract class ResourceIds {
 	public static int bgPattern = R.drawable.bg_pattern;
 	public static int homeButton = R.drawable.home_button_normal;
 	public static int homeButtonPressed = R.drawable.home_button_pressed;
+	public static int wallImage = R.drawable.wall_image;
+	public static int tileImage = R.drawable.tile_image;
+	public static int waypointImage = R.drawable.waypoint_image;
+	public static int goalImage = R.drawable.goal_image;
+	public static int mazeBackgroundTile = R.drawable.maze_background_tile;
 }

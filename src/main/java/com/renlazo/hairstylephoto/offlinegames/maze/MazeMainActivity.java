@@ -29,7 +29,7 @@ import app.util2.UiUtils;
 
 import data.LevelHolder;
 
-import ads.AdUtils;
+import com.google.android.gms.ads.AdRequest;
 
 public class MazeMainActivity extends Activity {
 
@@ -76,7 +76,7 @@ public class MazeMainActivity extends Activity {
 		final LinearLayout container = (LinearLayout) findViewById(R.id.banner_ad);
 		final AdView adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-		adView.setAdSize(AdUtils.getBannerAdSize(this));
+		adView.setAdSize(UiUtils.getScreenConfig(this));
 		adView.setVisibility(View.GONE);
 		// The ad stays GONE until it loads, so an empty banner takes no space in the container.
 		adView.setAdListener(new AdListener() {
@@ -87,7 +87,7 @@ public class MazeMainActivity extends Activity {
 				adView.requestLayout();
 			}
 		});
-		adView.loadAd(AdUtils.buildAdRequest());
+		adView.loadAd(new AdRequest.Builder().build());
 		container.addView(adView);
 	}
 

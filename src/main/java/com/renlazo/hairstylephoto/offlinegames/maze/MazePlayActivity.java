@@ -448,11 +448,11 @@ public class MazePlayActivity extends Activity implements GameStateListener,Game
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maze_play);
         gameModel=(MazeGame)EventBus.getInstance().getGame();
-        // Saved state replaces the bus game. If the bus lost its game, for example after process
-        // death, the saved one is restarted on it.
+        // Saved state replaces the bus game, so moves and this screen act on the same game, also
+        // when the bus lost its game, for example after process death.
         if(savedInstanceState!=null){
             gameModel =(MazeGame)savedInstanceState.getSerializable("gameModel");
-            if(EventBus.getInstance().getGame()==null && gameModel !=null){
+            if(gameModel !=null){
                 EventBus.getInstance().startGame(gameModel);
             }
         }
@@ -537,19 +537,19 @@ public class MazePlayActivity extends Activity implements GameStateListener,Game
 
 
     public void playMoveButton(View v){
-        // btn_left is 1, btn_right is 2, btn_down is 8, and any other view is 4.
-        int bMove=4;
+        // btn_left is 4, btn_right is 8, btn_down is 2, and any other view (up) is 1.
+        int bMove=1;
         if(v.getId()==R.id.btn_left){
-            bMove=1;
+            bMove=4;
         }
         else if(v.getId()==R.id.btn_right){
-            bMove=2;
-        }
-        else if(v.getId()==R.id.btn_down){
             bMove=8;
         }
+        else if(v.getId()==R.id.btn_down){
+            bMove=2;
+        }
         else{
-            bMove=4;
+            bMove=1;
         }
         if(gameModel.isRunning()){
             gameModel.setRunning(false);

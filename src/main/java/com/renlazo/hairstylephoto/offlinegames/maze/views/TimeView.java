@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import u2.DisplayUtils;
+import app.util2.UiUtils;
 
 /**
  * Counts elapsed time as minutes:seconds on a background Timer and draws it centred in a fixed
@@ -52,14 +52,14 @@ public class TimeView extends View{
 					postInvalidate();
 				}
 			};
+			timer.schedule(timerTask, 0, 1*1000);
 		}
-		timer.schedule(timerTask, 0, 1*1000);
 	}
 	public TimeView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		textPaint .setColor(Color.WHITE);
 		textPaint .setAntiAlias(true);
-		textPaint .setTextSize(DisplayUtils.dpToPx(18, getContext()));
+		textPaint .setTextSize(UiUtils.dipToPx(getContext(), 18));
 	}
 	public int getMin() {
 		return minutes;
@@ -95,7 +95,7 @@ public class TimeView extends View{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The parent's measure specs are ignored; the size is always 60x20 dp.
-		setMeasuredDimension((int)DisplayUtils.dpToPx(60, getContext()), (int)DisplayUtils.dpToPx(20, getContext()));
+		setMeasuredDimension((int)UiUtils.dipToPx(getContext(), 60), (int)UiUtils.dipToPx(getContext(), 20));
 	}
 	public void setMin(int min) {
 		this.minutes = min;
