@@ -52,12 +52,12 @@ public class BitmapLoader {
             bitmap = Bitmap.createBitmap(s, s, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(Color.WHITE);
-            canvas.drawCircle(s / 2f, s / 2f, s * 0.4f, paint);
+            paint.setColor(Color.rgb(21, 101, 192));
+            canvas.drawCircle(s / 2f, s / 2f, s * 0.45f, paint);
             float dx = code == 1001 ? -0.2f : code == 1002 ? 0.2f : 0;
             float dy = code == 1003 ? -0.2f : code == 1004 ? 0.2f : 0;
-            paint.setColor(Color.BLACK);
-            canvas.drawCircle(s * (0.5f + dx), s * (0.5f + dy), s * 0.18f, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawCircle(s * (0.5f + dx), s * (0.5f + dy), s * 0.2f, paint);
             cache.put("eye" + code, bitmap);
         }
         return bitmap;
