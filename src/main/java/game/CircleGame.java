@@ -5,10 +5,10 @@ import android.content.Context;
 import com.renlazo.hairstylephoto.offlinegames.braintest.utils.BlinkCircleData;
 import com.renlazo.hairstylephoto.offlinegames.braintest.utils.MainCircleData;
 
-import engine.BaseGame;
-import engine.GameConfig;
-import engine.GameManager;
-import moves.PlayerMove;
+import events.GameEvent;
+import timing.EventDispatcher;
+import timing.LevelConfig;
+import timing.TimedTicker;
 
 import java.util.Random;
 import java.util.Vector;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * A move is correct when the player's match answer agrees with whether the first circle's code and
  * name indices are equal.
  */
-public class CircleGame extends BaseGame implements GameConstants {
+public class CircleGame extends TimedTicker implements GameConstants {
 
   private boolean growing;
   private float growth;
@@ -133,33 +133,32 @@ public class CircleGame extends BaseGame implements GameConstants {
     }
   }
 
-  @Override
   public boolean isActive() {
     return true;
   }
 
   /**
-   * Appends a circle to the game GameManager holds, cast to CircleGame, and counts the move as a
+   * Appends a circle to the game EventDispatcher holds, cast to CircleGame, and counts the move as a
    * hit.
    */
   @Override
-  protected void onMove(PlayerMove matchState) {
-    ((CircleGame) GameManager.getInstance().getGame()).addMainCircle();
+  protected void onEvent(GameEvent matchState) {
+    ((CircleGame) EventDispatcher.getInstance().getTimer()).addMainCircle();
     hits++;
   }
 
   @Override
-  public GameConfig getConfig() {
+  public LevelConfig getConfig() {
     return null;
   }
 
   @Override
-  protected boolean isGameOver(PlayerMove matchState) {
+  protected boolean isGameOver(GameEvent matchState) {
     return finished;
   }
 
   @Override
-  protected boolean isLevelComplete(PlayerMove matchState) {
+  protected boolean isLevelComplete(GameEvent matchState) {
     return false;
   }
 
@@ -168,7 +167,7 @@ public class CircleGame extends BaseGame implements GameConstants {
    * fading on the next tick.
    */
   @Override
-  protected boolean isValid(PlayerMove matchState) {
+  protected boolean isValid(GameEvent matchState) {
     correct = (((MainCircleData) mainCircles.elementAt(0)).getColorCodeIndex() == ((MainCircleData) mainCircles.elementAt(0)).getColorNameIndex() 
         && ((MatchState) matchState).getMatch()) || (((MainCircleData) mainCircles.elementAt(0)).getColorCodeIndex() != ((MainCircleData) mainCircles.elementAt(0)).getColorNameIndex() && !((MatchState) matchState).getMatch());
     

@@ -1,11 +1,11 @@
 package game;
 
-import moves.PlayerMove;
+import events.GameEvent;
 
 /**
  * A move carrying the player's answer: true means the player says the circle's indices match.
  */
-public class MatchState implements PlayerMove {
+public class MatchState extends GameEvent {
   private boolean match;
 
   public MatchState(boolean matched) {

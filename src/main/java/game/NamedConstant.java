@@ -1,11 +1,11 @@
 package game;
 
-import engine.GameConfig;
+import timing.LevelConfig;
 
 /**
- * Adds no state or behavior; name and value are held by GameConfig.
+ * Adds no state or behavior; name and value are held by LevelConfig.
  */
-public class NamedConstant extends GameConfig {
+public class NamedConstant extends LevelConfig {
 
   /**
    * Initializes a {@code NamedConstant} with the given name and value.

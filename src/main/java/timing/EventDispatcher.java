@@ -105,7 +105,7 @@ public class EventDispatcher {
       timer.onEvent(move);
       dispatchMoveEvent(2001, move);
       if (timer.isGameOver(move)) {
-        dispatchGameEvent(1006);
+        dispatchGameEvent(1004);
       }
       if (timer.isLevelComplete(move)) {
         dispatchGameEvent(1005);
@@ -166,8 +166,15 @@ public class EventDispatcher {
     return this.timer;
   }
 
-  private boolean isEnabled() {
+  /**
+   * While false, handleMove ignores every move.
+   */
+  public boolean isEnabled() {
     return enabled;
+  }
+
+  public void setEnabled(boolean enabled) {
+    this.enabled = enabled;
   }
 
 }

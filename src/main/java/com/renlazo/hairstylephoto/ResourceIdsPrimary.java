@@ -1132,4 +1132,25 @@ public abstract class ResourceIdsPrimary {
   public static int diceTitle = com.renlazo.hairstylephoto.R.id.diceTitle;
   public static int unlockButton = com.renlazo.hairstylephoto.R.id.unlockButton;
   public static int closeButton = com.renlazo.hairstylephoto.R.id.closeButton;
+  public static int playBoard = com.renlazo.hairstylephoto.R.id.playBoard;
+  public static int scoreText = com.renlazo.hairstylephoto.R.id.scoreText;
+  public static int timeText = com.renlazo.hairstylephoto.R.id.timeText;
+  public static int hitsLabel = com.renlazo.hairstylephoto.R.id.hitsLabel;
+  public static int bestScoreTitle = com.renlazo.hairstylephoto.R.id.bestScoreTitle;
+  public static int soundButton = com.renlazo.hairstylephoto.R.id.soundButton;
+  public static int infoButton = com.renlazo.hairstylephoto.R.id.infoButton;
+  public static int adContainer = com.renlazo.hairstylephoto.R.id.adContainer;
+  public static int gameOverLayout = com.renlazo.hairstylephoto.R.id.gameOverLayout;
+  public static int gameOverTitle = com.renlazo.hairstylephoto.R.id.gameOverTitle;
+  public static int gameOverScoreLabel = com.renlazo.hairstylephoto.R.id.gameOverScoreLabel;
+  public static int gameOverBestScoreLabel = com.renlazo.hairstylephoto.R.id.gameOverBestScoreLabel;
+  public static int playerScoreText = com.renlazo.hairstylephoto.R.id.playerScoreText;
+  public static int bestScoreText = com.renlazo.hairstylephoto.R.id.bestScoreText;
+  public static int retryButton = com.renlazo.hairstylephoto.R.id.retryButton;
+  public static int exitButton = com.renlazo.hairstylephoto.R.id.exitButton;
+  public static int gameOverExitText = com.renlazo.hairstylephoto.R.id.gameOverExitText;
+  public static int shareButton = com.renlazo.hairstylephoto.R.id.shareButton;
+  public static int dialogTitle = com.renlazo.hairstylephoto.R.id.dialogTitle;
+  public static int dialogCancelText = com.renlazo.hairstylephoto.R.id.dialogCancelText;
+  public static int infoCloseButton = com.renlazo.hairstylephoto.R.id.infoCloseButton;
 }

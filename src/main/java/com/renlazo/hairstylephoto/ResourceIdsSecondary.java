@@ -163,4 +163,7 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int activityBrainTestPlay = com.renlazo.hairstylephoto.R.layout.activity_brain_test_play;
+  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.dialog_exit;
+  public static int dialogInfo = com.renlazo.hairstylephoto.R.layout.dialog_info;
 }

@@ -98,4 +98,10 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int yourScore = R.string.yourScore;
+    public static int bestScore = R.string.bestScore;
+    public static int hits = R.string.hits;
+    public static int bannerAdUnit = R.string.bannerAdUnit;
+    public static int dialogBannerAdUnit = R.string.dialogBannerAdUnit;
+    public static int interstitialAdUnit = R.string.interstitialAdUnit;
 }

@@ -9,4 +9,5 @@ public abstract class StyleIds {
     public static int styleRes7F13044B = 2131952715;
     public static int styleRes7F13044C = 2131952716;
     public static int dialogAnimation = R.style.dialogAnimation;
+    public static int styleB = R.style.styleB;
 }

@@ -41,12 +41,12 @@ import app.util2.PrefsStore;
 import app.util2.SoundManager;
 import app.util2.UiUtils;
 
-import engine.GameManager;
-import engine.GameStateChange;
+import timing.EventDispatcher;
+import timing.LevelConfig;
 
-import listeners.LifecycleListener;
-import listeners.TimerListener;
-import listeners.UpdateListener;
+import listeners.GameListener;
+import listeners.MoveListener;
+import listeners.TimerCallback;
 
 import events.GameEvent;
 
@@ -63,12 +63,12 @@ import java.util.Vector;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Game screen for Brain Test. Registers with the GameManager singleton as UI and timer listener,
- * and as listener on each CircleGame it starts. finish() removes the UI and timer listeners so the
+ * Game screen for Brain Test. Registers with the EventDispatcher singleton as game and move
+ * listener, and as callback on each CircleGame it starts. finish() removes both listeners so the
  * singleton stops calling into a closed screen.
  */
-public class BrainTestPlayScreenActivity extends AppCompatActivity implements UpdateListener,
-        LifecycleListener, TimerListener, GameConstants {
+public class BrainTestPlayScreenActivity extends AppCompatActivity implements TimerCallback,
+        GameListener, MoveListener, GameConstants {
     private boolean paused = false;
     private boolean finished = false;
     private Random random = new Random();
@@ -140,12 +140,12 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
         final TextView tvBestScore = (TextView) findViewById(ResourceIdsPrimary.bestScoreText);
         tvBestScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, displayMetrics.heightPixels * 0.05F);
 
-        tvPlayerScore.setText("" + ((CircleGame) GameManager.getInstance().getGame()).getHits());
+        tvPlayerScore.setText("" + ((CircleGame) EventDispatcher.getInstance().getTimer()).getHits());
 
         // The stored best must already hold an Integer, or the cast fails. The update happens
         // before the best-score text is set, so a new record shows as the best at once.
-        if (((CircleGame) GameManager.getInstance().getGame()).getHits() > (Integer) ScoreStore.get(this, ScoreStore.KEY_BEST_SCORE)) {
-            ScoreStore.put(this, ScoreStore.KEY_BEST_SCORE, ((CircleGame) GameManager.getInstance().getGame()).getHits());
+        if (((CircleGame) EventDispatcher.getInstance().getTimer()).getHits() > (Integer) ScoreStore.get(this, ScoreStore.KEY_BEST_SCORE)) {
+            ScoreStore.put(this, ScoreStore.KEY_BEST_SCORE, ((CircleGame) EventDispatcher.getInstance().getTimer()).getHits());
         }
 
         tvBestScore.setText("" + ((Integer) ScoreStore.get(this, ScoreStore.KEY_BEST_SCORE)));
@@ -226,7 +226,7 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
      * Pauses the game first so the countdown does not run while the dialog is open.
      */
     private void showExitDialog() {
-        GameManager.getInstance().getGame().pauseGame();
+        EventDispatcher.getInstance().getTimer().cancel();
 
         exitDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         WindowManager.LayoutParams wmlp = exitDialog.getWindow().getAttributes();
@@ -268,7 +268,7 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
             public void onClick(View view) {
                 // Sets the timers to 50 and 30, not the 100 and 30 used at the start of a new
                 // game.
-                GameManager.getInstance().getGame().setTimers(50, 30);
+                EventDispatcher.getInstance().getTimer().schedule(50, 30);
                 exitDialog.dismiss();
             }
         });
@@ -404,7 +404,7 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
      * 500 and 400 end with circle 0 at 580 and circle 1 at 500 with radius 40.
      */
     private void animateCircles() {
-        Vector<MainCircleData> v = ((CircleGame) GameManager.getInstance().getGame()).getMainCircles();
+        Vector<MainCircleData> v = ((CircleGame) EventDispatcher.getInstance().getTimer()).getMainCircles();
         HashSet<Animator> animatorSet = new HashSet();
         AnimatorSet animatorSet1 = new AnimatorSet();
         for (int i = 0; i < v.size(); i++) {
@@ -453,8 +453,8 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                ((CircleGame) GameManager.getInstance().getGame()).removeFirstMainCircle();
-                GameManager.getInstance().setPaused(true);
+                ((CircleGame) EventDispatcher.getInstance().getTimer()).removeFirstMainCircle();
+                EventDispatcher.getInstance().setEnabled(true);
             }
 
             @Override
@@ -498,12 +498,12 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
         // The game is sized from the full display metrics measured above, so it must be created
         // after them.
         CircleGame game = new CircleGame(displayMetrics.widthPixels, displayMetrics.heightPixels, this, leftFirst);
-        GameManager.getInstance().addUiListener(this);
-        GameManager.getInstance().addTimerListener(this);
-        GameManager.getInstance().startGame(game, new NamedConstant("Test", 1));
-        GameManager.getInstance().getGame().addListener(this);
-        GameManager.getInstance().getGame().setTimers(100, 30);
-        GameManager.getInstance().setPaused(true);
+        EventDispatcher.getInstance().addGameListener(this);
+        EventDispatcher.getInstance().addMoveListener(this);
+        EventDispatcher.getInstance().start(game, new NamedConstant("Test", 1));
+        EventDispatcher.getInstance().getTimer().setCallback(this);
+        EventDispatcher.getInstance().getTimer().schedule(100, 30);
+        EventDispatcher.getInstance().setEnabled(true);
     }
 
     public void showInterstitialAd() {
@@ -576,22 +576,22 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
     }
 
     @Override
-    public void onGameStart() {
+    public void onGameStarted() {
 
     }
 
     @Override
-    public void onGamePause() {
+    public void onGamePaused() {
 
     }
 
     @Override
-    public void onGameResume() {
+    public void onGameResumed() {
 
     }
 
     @Override
-    public void onGameStop() {
+    public void onGameAborted() {
 
     }
 
@@ -608,55 +608,55 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Up
                 // gameOverShown makes the game-over view and pause happen only once. The return
                 // skips the timer and score update for that frame.
                 if (!gameOverShown) {
-                    if (((CircleGame) GameManager.getInstance().getGame()).isFinished()) {
+                    if (((CircleGame) EventDispatcher.getInstance().getTimer()).isFinished()) {
                         //show game over screen, pause
                         gameOverShown = true;
                         showGameOverView();
-                        ((CircleGame) GameManager.getInstance().getGame()).pauseGame();
+                        ((CircleGame) EventDispatcher.getInstance().getTimer()).cancel();
                         return;
                     }
                 }
 
                 // The cast truncates the countdown, and values below 10 get a leading zero: 7.9
                 // shows as "07".
-                if ((int) ((CircleGame) GameManager.getInstance().getGame()).getCountdown() < 10) {
-                    timeView.setText("0" + (int) ((CircleGame) GameManager.getInstance().getGame()).getCountdown());
+                if ((int) ((CircleGame) EventDispatcher.getInstance().getTimer()).getCountdown() < 10) {
+                    timeView.setText("0" + (int) ((CircleGame) EventDispatcher.getInstance().getTimer()).getCountdown());
                 } else {
-                    timeView.setText("" + (int) ((CircleGame) GameManager.getInstance().getGame()).getCountdown());
+                    timeView.setText("" + (int) ((CircleGame) EventDispatcher.getInstance().getTimer()).getCountdown());
                 }
 
-                scoreView.setText("" + ((CircleGame) GameManager.getInstance().getGame()).getHits());
+                scoreView.setText("" + ((CircleGame) EventDispatcher.getInstance().getTimer()).getHits());
             }
         });
 
     }
 
     @Override
-    public void onStateChange(GameStateChange gameStateChange) {
+    public void onLevelComplete(LevelConfig config) {
 
     }
 
     @Override
-    public void onCorrectCircle(GameEvent gameEvent) {
+    public void onValidMove(GameEvent gameEvent) {
         //correct circle click
         adHelper.playSound1(this);
         animateCircles();
     }
 
     @Override
-    public void onWrongCircle(GameEvent gameEvent) {
+    public void onInvalidMove(GameEvent gameEvent) {
         //wrong circle click
         adHelper.playSound8(this);
         // Only a wrong click clears the pause flag; start and a correct click set it to true.
-        GameManager.getInstance().setPaused(false);
+        EventDispatcher.getInstance().setEnabled(false);
     }
 
     @Override
     public void finish() {
         super.finish();
 
-        GameManager.getInstance().removeUiListener(this);
-        GameManager.getInstance().removeTimerListener(this);
+        EventDispatcher.getInstance().removeGameListener(this);
+        EventDispatcher.getInstance().removeMoveListener(this);
     }
 
     @Override

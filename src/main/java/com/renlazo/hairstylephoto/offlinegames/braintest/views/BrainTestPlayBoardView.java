@@ -15,7 +15,7 @@ import com.renlazo.hairstylephoto.ResourceIds;
 import com.renlazo.hairstylephoto.offlinegames.braintest.utils.BlinkCircleData;
 import com.renlazo.hairstylephoto.offlinegames.braintest.utils.MainCircleData;
 
-import engine.GameManager;
+import timing.EventDispatcher;
 import imaging.BitmapLoader;
 import game.CircleGame;
 import game.GameConstants;
@@ -24,7 +24,7 @@ import game.MatchState;
 import java.util.Vector;
 
 /**
- * Renders the circle game each frame from the shared GameManager game. It also turns taps on the
+ * Renders the circle game each frame from the shared EventDispatcher game. It also turns taps on the
  * two bottom buttons into MatchState answers.
  */
 public class BrainTestPlayBoardView extends View implements GameConstants {
@@ -124,7 +124,7 @@ public class BrainTestPlayBoardView extends View implements GameConstants {
     protected void onDraw(Canvas canvas) {
     	
     	// Game state is read fresh on each draw; this view keeps no copy of it.
-    	CircleGame game = (CircleGame)GameManager.getInstance().getGame();
+    	CircleGame game = (CircleGame)EventDispatcher.getInstance().getTimer();
     	
     	Vector blinkCircles = game.getLeftBlinks();
     	for (int i = 0; i < blinkCircles.size(); i++) {
@@ -309,7 +309,7 @@ public class BrainTestPlayBoardView extends View implements GameConstants {
     			(
     					0f, 
     					0f, 
-    					getWidth() * ((60000L - game.getElapsedTime()) / 60000.0f),
+    					getWidth() * ((60000L - game.getElapsed()) / 60000.0f),
     					getHeight() * 0.1f
     					), 
     					timerPaint
@@ -429,11 +429,11 @@ public class BrainTestPlayBoardView extends View implements GameConstants {
 					&& touchY >= (rightButtonY - ((rightButtonPressedBitmap.getHeight() * scale)/3))
 					&& touchY <= (rightButtonY + ((rightButtonPressedBitmap.getHeight() * scale)/3))) {	
 	        	// The right button answers true and the left answers false. Either answer is sent
-	        	// only when the game reports it is ready, and input is then disabled.
-	        	if (GameManager.getInstance().getGame().isReadyForInput()) {
+	        	// only while the dispatcher takes input, and input is then disabled.
+	        	if (EventDispatcher.getInstance().isEnabled()) {
 			        MatchState state = new MatchState(true);
-			        GameManager.getInstance().sendMatch(state);
-	    	        GameManager.getInstance().setInputEnabled(false);
+			        EventDispatcher.getInstance().handleMove(state);
+	    	        EventDispatcher.getInstance().setEnabled(false);
 		    		rightPressed = true;
 		    		wrongButtonPressed = false; 
 	    		}
@@ -445,14 +445,14 @@ public class BrainTestPlayBoardView extends View implements GameConstants {
 					&& touchY >= (leftButtonY - ((leftButtonPressedBitmap.getHeight() * scale)/3))
 					&& touchY <= (leftButtonY + ((leftButtonPressedBitmap.getHeight() * scale)/3))) {
 	        	
-	        	if (GameManager.getInstance().getGame().isReadyForInput()) {
+	        	if (EventDispatcher.getInstance().isEnabled()) {
 	        		leftPressed = true;
 	        		// Records that the left button was pressed, which makes the game-over circle
 	        		// grow from the left button.
 	        		wrongButtonPressed = true;
 			        MatchState state = new MatchState(false);
-			        GameManager.getInstance().sendMatch(state);
-			        GameManager.getInstance().setInputEnabled(false);
+			        EventDispatcher.getInstance().handleMove(state);
+			        EventDispatcher.getInstance().setEnabled(false);
 	        	}
 	        	
 	        }
