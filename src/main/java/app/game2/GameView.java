@@ -345,7 +345,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Maz
             canvas.drawColor(0xFF040218);
             if (needsSetup) {
                 game = new MazeGame(boundaryRadius, playRadius, maxRadius, center, getContext());
-                game.setScoreListener(GameView.this);
+                game.setTouchListener(GameView.this);
                 game.setStateListener(GameView.this);
                 needsSetup = false;
             }

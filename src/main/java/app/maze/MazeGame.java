@@ -7,9 +7,11 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import app.callbacks.BallHitListener;
-import app.callbacks.MazeScoreListener;
-import app.util2.DebugLog;
+import app.listener.BallHitListener;
+import app.listener.MazeScoreListener;
+import app.util.PointUtils;
+import app.util2.Helper;
+import app.util2.UiUtils;
 import com.renlazo.hairstylephoto.ResourceIds;
 
 import java.util.Random;
@@ -66,18 +68,18 @@ public class MazeGame implements Diamond.DiamondListener {
         this.shotCounter = 1L;
         this.currentLocatoinFinished = true;
         // Radial distance moved per draw call while the rocket switches radius.
-        this.step = GeometryUtils.dpToPx(6.0f, context);
+        this.step = UiUtils.dipToPx(context, 6.0f);
         this.minRadius = minRadius;
         this.maxRadius = maxRadius;
         this.height = height;
         this.center = center;
         this.context = context;
         this.posicion = new PointF();
-        this.posicion = GeometryUtils.polarToPoint(minRadius, this.angle, center);
+        this.posicion = PointUtils.pointOnCircle(minRadius, this.angle, center);
         this.direction = 1;
         this.currentRadius = minRadius;
         initializeDiamonds();
-        this.strokeW = GeometryUtils.dpToPx(3.0f, context);
+        this.strokeW = UiUtils.dipToPx(context, 3.0f);
         this.strokePaint = new Paint();
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setAntiAlias(true);
@@ -149,7 +151,7 @@ public class MazeGame implements Diamond.DiamondListener {
         if (f > 1.2f) {
             this.speed = f - 0.1f;
         }
-        DebugLog.log("MazeDiamond", "diamondHit111 " + this.speed + "    " + this.gapLimit);
+        Helper.join("MazeDiamond", "diamondHit111 " + this.speed + "    " + this.gapLimit);
     }
     /**
      * Starts a radial move that draw carries out step by step. Direction 1 leaves from minRadius,
@@ -192,7 +194,7 @@ public class MazeGame implements Diamond.DiamondListener {
             }
 
             if (touchListener != null)
-                touchListener.onScoreUpdate(streak, score);
+                touchListener.onScoreChanged(streak, score);
             break;
         }
         advance(flag, l);
@@ -236,9 +238,9 @@ public class MazeGame implements Diamond.DiamondListener {
                 if (bitmapRocketIndex > 2.0f) {
                     bitmapRocketIndex = 0.0f;
                 }
-                DebugLog.log("bitmapRocketIndex", bitmapRocketIndex +" ");
+                Helper.join("bitmapRocketIndex", bitmapRocketIndex +" ");
 
-                posicion = GeometryUtils.polarToPoint(currentRadius, angle, center);
+                posicion = PointUtils.pointOnCircle(currentRadius, angle, center);
 
                 for (int i = 0; i < diamonds.size(); i++)
                 {
@@ -248,7 +250,7 @@ public class MazeGame implements Diamond.DiamondListener {
                     {
                         if (!sartBlast && sparkle == null)
                         {
-                            PointF centro = GeometryUtils.polarToPoint(height, ((Diamond) diamonds.get(i)).getAngle(), center);
+                            PointF centro = PointUtils.pointOnCircle(height, ((Diamond) diamonds.get(i)).getAngle(), center);
                             sparkle = new SparkleEffect(centro, height * 0.3F, this.context);
                             sartBlast = true;
                         }
@@ -262,7 +264,7 @@ public class MazeGame implements Diamond.DiamondListener {
                         if (streak % 10 == 0)
                             score += 1;
                         if (touchListener != null)
-                            touchListener.onScoreUpdate(streak, score);
+                            touchListener.onScoreChanged(streak, score);
                     }
                 }
                 // Angular span covered by the diamonds, wrapping around at 360 degrees.
@@ -367,7 +369,7 @@ public class MazeGame implements Diamond.DiamondListener {
             if (isWin) {
                 sartBlast = false;
                 if (stateListener != null) {
-                    stateListener.onSparkleFinished(null);
+                    stateListener.onBallHit(null);
                 }
             }
         }

@@ -7,6 +7,9 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.graphics.PointF;
 
+import app.util.PointUtils;
+import app.util2.UiUtils;
+
 import java.util.Vector;
 
 /**
@@ -37,9 +40,9 @@ public class SparkleEffect {
         this.point = centro;
         this.radius = radius;
         this.context = context;
-        this.dotRadius = GeometryUtils.dpToPx(2.0f, context);
+        this.dotRadius = UiUtils.dipToPx(context, 2.0f);
         for (int a = 0; a < 360; a += angleStep) {
-            this.endPoint = GeometryUtils.polarToPoint(radius * 1.5f, a, centro);
+            this.endPoint = PointUtils.pointOnCircle(radius * 1.5f, a, centro);
             Path path = new Path();
             path.moveTo(centro.x, centro.y);
             path.lineTo(this.endPoint.x, this.endPoint.y);

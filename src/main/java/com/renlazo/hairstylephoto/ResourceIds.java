@@ -1200,4 +1200,16 @@ public abstract class ResourceIds {
 	public static int toggleOn = R.drawable.toggle_on;
 	public static int toggleOff = R.drawable.toggle_off;
 	public static int diceSelectedBackground = R.drawable.dice_selected_background;
+	public static int centerImage = R.drawable.center_image;
+	public static int titleImage = R.drawable.title_image;
+	public static int playButtonImage = R.drawable.play_button_image;
+	public static int pauseImage = R.drawable.pause_image;
+	public static int pausePressedImage = R.drawable.pause_pressed_image;
+	public static int settingsImage = R.drawable.settings_image;
+	public static int settingsPressedImage = R.drawable.settings_pressed_image;
+	public static int helpImage = R.drawable.help_image;
+	public static int helpPressedImage = R.drawable.help_pressed_image;
+	public static int rocketFrame0 = R.drawable.rocket_frame0;
+	public static int rocketFrame1 = R.drawable.rocket_frame1;
+	public static int rocketFrame2 = R.drawable.rocket_frame2;
 }

@@ -1132,4 +1132,13 @@ public abstract class ResourceIdsPrimary {
   public static int diceTitle = com.renlazo.hairstylephoto.R.id.diceTitle;
   public static int unlockButton = com.renlazo.hairstylephoto.R.id.unlockButton;
   public static int closeButton = com.renlazo.hairstylephoto.R.id.closeButton;
+  public static int bestScoreText = com.renlazo.hairstylephoto.R.id.bestScoreText;
+  public static int currentScoreText = com.renlazo.hairstylephoto.R.id.currentScoreText;
+  public static int gameContainer = com.renlazo.hairstylephoto.R.id.gameContainer;
+  public static int helpCloseButton = com.renlazo.hairstylephoto.R.id.helpCloseButton;
+  public static int homeButton = com.renlazo.hairstylephoto.R.id.homeButton;
+  public static int pauseTitleText = com.renlazo.hairstylephoto.R.id.pauseTitleText;
+  public static int replayButton = com.renlazo.hairstylephoto.R.id.replayButton;
+  public static int resumeButton = com.renlazo.hairstylephoto.R.id.resumeButton;
+  public static int totalScoreText = com.renlazo.hairstylephoto.R.id.totalScoreText;
 }

@@ -163,4 +163,8 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int activityCircleRunPlayScreen = com.renlazo.hairstylephoto.R.layout.activity_circle_run_play_screen;
+  public static int gameOverDialog = com.renlazo.hairstylephoto.R.layout.game_over_dialog;
+  public static int helpDialog = com.renlazo.hairstylephoto.R.layout.help_dialog;
+  public static int pauseDialog = com.renlazo.hairstylephoto.R.layout.pause_dialog;
 }

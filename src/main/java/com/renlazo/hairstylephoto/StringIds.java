@@ -98,4 +98,7 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int bestLabel = R.string.bestLabel;
+    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
+    public static int scoreLabel = R.string.scoreLabel;
 }

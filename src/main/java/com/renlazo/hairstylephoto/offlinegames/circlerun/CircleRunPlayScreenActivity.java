@@ -31,8 +31,8 @@ import app.util2.PrefsStore;
 import app.util2.SoundManager;
 import app.util2.UiUtils;
 
-import listeners.BallHitListener;
-import listeners.MazeScoreListener;
+import app.listener.BallHitListener;
+import app.listener.MazeScoreListener;
 
 import k5.f_2;
 import k5.j_2;
@@ -136,9 +136,9 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
         // Pads to two digits: 7 shows as "07", 12 as "12".
         bestScoreView.setText((bestScore <10? (0+""):"")+bestScore);
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        UiUtils.configureDialog(dialog);
+        UiUtils.applyDialogLocale(dialog);
         dialog.setContentView(ResourceIdsSecondary.gameOverDialog);
-        gameView.setActive(false);
+        gameView.setGamePaused(true);
         dialog.show();
         // Reset each time the dialog opens. The buttons set it true and call dismiss, not cancel.
         // So inside onCancel it is false only when the dialog was cancelled without a button
@@ -151,7 +151,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
                 adManager.playClickSound(CircleRunPlayScreenActivity.this);
                 actionTaken = true;
                 dialog.dismiss();
-                gameView.stopGame();
+                gameView.stopThread();
                 finish();
 
             }
@@ -164,7 +164,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
                 adManager.playClickSound(CircleRunPlayScreenActivity.this);
                 actionTaken = true;
                 dialog.dismiss();
-                gameView.restartGame();
+                gameView.resetGame();
             }
         });
 
@@ -189,15 +189,15 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
                 gameView.setDownButtonVisibilty(true);
                 gameView.invalidate();
                 maybeShowAd();
-                gameView.setActive(true);
+                gameView.setGamePaused(false);
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                gameView.setActive(true);
-                gameView.stopGame();
+                gameView.setGamePaused(false);
+                gameView.stopThread();
                 if (!actionTaken) {
-                    gameView.stopGame();
+                    gameView.stopThread();
                     maybeShowAd();
                     finish();
                 }
@@ -207,7 +207,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
 
     private void showPauseDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        UiUtils.configureDialog(dialog);
+        UiUtils.applyDialogLocale(dialog);
         dialog.setContentView(ResourceIdsSecondary.pauseDialog);
         dialog.show();
 
@@ -219,7 +219,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
         TextView pauseTextview = dialog.findViewById(ResourceIdsPrimary.pauseTitleText);
         pauseTextview.setTextColor(ThemeUtils.getBoolean(getApplicationContext(), "myTheme") ? Color.WHITE : Color.BLACK);
 
-        gameView.setActive(false);
+        gameView.setGamePaused(true);
         actionTaken = false;
         LinearLayout homeButton = dialog.findViewById(ResourceIdsPrimary.homeButton);
         homeButton.setOnClickListener(new View.OnClickListener() {
@@ -228,8 +228,8 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
                 adManager.playClickSound(CircleRunPlayScreenActivity.this);
                 actionTaken = true;
                 dialog.dismiss();
-                gameView.restartGame();
-                gameView.stopGame();
+                gameView.resetGame();
+                gameView.stopThread();
                 finish();
             }
         });
@@ -241,7 +241,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
                 adManager.playClickSound(CircleRunPlayScreenActivity.this);
                 actionTaken = true;
                 dialog.dismiss();
-                gameView.resumeGame();
+                gameView.resumeRendering();
             }
         });
 
@@ -250,16 +250,16 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 gameView.setDownButtonVisibilty(true);
-                gameView.setActive(true);
+                gameView.setGamePaused(false);
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 gameView.setDownButtonVisibilty(true);
-                gameView.setActive(true);
+                gameView.setGamePaused(false);
                 if (!actionTaken) {
-                    gameView.stopGame();
+                    gameView.stopThread();
                     finish();
                 }
             }
@@ -270,7 +270,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
         // Unlike the other dialogs this theme is not fullscreen. The window can be null, so the
         // animation is set only when it exists.
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
-        UiUtils.configureDialog(dialog);
+        UiUtils.applyDialogLocale(dialog);
         dialog.setContentView(ResourceIdsSecondary.helpDialog);
         final Window window = dialog.getWindow();
         if (window != null) {
@@ -337,7 +337,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
         if (action == "pause") {
             showPauseDialog();
         } else if (action == "setting") {
-            UiUtils.showSettingsDialog(this, musicService);
+            UiUtils.showSoundSettings(this, musicService);
         }
     }
 
@@ -373,7 +373,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
     @Override
     public void finish() {
         // Every finish path stops the game loop first.
-        gameView.stopGame();
+        gameView.stopThread();
         super.finish();
     }
 
@@ -383,10 +383,10 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
         // While a round is running, back opens the pause dialog instead of leaving. With no game
         // view yet, back does nothing.
         if (gameView != null) {
-            if (gameView.isPlaying()) {
+            if (gameView.pauseIfPlaying()) {
                 showPauseDialog();
             } else {
-                gameView.stopGame();
+                gameView.stopThread();
                 super.onBackPressed();
             }
         }
@@ -396,7 +396,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is in place before any view is inflated.
-        UiUtils.applyTheme(getApplicationContext(),this);
+        UiUtils.applyStoredLocale(getApplicationContext(),this);
         super.onCreate(savedInstanceState);
         setContentView(ResourceIdsSecondary.activityCircleRunPlayScreen);
         bindMusicService();
