@@ -1246,4 +1246,16 @@ public abstract class ResourceIds {
 	public static int pop_lock_number_7_icon = R.drawable.pop_lock_number_7_icon;
 	public static int pop_lock_number_8_icon = R.drawable.pop_lock_number_8_icon;
 	public static int pop_lock_number_9_icon = R.drawable.pop_lock_number_9_icon;
+	public static int centerImage = R.drawable.center_image;
+	public static int titleImage = R.drawable.title_image;
+	public static int playButtonImage = R.drawable.play_button_image;
+	public static int pauseImage = R.drawable.pause_image;
+	public static int pausePressedImage = R.drawable.pause_pressed_image;
+	public static int settingsImage = R.drawable.settings_image;
+	public static int settingsPressedImage = R.drawable.settings_pressed_image;
+	public static int helpImage = R.drawable.help_image;
+	public static int helpPressedImage = R.drawable.help_pressed_image;
+	public static int rocketFrame0 = R.drawable.rocket_frame0;
+	public static int rocketFrame1 = R.drawable.rocket_frame1;
+	public static int rocketFrame2 = R.drawable.rocket_frame2;
 }

@@ -1153,4 +1153,13 @@ public abstract class ResourceIdsPrimary {
   public static int dialogTitle = com.renlazo.hairstylephoto.R.id.dialogTitle;
   public static int dialogCancelText = com.renlazo.hairstylephoto.R.id.dialogCancelText;
   public static int infoCloseButton = com.renlazo.hairstylephoto.R.id.infoCloseButton;
+  public static int bestScoreText = com.renlazo.hairstylephoto.R.id.bestScoreText;
+  public static int currentScoreText = com.renlazo.hairstylephoto.R.id.currentScoreText;
+  public static int gameContainer = com.renlazo.hairstylephoto.R.id.gameContainer;
+  public static int helpCloseButton = com.renlazo.hairstylephoto.R.id.helpCloseButton;
+  public static int homeButton = com.renlazo.hairstylephoto.R.id.homeButton;
+  public static int pauseTitleText = com.renlazo.hairstylephoto.R.id.pauseTitleText;
+  public static int replayButton = com.renlazo.hairstylephoto.R.id.replayButton;
+  public static int resumeButton = com.renlazo.hairstylephoto.R.id.resumeButton;
+  public static int totalScoreText = com.renlazo.hairstylephoto.R.id.totalScoreText;
 }

@@ -104,4 +104,7 @@ public abstract class StringIds {
     public static int bannerAdUnit = R.string.bannerAdUnit;
     public static int dialogBannerAdUnit = R.string.dialogBannerAdUnit;
     public static int interstitialAdUnit = R.string.interstitialAdUnit;
+    public static int bestLabel = R.string.bestLabel;
+    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
+    public static int scoreLabel = R.string.scoreLabel;
 }
