@@ -204,7 +204,7 @@ public class GameScene extends GameLayer {
 	private void fireEvent(){
 		GameEvent e = new GameEvent();
 		e.setPressed(true);
-		GameHolder.getInstance().post(e);
+		GameHolder.getInstance().postEvent(e);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class GameScene extends GameLayer {
 				spawnPhase = phase;
 				spawnGroup(spawnPhase);
 				
-				if (!indicator.isReady())
+				if (!indicator.isVisible())
 					hideIndicator();
 			}
 			
@@ -654,7 +654,7 @@ public class GameScene extends GameLayer {
 			// Checked only while moving, so the indicator is collected only when the hero travels
 			// into it.
 			if (DensityUtil.collides(hero, indicator.getX(), indicator.getY(), (int) (radius))) {
-				if (indicator.isReady() && !indicator.isHit()) {
+				if (indicator.isVisible() && !indicator.isTriggered()) {
 					stepCount++;
 					indicator.setTriggered(true);
 					indicator.setMatched(true);
@@ -683,7 +683,7 @@ public class GameScene extends GameLayer {
 	
 		if (indicator.isVisible()) {
 
-			if (indicator.isFlipped()) {	
+			if (indicator.isFading()) {	
 			
 				// The flipped animation lasts 75 ms of accumulated time, then restores full alpha
 				// and the base size.
@@ -691,7 +691,7 @@ public class GameScene extends GameLayer {
 					indicator.setSize(indicator.getSize() + forward);
 					indicator.setAlpha((int) (indicator.getAlpha() - 63 * (elapsedTime / 27f)));
 				} else {
-					indicator.setBlinking(false);
+					indicator.setVisible(false);
 					indicator.setFading(false);
 					indicator.setAlpha(255);
 					indicator.setSize((int) radius);
@@ -740,7 +740,7 @@ public class GameScene extends GameLayer {
 	private void resetIndicator() {
 		
 		indicator.setTriggered(false);
-		indicator.setBlinking(true);
+		indicator.setVisible(true);
 		
 		indicator.setAlpha(255);
 		indicator.setFading(false);
@@ -748,9 +748,9 @@ public class GameScene extends GameLayer {
 		indicator.setStartX(indicator.getStartX());
 		indicator.setStartY(indicator.getStartY());
 		// Chosen relative to the hero's current cell, so the hero state must be set first.
-		indicator.setKind(randomNextState());
-		indicator.setTargetX(cellX(indicator.getCellIndex()));
-		indicator.setTargetY(cellY(indicator.getCellIndex()));
+		indicator.setCellIndex(randomNextState());
+		indicator.setX(cellX(indicator.getCellIndex()));
+		indicator.setY(cellY(indicator.getCellIndex()));
 		indicator.setSize((int) radius);
 		indicator.setGap((int) spacing);
 		
@@ -787,6 +787,10 @@ public class GameScene extends GameLayer {
 	}
 
 	public int getStepCount() {
+		return stepCount;
+	}
+
+	public int getScore() {
 		return stepCount;
 	}
 

@@ -410,9 +410,9 @@ public abstract class GameView extends View {
 
             // The hero is drawn in a square two thirds of a cell wide, centered on its x and y.
             ballBounds
-                    .set(hero.getX() - cellWidth / 3, hero.getY()
+                    .set(hero.getPosX() - cellWidth / 3, hero.getPosY()
                                     - cellHeight / 3,
-                            hero.getX() + cellWidth / 3, hero.getY()
+                            hero.getPosX() + cellWidth / 3, hero.getPosY()
                                     + cellHeight / 3);
 
             Bitmap bubble = null;
@@ -421,17 +421,17 @@ public abstract class GameView extends View {
             // must stay within 0..10 or the lookup throws. Example: frame index 0, direction 12,
             // alternate frame gives gamePics[7].
             if (hero.getDirection() == 11) {
-                bubble = gamePics[hero.getFrameIndex()
-                        + 3 + (hero.isAltFrame() ? 1: 0)];
+                bubble = gamePics[hero.getCount()
+                        + 3 + (hero.isReversed() ? 1: 0)];
             } else if (hero.getDirection() == 12) {
-                bubble = gamePics[hero.getFrameIndex()
-                        + 6 + (hero.isAltFrame() ? 1 : 0)];
+                bubble = gamePics[hero.getCount()
+                        + 6 + (hero.isReversed() ? 1 : 0)];
             } else if (hero.getDirection() == 13) {
-                bubble = gamePics[hero.getFrameIndex() + 9];
+                bubble = gamePics[hero.getCount() + 9];
 
             } else {
-                bubble = gamePics[hero.getFrameIndex()
-                        + (hero.isAltFrame() ? 1 : 0)];
+                bubble = gamePics[hero.getCount()
+                        + (hero.isReversed() ? 1 : 0)];
             }
 
             canvas.drawBitmap(bubble, null, ballBounds, paint);
@@ -445,13 +445,13 @@ public abstract class GameView extends View {
                 // around its center.
                 paint1.setAlpha(indicator.getAlpha());
                 ballBounds.set(indicator.getX()
-                                - indicator.getRadius(),
+                                - indicator.getSize(),
                         indicator.getY()
-                                - indicator.getRadius(),
+                                - indicator.getSize(),
                         indicator.getX()
-                                + indicator.getRadius(),
+                                + indicator.getSize(),
                         indicator.getY()
-                                + indicator.getRadius());
+                                + indicator.getSize());
                 canvas.drawBitmap(effectPic, null, ballBounds,
                         paint1);
             }

@@ -1200,4 +1200,24 @@ public abstract class ResourceIds {
 	public static int toggleOn = R.drawable.toggle_on;
 	public static int toggleOff = R.drawable.toggle_off;
 	public static int diceSelectedBackground = R.drawable.dice_selected_background;
+	public static int button1 = R.drawable.button1;
+	public static int button1Pressed = R.drawable.button1_pressed;
+	public static int button2 = R.drawable.button2;
+	public static int button2Pressed = R.drawable.button2_pressed;
+	public static int button3 = R.drawable.button3;
+	public static int button3Pressed = R.drawable.button3_pressed;
+	public static int spriteImage = R.drawable.sprite_image;
+	public static int indicatorEffect = R.drawable.indicator_effect;
+	public static int heroFrame0 = R.drawable.hero_frame0;
+	public static int heroFrame1 = R.drawable.hero_frame1;
+	public static int heroFrame2 = R.drawable.hero_frame2;
+	public static int heroFrame3 = R.drawable.hero_frame3;
+	public static int heroFrame4 = R.drawable.hero_frame4;
+	public static int heroFrame5 = R.drawable.hero_frame5;
+	public static int heroFrame6 = R.drawable.hero_frame6;
+	public static int heroFrame7 = R.drawable.hero_frame7;
+	public static int heroFrame8 = R.drawable.hero_frame8;
+	public static int heroFrame9 = R.drawable.hero_frame9;
+	public static int heroFrame10 = R.drawable.hero_frame10;
+	public static int survivalBackground = R.drawable.survival_background;
 }

@@ -98,4 +98,8 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
+    public static int gameOverText = R.string.gameOverText;
+    public static int newHighScore = R.string.newHighScore;
+    public static int best = R.string.best;
 }

@@ -42,7 +42,7 @@ import app.util2.PrefsStore;
 import app.util2.SoundManager;
 import app.util2.UiUtils;
 
-import engine.GameHolder;
+import app.engine.GameHolder;
 import engine.GameResult;
 
 import listeners.GameOverListener;
@@ -162,10 +162,10 @@ public class SurvivalPlayScreenActivity extends FragmentActivity implements Game
     @Override
     public void onBoardChanged() {
         boolean enabled = (boolean) PrefsStore.getPreference(this, PrefsStore.keySound);
-        // The sound plays only if the indicator was active and sound is enabled. The indicator is
-        // hidden on every board change either way.
-        if (gameModel.getIndicator().isActive() && enabled) soundManager.playSound1(this);
-        gameModel.getIndicator().setVisible(false);
+        // The sound plays only if a target was just collected and sound is enabled. The collect
+        // flag is cleared on every board change either way.
+        if (gameModel.getIndicator().isMatched() && enabled) soundManager.playSound1(this);
+        gameModel.getIndicator().setMatched(false);
         checkLevelChange();
         // Redraws on the next animation frame. The post variant may be called off the UI thread.
         boardView.postInvalidateOnAnimation();
@@ -296,7 +296,7 @@ public class SurvivalPlayScreenActivity extends FragmentActivity implements Game
         // Stops the game and drops the GameHolder listeners so no callbacks reach this activity
         // after it finishes.
         super.finish();
-        gameModel.stop();
+        if (gameModel != null) gameModel.stop();
         boardView.stopAnimation();
         GameHolder.getInstance().removeStateListener(this);
         GameHolder.getInstance().removeGameOverListener(this);

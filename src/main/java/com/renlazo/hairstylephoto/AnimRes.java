@@ -1,0 +1,10 @@
+package com.renlazo.hairstylephoto;
+
+/**
+ * Named resource ids that the code reads from this table, set from R.
+ */
+public abstract class AnimRes {
+    public static int showPanel = R.anim.show_panel;
+    public static int hidePanel = R.anim.hide_panel;
+    public static int newHighScore = R.anim.new_high_score;
+}

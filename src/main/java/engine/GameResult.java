@@ -1,0 +1,7 @@
+package engine;
+
+/**
+ * Handed to listeners.GameOverListener when a game ends; carries nothing.
+ */
+public class GameResult {
+}
