@@ -6,4 +6,7 @@ package com.renlazo.hairstylephoto;
 public abstract class AnimRes {
     public static int animPulseIn = R.anim.anim_pulse_in;
     public static int animPulseOut = R.anim.anim_pulse_out;
+    public static int showPanel = R.anim.show_panel;
+    public static int hidePanel = R.anim.hide_panel;
+    public static int newHighScore = R.anim.new_high_score;
 }
