@@ -1153,7 +1153,6 @@ public abstract class ResourceIdsPrimary {
   public static int dialogTitle = com.renlazo.hairstylephoto.R.id.dialogTitle;
   public static int dialogCancelText = com.renlazo.hairstylephoto.R.id.dialogCancelText;
   public static int infoCloseButton = com.renlazo.hairstylephoto.R.id.infoCloseButton;
-  public static int bestScoreText = com.renlazo.hairstylephoto.R.id.bestScoreText;
   public static int currentScoreText = com.renlazo.hairstylephoto.R.id.currentScoreText;
   public static int gameContainer = com.renlazo.hairstylephoto.R.id.gameContainer;
   public static int helpCloseButton = com.renlazo.hairstylephoto.R.id.helpCloseButton;

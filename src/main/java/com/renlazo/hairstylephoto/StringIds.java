@@ -107,7 +107,6 @@ public abstract class StringIds {
     public static int bestLabel = R.string.bestLabel;
     public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
     public static int scoreLabel = R.string.scoreLabel;
-    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
     public static int gameOverText = R.string.gameOverText;
     public static int newHighScore = R.string.newHighScore;
     public static int best = R.string.best;
