@@ -16,7 +16,7 @@ import com.renlazo.hairstylephoto.AnimRes;
 import com.renlazo.hairstylephoto.ResourceIdsPrimary;
 import com.renlazo.hairstylephoto.ResourceIdsSecondary;
 import com.renlazo.hairstylephoto.offlinegames.sokoban.SokobanPlayScreen;
-import game.GameManager;
+import events.GameManager;
 
 /**
  * Each row holds four level tiles; 55 rows cover levels 1 to 220.
@@ -229,7 +229,7 @@ public class LevelGridAdapter extends ArrayAdapter {
                     SokobanGame _sokobanGame = new SokobanGame(4*position+1, new LevelChoice("Player", 100), context);
                     // The game is registered before the activity starts; the intent itself carries
                     // no level.
-                    GameManager.getInstance().setCurrentGame(_sokobanGame);
+                    GameManager.getInstance().setCurrentLevel(_sokobanGame);
                     // A context that is not an Activity would need FLAG_ACTIVITY_NEW_TASK to start
                     // this.
                     Intent intent = new Intent(context, SokobanPlayScreen.class);
@@ -254,7 +254,7 @@ public class LevelGridAdapter extends ArrayAdapter {
                     Animation am= AnimationUtils.loadAnimation(context, AnimRes.levelClick);
                     imageRemainbg1.startAnimation(am);
                     SokobanGame _sokobanGame = new SokobanGame(4*position+2, new LevelChoice("Player", 100), context);
-                    GameManager.getInstance().setCurrentGame(_sokobanGame);
+                    GameManager.getInstance().setCurrentLevel(_sokobanGame);
                     Intent intent = new Intent(context, SokobanPlayScreen.class);
                     context.startActivity(intent);
 
@@ -276,7 +276,7 @@ public class LevelGridAdapter extends ArrayAdapter {
                     Animation am= AnimationUtils.loadAnimation(context, AnimRes.levelClick);
                     imageRemainbg2.startAnimation(am);
                     SokobanGame _sokobanGame = new SokobanGame(4*position+3, new LevelChoice("Player", 100), context);
-                    GameManager.getInstance().setCurrentGame(_sokobanGame);
+                    GameManager.getInstance().setCurrentLevel(_sokobanGame);
                     Intent intent = new Intent(context, SokobanPlayScreen.class);
                     context.startActivity(intent);
 
@@ -298,7 +298,7 @@ public class LevelGridAdapter extends ArrayAdapter {
                     Animation am= AnimationUtils.loadAnimation(context, AnimRes.levelClick);
                     imageRemainbg3.startAnimation(am);
                     SokobanGame _sokobanGame = new SokobanGame(4*position+4, new LevelChoice("Player", 100), context);
-                    GameManager.getInstance().setCurrentGame(_sokobanGame);
+                    GameManager.getInstance().setCurrentLevel(_sokobanGame);
                     Intent intent = new Intent(context, SokobanPlayScreen.class);
                     context.startActivity(intent);
 

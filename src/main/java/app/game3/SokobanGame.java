@@ -19,6 +19,11 @@ public class SokobanGame extends Game {
      */
     private int currentLevel=1;
 
+    /**
+     * The one-based level this game was built for; unlike currentLevel it never advances.
+     */
+    private int levelNumber;
+
     private Tile[][] grid;
 
     /**
@@ -60,6 +65,7 @@ public class SokobanGame extends Game {
 
 
         currentLevel = level;
+        levelNumber = level;
 
         this.levelChoice = levelChoice;
 
@@ -843,6 +849,10 @@ public class SokobanGame extends Game {
             return (Tile[][])gridHistory.remove(0);
         else
             return null;
+    }
+
+    public int getLevelNumber() {
+        return levelNumber;
     }
 
     public int getMoveCount() {

@@ -1200,4 +1200,26 @@ public abstract class ResourceIds {
 	public static int toggleOn = R.drawable.toggle_on;
 	public static int toggleOff = R.drawable.toggle_off;
 	public static int diceSelectedBackground = R.drawable.dice_selected_background;
+	public static int stone = R.drawable.sokoban_stone;
+	public static int tile201 = R.drawable.sokoban_tile201;
+	public static int tile202 = R.drawable.sokoban_tile202;
+	public static int playerDown = R.drawable.sokoban_player_down;
+	public static int playerUp = R.drawable.sokoban_player_up;
+	public static int playerLeft = R.drawable.sokoban_player_left;
+	public static int playerRight = R.drawable.sokoban_player_right;
+	public static int wall = R.drawable.sokoban_wall;
+	public static int goal = R.drawable.sokoban_goal;
+	public static int tile1000 = R.drawable.sokoban_tile1000;
+	public static int tile1001 = R.drawable.sokoban_tile1001;
+	public static int tile1002 = R.drawable.sokoban_tile1002;
+	public static int tile1003 = R.drawable.sokoban_tile1003;
+	public static int tile1004 = R.drawable.sokoban_tile1004;
+	public static int tile1005 = R.drawable.sokoban_tile1005;
+	public static int tile1006 = R.drawable.sokoban_tile1006;
+	public static int tile1007 = R.drawable.sokoban_tile1007;
+	public static int tile1008 = R.drawable.sokoban_tile1008;
+	public static int tile1009 = R.drawable.sokoban_tile1009;
+	public static int sokoban_background_tile = R.drawable.sokoban_background_tile;
+	public static int sokoban_board_tile = R.drawable.sokoban_board_tile;
+	public static int sokoban_board_frame_tile = R.drawable.sokoban_board_frame_tile;
 }

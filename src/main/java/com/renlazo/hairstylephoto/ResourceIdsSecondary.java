@@ -163,4 +163,6 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int sokoban_levels = com.renlazo.hairstylephoto.R.raw.sokoban_levels;
+  public static int levelRow = com.renlazo.hairstylephoto.R.layout.sokoban_level_row;
 }

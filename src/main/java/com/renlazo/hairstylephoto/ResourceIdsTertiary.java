@@ -42,4 +42,8 @@ public abstract class ResourceIdsTertiary {
     j = 2131820556;
     k = 2131820557;
   }
+  public static int sokoban_level_title = R.id.sokoban_level_title;
+  public static int sokoban_level_list = R.id.sokoban_level_list;
+  public static int sokoban_level_content = R.id.sokoban_level_content;
+  public static int action_settings = R.id.action_settings;
 }

@@ -60,8 +60,9 @@ public class SokobanTimerView extends View {
         return minutes;
     }
 
-    /*Starts the timer, ticking once per second*/
+    /*Starts the timer, ticking once per second; a timer already running is stopped first*/
     public void startTimer(){
+        stopTimer();
 
         timer = new Timer();
         timerTask = new TimerTask() {
