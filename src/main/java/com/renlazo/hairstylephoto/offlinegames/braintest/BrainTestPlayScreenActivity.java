@@ -647,7 +647,7 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Ti
     public void onInvalidMove(GameEvent gameEvent) {
         //wrong circle click
         adHelper.playSound8(this);
-        // Only a wrong click clears the pause flag; start and a correct click set it to true.
+        // Only a wrong click turns input off; start and the end of a correct click turn it on.
         EventDispatcher.getInstance().setEnabled(false);
     }
 
