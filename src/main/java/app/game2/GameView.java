@@ -328,7 +328,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Maz
     public class RenderThread extends Thread {
 
         private final SurfaceHolder holder;
-        private boolean running, paused;
+        // Set from the UI thread and read by the loop, which would otherwise never see a change.
+        private volatile boolean running, paused;
 
 
         public RenderThread(SurfaceHolder holder) {

@@ -49,8 +49,8 @@ public class Diamond {
         this.maxRadius = maxRadius;
         this.center = center;
         this.radius = maxRadius;
-        // Half the diagonal: a quarter of the distance between the lanes.
-        this.size = (maxRadius - minRadius) / 4;
+        // Half the diagonal: a third of the distance between the lanes.
+        this.size = (maxRadius - minRadius) / 3;
         paint.setAntiAlias(true);
         paint.setColor(0xFF00E5FF);
     }
@@ -132,7 +132,7 @@ public class Diamond {
         PointF outer = PointUtils.pointOnCircle(radius + s, angle, center);
         PointF inner = PointUtils.pointOnCircle(radius - s, angle, center);
         PointF mid = PointUtils.pointOnCircle(radius, angle, center);
-        float dx = (outer.y - inner.y) * 0.3f, dy = (inner.x - outer.x) * 0.3f;
+        float dx = (outer.y - inner.y) * 0.25f, dy = (inner.x - outer.x) * 0.25f;
         path.reset();
         path.moveTo(outer.x, outer.y);
         path.lineTo(mid.x + dx, mid.y + dy);
