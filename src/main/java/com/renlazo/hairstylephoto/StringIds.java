@@ -98,7 +98,16 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int yourScore = R.string.yourScore;
+    public static int bestScore = R.string.bestScore;
+    public static int hits = R.string.hits;
+    public static int bannerAdUnit = R.string.bannerAdUnit;
+    public static int dialogBannerAdUnit = R.string.dialogBannerAdUnit;
+    public static int interstitialAdUnit = R.string.interstitialAdUnit;
     public static int bestLabel = R.string.bestLabel;
     public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
     public static int scoreLabel = R.string.scoreLabel;
+    public static int gameOverText = R.string.gameOverText;
+    public static int newHighScore = R.string.newHighScore;
+    public static int best = R.string.best;
 }
