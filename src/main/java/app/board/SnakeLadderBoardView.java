@@ -24,8 +24,8 @@ import app.flow.FlowState;
 import app.util2.BoardPaths;
 import app.util2.Helper;
 import app.util2.UiUtils;
-import model.Piece;
-import game.SnakeLadderGame;
+import piece.Piece;
+import gameplay.SnakeLadderGame;
 
 /**
  * Draws a 10 by 10 cell board over a scaled background. Non-animating pieces are grouped per cell,
@@ -97,7 +97,7 @@ public abstract class SnakeLadderBoardView extends View {
      */
     private Piece[] moveCurrentToFront(Piece[] pieces) {
         Piece[] ordered = new Piece[pieces.length];
-        Piece current = ((SnakeLadderGame) FlowManager.getInstance().getState()).getCurrentPiece();
+        Piece current = ((SnakeLadderGame) FlowManager.getInstance().getState()).getCurrentPlayer();
         int idx = 1;
         ordered[0] = current;
         for (int i = 0; i < pieces.length; i++) {
@@ -304,7 +304,7 @@ public abstract class SnakeLadderBoardView extends View {
             return true;
         }
         // Assumes the flow state is a SnakeLadderGame; unlike onDraw, there is no type check here.
-        Piece piece = ((SnakeLadderGame) FlowManager.getInstance().getState()).getCurrentPiece();
+        Piece piece = ((SnakeLadderGame) FlowManager.getInstance().getState()).getCurrentPlayer();
         if (piece.isMoving()) {
             return true;
         }

@@ -146,12 +146,12 @@ public abstract class UiUtils {
 	
 	public static int countOtherActivePieces(Piece[] playablePieces,String playerColor) {
 
-		// Starts at 1 for the calling side. Pieces of another color that are active each add one.
+		// Starts at 1 for the calling side. Pieces of another color that have finished each add one.
 		// Totals outside 1 to 4 fall back to 1.
 		int activePlayers = 1;
 		for (Piece player : playablePieces) {
 			if (!player.getPlayerColor().equals(playerColor)
-					&& player.isActive()) {
+					&& player.isInPlay()) {
 				activePlayers++;
 			}
 		}

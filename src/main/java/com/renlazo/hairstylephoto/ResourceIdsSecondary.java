@@ -163,4 +163,16 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int act_player_type_activity = com.renlazo.hairstylephoto.R.layout.act_player_type_activity;
+  public static int activityLudoPlay = com.renlazo.hairstylephoto.R.layout.activity_ludo_play;
+  public static int activitySlVsComp = com.renlazo.hairstylephoto.R.layout.activity_sl_vs_comp;
+  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.dialog_exit;
+  public static int dialogHelp = com.renlazo.hairstylephoto.R.layout.dialog_help;
+  public static int dialogWinner = com.renlazo.hairstylephoto.R.layout.dialog_winner;
+  public static int dialog_reward = com.renlazo.hairstylephoto.R.layout.dialog_reward;
+  public static int exitDialogLayout = com.renlazo.hairstylephoto.R.layout.exit_dialog_layout;
+  public static int gameLayout = com.renlazo.hairstylephoto.R.layout.game_layout;
+  public static int popup_bot_help = com.renlazo.hairstylephoto.R.layout.popup_bot_help;
+  public static int rewardDialog = com.renlazo.hairstylephoto.R.layout.reward_dialog;
+  public static int winnersDialogLayout = com.renlazo.hairstylephoto.R.layout.winners_dialog_layout;
 }

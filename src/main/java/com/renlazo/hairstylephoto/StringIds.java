@@ -98,4 +98,15 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int rewarded_ad_unit_id = R.string.rewardedAdUnitId;
+    public static int ad_not_ready = R.string.ad_not_ready;
+    public static int bannerAdUnitId = R.string.bannerAdUnitId;
+    public static int exitBannerAdUnitId = R.string.exitBannerAdUnitId;
+    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
+    public static int rewardedAdUnitId = R.string.rewardedAdUnitId;
+    public static int rewardedAdNotReady = R.string.ad_not_ready;
+    public static int stringResLowerQ0 = R.string.bannerAdUnitId;
+    public static int stringResV = R.string.exitBannerAdUnitId;
+    public static int stringResLowerR0 = R.string.interstitialAdUnitId;
+    public static int stringResW = R.string.rewardedAdUnitId;
 }

@@ -1,6 +1,6 @@
 package game.ludo.player;
 
-import indexing.IndexSource;
+import source.IndexSource;
 
 /**
  * Holds the index given at construction. No member shown changes it later.

@@ -95,7 +95,7 @@ public class VsCompActivity extends BaseActivity {
                 adRequest, new d_2() {
                     @Override
                     public void a(k_2 loadAdError) {
-                        Helper.log("Ads", loadAdError.c());
+                        Helper.join("Ads", loadAdError.c());
                         rewardedAd = null;
                     }
 
@@ -106,7 +106,7 @@ public class VsCompActivity extends BaseActivity {
 
                     public void onAdLoaded(c_2 rewardedAd1) {
                         rewardedAd = rewardedAd1;
-                        Helper.log("Ads", "Ad was loaded.");
+                        Helper.join("Ads", "Ad was loaded.");
                     }
                 });
     }
@@ -143,7 +143,7 @@ public class VsCompActivity extends BaseActivity {
      * Unchecks all four boxes. With two players they are all hidden, otherwise all shown.
      */
     private void resetBot(int noOfPlayers) {
-        Helper.log("bot", "reset bot");
+        Helper.join("bot", "reset bot");
 
         for (CheckBox checkBox : checkBoxes) {
             // Listeners are detached while unchecking, so a reset neither plays the click sound
@@ -390,7 +390,7 @@ public class VsCompActivity extends BaseActivity {
             // that load succeeds or fails.
             loadRewardedAd();
         } else {
-            Helper.log("rewardedAd", "The rewarded ad wasn't ready yet.");
+            Helper.join("rewardedAd", "The rewarded ad wasn't ready yet.");
             Toast.makeText(this, StringIds.ad_not_ready, Toast.LENGTH_LONG).show();
         }
     }
@@ -401,7 +401,7 @@ public class VsCompActivity extends BaseActivity {
     }
 
     @Override
-    public void onAdPurchaseCancelled(String productId) {
+    public void onPurchaseRevoked(String productId) {
         // Product ids map to flags named remove_ad_* (singular). An unknown id changes no flag but
         // still shows the banner. A null id throws NullPointerException at this switch.
         switch (productId) {
@@ -424,7 +424,7 @@ public class VsCompActivity extends BaseActivity {
     }
 
     @Override
-    protected void onAdPurchaseCompleted(String productId) {
+    protected void onPurchaseCompleted(String productId) {
         // Uses the same id-to-flag mapping as onAdPurchaseCancelled, with the flag set true, and
         // hides the banner.
         switch (productId) {
@@ -563,7 +563,7 @@ public class VsCompActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Helper.log("Tag", "onPause");
+        Helper.join("Tag", "onPause");
         // Cleared so a service that connects while the activity is paused does not start music.
         musicBindPending = false;
         if (musicService != null) {
@@ -581,7 +581,7 @@ public class VsCompActivity extends BaseActivity {
             // arrives.
             musicBindPending = true;
         }
-        Helper.log("Tag", "onResume");
+        Helper.join("Tag", "onResume");
 
         // The bot help popup shows at most once and only in pass-and-play, because the preference
         // is cleared before the popup appears.

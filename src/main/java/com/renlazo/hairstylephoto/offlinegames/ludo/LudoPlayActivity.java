@@ -30,7 +30,6 @@ import com.renlazo.hairstylephoto.ResourceIdsSecondary;
 import com.renlazo.hairstylephoto.StringIds;
 import com.renlazo.hairstylephoto.SupportUsActivity;
 import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
-import com.renlazo.hairstylephoto.offlinegames.OfflineGameMainActivity;
 import com.renlazo.hairstylephoto.offlinegames.ludo.model.LudoKey;
 import com.renlazo.hairstylephoto.offlinegames.viewgroup.MaxWidthLayoutViewGroup;
 import com.renlazo.hairstylephoto.offlinegames.views.ArrowView;
@@ -44,11 +43,11 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import app.ludo.board.BoardView;
-import board.DiceView;
+import dice.DiceView;
 
-import billing.Connectivity;
+import storage.Connectivity;
 
-import event.IndexSource;
+import source.IndexSource;
 
 import app.flow.FlowManager;
 import app.flow.Transition;
@@ -59,8 +58,8 @@ import game.ludo.player.LudoGame;
 import game.ludo.player.LudoPlayer;
 import game.ludo.player.RoboMoveSelector;
 
-import observer.GameObserver;
-import observer.GameStateListener;
+import listener.FlowObserver;
+import listener.FlowStateListener;
 
 import app.util2.BoardPaths;
 import app.util2.Helper;
@@ -68,7 +67,7 @@ import app.util2.PrefsStore;
 import app.util2.SoundManager;
 import app.util2.UiUtils;
 
-public class LudoPlayActivity extends BaseActivity implements GameObserver, GameStateListener {
+public class LudoPlayActivity extends BaseActivity implements FlowObserver, FlowStateListener {
     private DiceView[] diceViews;
     private LudoGame game;
     private BoardView boardView;
@@ -254,7 +253,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
         mAdView.setAdSize(UiUtils.getScreenConfig(this));
         bannerLayout.addView(mAdView);
 
-        k5.f_2 adRequest = AdRequestHelper.createAdRequest(this);
+        k5.f_2 adRequest = AdRequestHelper.build(this);
         mAdView.b(adRequest);
     }
 
@@ -268,7 +267,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
         bannerAd.setAdUnitId(getString(StringIds.exitBannerAdUnitId));
         bannerAd.setAdSize(k5.g_2.m);
 
-        k5.f_2 adRequest = AdRequestHelper.createAdRequest(this);
+        k5.f_2 adRequest = AdRequestHelper.build(this);
         bannerAd.b(adRequest);
 
     }
@@ -628,13 +627,13 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
             }
 
             ProfileImageView imageView = null;
-            // Index 0 shows the guest's chosen picture. The others use avatarIds[i - 1], so the
-            // player array must hold at most four entries.
+            // Index 0 shows the guest's chosen picture. The others show the avatar of their
+            // colour's panel.
             if (i == 0) {
                 int profId = (Integer) PrefsStore.getPreference(this, PrefsStore.keyGuestProfileImage);
                 imageView = new ProfileImageView(this, BoardPaths.profileImages[profId]);
             } else {
-                imageView = new ProfileImageView(this, avatarIds[i - 1]);
+                imageView = new ProfileImageView(this, avatarIds[Integer.parseInt(player.getPlayerColor()) - 2]);
             }
             view.addView(imageView);
 
@@ -719,7 +718,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
     }
 
     @Override
-    protected void onRemoveAdsPurchased(String purchasedID) {
+    protected void onPurchaseCompleted(String purchasedID) {
         switch (purchasedID) {
             case "remove_ads_pizza":
                 Connectivity.savePreference(this, "remove_ad_pizza", true);
@@ -742,7 +741,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
     }
 
     @Override
-    public void onRemoveAdsRevoked(String purchasedID) {
+    public void onPurchaseRevoked(String purchasedID) {
         // Clears the matching unlock flag and shows the remove-ads button again.
         switch (purchasedID) {
             case "remove_ads_pizza":
@@ -845,27 +844,27 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
     }
 
     @Override
-    public void onGameStart() {
+    public void onNewState() {
 
     }
 
     @Override
-    public void onGameReset() {
+    public void onAdvance() {
 
     }
 
     @Override
-    public void onTurnChanged() {
+    public void onExit() {
 
     }
 
     @Override
-    public void onGameUpdate() {
+    public void onInit() {
 
     }
 
     @Override
-    public void onEvent(Transition event) {
+    public void onRefresh(Transition event) {
 
     }
 
@@ -874,7 +873,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
      * passes the turn. A chosen move (KeyMoveEvent) starts the animations.
      */
     @Override
-    public void onGameEvent(IndexSource indexSource) {
+    public void onEnter(IndexSource indexSource) {
         if (indexSource instanceof IndexHolder) {
             if (game.getCurrentPlayer().isActive()) {
                 // After a roll, the move is picked automatically when the player's animating flag
@@ -892,7 +891,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int selectedKey = RoboMoveSelector.getMoveKey(game.getPlayers(),
+                                    int selectedKey = RoboMoveSelector.chooseMove(game.getPlayers(),
                                             game.getCurrentPlayer(), index);
                                     if (selectedKey >= 0) {
                                         KeyMoveEvent keyMoveEvent = new KeyMoveEvent(selectedKey, index);
@@ -943,7 +942,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
 
 
     @Override
-    public void onGameEventEnd(IndexSource indexSource) {
+    public void onReject(IndexSource indexSource) {
 
     }
 
@@ -1043,7 +1042,7 @@ public class LudoPlayActivity extends BaseActivity implements GameObserver, Game
                 ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
             }
 
-            if (bannerAd.getParent() == null && OfflineGameMainActivity.screenWidth > 400) {
+            if (bannerAd.getParent() == null && getResources().getDisplayMetrics().widthPixels > 400) {
                 ((LinearLayout) dialog.findViewById(ResourceIdsPrimary.exitAdContainer)).addView(bannerAd);
             }
         }

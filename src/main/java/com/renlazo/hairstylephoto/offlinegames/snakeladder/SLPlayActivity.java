@@ -32,7 +32,6 @@ import com.renlazo.hairstylephoto.ResourceIdsSecondary;
 import com.renlazo.hairstylephoto.StringIds;
 import com.renlazo.hairstylephoto.SupportUsActivity;
 import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
-import com.renlazo.hairstylephoto.offlinegames.OfflineGameMainActivity;
 import com.renlazo.hairstylephoto.offlinegames.viewgroup.MaxWidthLayoutViewGroup;
 import com.renlazo.hairstylephoto.offlinegames.views.ArrowView;
 import com.renlazo.hairstylephoto.offlinegames.views.ProfileImageView;
@@ -49,15 +48,15 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.board.SnakeLadderBoardView;
 import dice.DiceView;
-import event.IndexSource;
+import source.IndexSource;
 import app.flow.FlowManager;
 import app.flow.Transition;
 import gameplay.SnakeLadderGame;
-import listener.IndexListener;
-import listener.StateListener;
+import listener.FlowObserver;
+import listener.FlowStateListener;
 import piece.Piece;
 import game.ludo.player.IndexHolder;
-import roll.MoveDoneEvent;
+import game.KeyMoveEvent;
 import storage.Connectivity;
 import app.util2.BoardPaths;
 import app.util2.Helper;
@@ -77,7 +76,7 @@ import java.util.Vector;
  * dice or move events. Two pieces are created, one per player. Unless pass-and-play is set, the
  * second piece plays automatically.
  */
-public class SLPlayActivity extends BaseActivity implements StateListener, IndexListener {
+public class SLPlayActivity extends BaseActivity implements FlowStateListener, FlowObserver {
     private DiceView[] diceViews;
     private ArrowView arrowView;
     private SnakeLadderGame game;
@@ -248,7 +247,7 @@ public class SLPlayActivity extends BaseActivity implements StateListener, Index
         mAdView.setAdUnitId(getString(StringIds.stringResLowerQ0));
         mAdView.setAdSize(UiUtils.getScreenConfig(this));
         adContainer.addView(mAdView);
-        AdRequest adRequest = AdRequestHelper.createRequest(this);
+        AdRequest adRequest = AdRequestHelper.build(this);
         mAdView.loadAd(adRequest);
     }
 
@@ -260,7 +259,7 @@ public class SLPlayActivity extends BaseActivity implements StateListener, Index
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(StringIds.stringResV));
         bannerAd.setAdSize(AdSize.BANNER);
-        AdRequest adRequest = AdRequestHelper.createRequest(this);
+        AdRequest adRequest = AdRequestHelper.build(this);
         bannerAd.loadAd(adRequest);
     }
     /**
@@ -404,12 +403,8 @@ public class SLPlayActivity extends BaseActivity implements StateListener, Index
                     // no jump happened.
                     if(!applyLadderOrSnake(pieces)) {
                         updateTurn(pieces);
-                        // The end sound depends on where the key stopped: one sound for a point
-                        // tested by UiUtils.containsPoint, another for the last cell.
-                        if (UiUtils.containsPoint(key.getPostionX(), key.getPostionY())){
-                            gameEvents.playSound3(SLPlayActivity.this);
-                        }
-                        else if(key.getCurrentPathPostion()==99){
+                        // The last cell has its own end sound.
+                        if(key.getCurrentPathPostion()==99){
                             gameEvents.playSound4(SLPlayActivity.this);
                         }
                     }
@@ -726,43 +721,43 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
         }
     }
     @Override
-    public void onGameStart() {
+    public void onNewState() {
 
     }
 
     @Override
-    protected void onPurchasesUpdated( HashMap mLocalItems) {
+    protected void onPurchasesLoaded( HashMap mLocalItems) {
 
     }
 
     @Override
-    public void onGameEnd() {
+    public void onAdvance() {
 
     }
 
     @Override
-    public void onTurnStart() {
+    public void onExit() {
 
     }
 
     @Override
-    public void onTurnEnd() {
+    public void onInit() {
 
     }
 
     @Override
-    public void onTransition(Transition o) {
+    public void onRefresh(Transition o) {
 
     }
 
     /**
      * Dice results arrive as an IndexHolder. On a human turn, the result goes back to FlowManager
-     * as MoveDoneEvent(0, index) after 700 ms on an extra turn and 500 ms otherwise. On a computer
+     * as KeyMoveEvent(0, index) after 700 ms on an extra turn and 500 ms otherwise. On a computer
      * turn, updateTurn(null) runs after 1 s. Timer callbacks run off the main thread, so both post
      * to the UI thread.
      */
     @Override
-    public void onIndexChanged(IndexSource o) {
+    public void onEnter(IndexSource o) {
         if (o instanceof IndexHolder) {
             Piece p = this.game.getCurrentPlayer();
 
@@ -775,7 +770,7 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MoveDoneEvent event = new MoveDoneEvent(0, index);
+                                KeyMoveEvent event = new KeyMoveEvent(0, index);
                                 FlowManager.getInstance().processEvent(event);
                             }
                         });
@@ -799,8 +794,8 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
                 };
                 tmr.schedule(task, 1000);
             }
-        } else if (o instanceof MoveDoneEvent) {
-            // A MoveDoneEvent starts an animation for every piece that has a pending move count.
+        } else if (o instanceof KeyMoveEvent) {
+            // A KeyMoveEvent starts an animation for every piece that has a pending move count.
             Piece[] pieces = game.getPieces();
             for (Piece pieces1 : pieces) {
                  SLKey key= pieces1.getKey();
@@ -822,7 +817,7 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
 }
 
     @Override
-    public void onIndexHandled(IndexSource o) {
+    public void onReject(IndexSource o) {
 
     }
 
@@ -910,7 +905,7 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
     public void moveDice(final View v) {
         Helper.join("NOTisBackPressed ","isBackPressed " +this.finishing);
         final DiceView dice = (DiceView) v;
-        if (!dice.isRollable()||finishing) {
+        if (!dice.canRoll()||finishing) {
             Helper.join("isBackPressed ","isBackPressed " +this.finishing);
             return;
         }
@@ -971,7 +966,7 @@ public void music(View v) {
                 ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
 
             }
-            if (bannerAd.getParent() == null&&OfflineGameMainActivity.screenWidth>400) {
+            if (bannerAd.getParent() == null&&getResources().getDisplayMetrics().widthPixels>400) {
                 LinearLayout container = (LinearLayout) dialog.findViewById(ResourceIdsPrimary.bannerContainer);
 
                 container.addView(bannerAd);
@@ -1020,7 +1015,7 @@ public void music(View v) {
         }
         loadRewarded();
 
-        initBaseActivity();
+        initBilling();
         // Intent defaults: first colour 1, second colour 4, pass-and-play off.
         int keyColor = this.getIntent().getIntExtra("KeyColor", 1);
         int keyColorSecond = this.getIntent().getIntExtra("KeyColorSecond", 4);

@@ -18,9 +18,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c6.RewardItem;
-import c6.RewardedAd;
-import c6.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import com.renlazo.hairstylephoto.BaseActivity;
 import com.renlazo.hairstylephoto.ResourceIds;
@@ -32,14 +32,14 @@ import com.renlazo.hairstylephoto.offlinegames.BgMusicService;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k5.AdError;
-import k5.AdRequest;
-import k5.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import app.util2.PrefsStore;
 import app.util2.SoundManager;
 import app.util2.UiUtils;
-import r3.Connectivity;
+import storage.Connectivity;
 
 /**
  * Setup screen for snakes and ladders. It picks token colours and the one-token-out option, then
@@ -89,7 +89,7 @@ public class SLVsCompActivity extends BaseActivity {
     	RewardedAd.load(this, getString(StringIds.rewardedAdUnitId),
     			adRequest, new RewardedAdLoadCallback() {
     				@Override
-    				public void onAdFailedToLoad(AdError loadAdError) {
+    				public void onAdFailedToLoad(LoadAdError loadAdError) {
     					// Handle the error.
     					Log.d("Ads", loadAdError.getMessage());
     					rewardedAd = null;
@@ -326,7 +326,7 @@ public class SLVsCompActivity extends BaseActivity {
 		// gates the checkbox prompt.
 		if(!PrefsStore.isConnected(SLVsCompActivity.this))
 			loadRewardedAd();
-		initCommonViews();
+		initBilling();
 		adHelper=SoundManager.getInstance();
 		adHelper.loadSounds(this);
 		passAndPlay=getIntent().getBooleanExtra("passAndPlay", false);

@@ -68,7 +68,7 @@ public class SnakeLadderBackgroundView extends View {
         rowOffset = dotRadius * 2;
 
         // staggered rows of dots: every other row starts shifted by rowOffset
-        while (dotY < getHeight()) {
+        while (dotRadius > 0 && dotY < getHeight()) {
             canvas.drawCircle(dotX, dotY, dotRadius, dotPaint);
             dotX += dotRadius * 4;
             // A row ends only after x passes the width plus one step, so the dot that is partly

@@ -1,0 +1,12 @@
+package com.renlazo.hairstylephoto;
+
+/**
+ * Named resource ids that the code reads from this table, set from R.
+ */
+public abstract class AnimRes {
+    public static int popup_anim = R.anim.popup_anim;
+    public static int arrowAnim = R.anim.arrow_anim;
+    public static int arrowAnimReversed = R.anim.arrow_anim_reversed;
+    public static int arrowForward = R.anim.arrow_anim;
+    public static int arrowReverse = R.anim.arrow_anim_reversed;
+}
