@@ -9,4 +9,6 @@ public abstract class AnimRes {
     public static int arrowAnimReversed = R.anim.arrow_anim_reversed;
     public static int arrowForward = R.anim.arrow_anim;
     public static int arrowReverse = R.anim.arrow_anim_reversed;
+    public static int animPulseIn = R.anim.anim_pulse_in;
+    public static int animPulseOut = R.anim.anim_pulse_out;
 }

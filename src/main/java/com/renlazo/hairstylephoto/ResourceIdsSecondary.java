@@ -175,4 +175,6 @@ public abstract class ResourceIdsSecondary {
   public static int popup_bot_help = com.renlazo.hairstylephoto.R.layout.popup_bot_help;
   public static int rewardDialog = com.renlazo.hairstylephoto.R.layout.reward_dialog;
   public static int winnersDialogLayout = com.renlazo.hairstylephoto.R.layout.winners_dialog_layout;
+  public static int activityBrainTestPlay = com.renlazo.hairstylephoto.R.layout.activity_brain_test_play;
+  public static int dialogInfo = com.renlazo.hairstylephoto.R.layout.dialog_info;
 }

@@ -109,4 +109,10 @@ public abstract class StringIds {
     public static int stringResV = R.string.exitBannerAdUnitId;
     public static int stringResLowerR0 = R.string.interstitialAdUnitId;
     public static int stringResW = R.string.rewardedAdUnitId;
+    public static int yourScore = R.string.yourScore;
+    public static int bestScore = R.string.bestScore;
+    public static int hits = R.string.hits;
+    public static int bannerAdUnit = R.string.bannerAdUnit;
+    public static int dialogBannerAdUnit = R.string.dialogBannerAdUnit;
+    public static int interstitialAdUnit = R.string.interstitialAdUnit;
 }
