@@ -5,5 +5,5 @@ package com.renlazo.hairstylephoto;
  */
 public abstract class LayoutIds {
     public static int survivalPlayScreen = R.layout.survival_play_screen;
-    public static int helpDialog = R.layout.help_dialog;
+    public static int helpDialog = R.layout.survival_help_dialog;
 }
