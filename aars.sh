@@ -14,5 +14,5 @@ done
 cd ..
 rm -rf classes/META-INF
 mkdir -p generated-sources/r
-aapt package -f -m --auto-add-overlay -J generated-sources/r -M ../src/main/AndroidManifest.xml -S ../src/main/res "${resargs[@]}" \
+aapt package -f -m --auto-add-overlay -J generated-sources/r -M ../src/main/AndroidManifest.xml -S ../src/main/res "${resargs[@]}" -A ../src/main/assets \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk -F resources.ap_

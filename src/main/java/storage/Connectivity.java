@@ -75,6 +75,11 @@ public final class Connectivity {
         prefs(context).edit().putLong(key, time).apply();
     }
 
+    /** The time saveUnlockTime stored under key; 0 when none. */
+    public static long getUnlockTime(Context context, String key) {
+        return prefs(context).getLong(key, 0);
+    }
+
     public static Set<String> getStringSet(Context context, String key) {
         return new HashSet<>(prefs(context).getStringSet(key, new HashSet<>()));
     }

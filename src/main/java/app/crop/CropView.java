@@ -13,8 +13,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.base.AppConstants;
-import app.util.AppUtils;
+import presets.PosterPresets;
+import utils.AppUtils;
 import com.renlazo.hairstylephoto.ResourceIds;
 
 import hairstyle.codes.PosterSpec;
@@ -77,10 +77,10 @@ public class CropView extends View implements View.OnTouchListener {
 
         // With no spec selected, the first spec is used and stored as the selection, so later
         // calls see the same one.
-        PosterSpec speci = AppConstants.selectedSpec;
+        PosterSpec speci = PosterPresets.currentPoster;
         if (speci == null) {
-            speci = AppConstants.specs[0];
-            AppConstants.selectedSpec = speci;
+            speci = PosterPresets.posterPresets[0];
+            PosterPresets.currentPoster = speci;
         }
 
         // Keeps the rectangle's width within half the view. Example: view width 600, heightRatio
@@ -108,10 +108,10 @@ public class CropView extends View implements View.OnTouchListener {
         int difX = (int) (x - touchDownX);
         int difY = (int) (y - touchDownY);
 
-        PosterSpec speci = AppConstants.selectedSpec;
+        PosterSpec speci = PosterPresets.currentPoster;
         if (speci == null) {
-            speci = AppConstants.specs[0];
-            AppConstants.selectedSpec = speci;
+            speci = PosterPresets.posterPresets[0];
+            PosterPresets.currentPoster = speci;
         }
         float hRatio = speci.heightRatio;
         float wRatio = speci.widthRatio;
@@ -145,10 +145,10 @@ public class CropView extends View implements View.OnTouchListener {
     private void resizeFromBottomRight(float x, float y) {
         int difx = (int) (x - touchDownX);
         int dify = (int) (y - touchDownY);
-        PosterSpec speci = AppConstants.selectedSpec;
+        PosterSpec speci = PosterPresets.currentPoster;
         if (speci == null) {
-            speci = AppConstants.specs[0];
-            AppConstants.selectedSpec = speci;
+            speci = PosterPresets.posterPresets[0];
+            PosterPresets.currentPoster = speci;
         }
         float hRatio = speci.heightRatio;
         float wRatio = speci.widthRatio;
@@ -182,10 +182,10 @@ public class CropView extends View implements View.OnTouchListener {
         int difx = (int) (x - touchDownX);
         int dify = (int) (y - touchDownY);
 
-        PosterSpec speci = AppConstants.selectedSpec;
+        PosterSpec speci = PosterPresets.currentPoster;
         if (speci == null) {
-            speci = AppConstants.specs[0];
-            AppConstants.selectedSpec = speci;
+            speci = PosterPresets.posterPresets[0];
+            PosterPresets.currentPoster = speci;
         }
         float hRatio = speci.heightRatio;
         float wRatio = speci.widthRatio;
@@ -212,10 +212,10 @@ public class CropView extends View implements View.OnTouchListener {
         int difx = (int) (x - touchDownX);
         int dify = (int) (y - touchDownY);
 
-        PosterSpec speci = AppConstants.selectedSpec;
+        PosterSpec speci = PosterPresets.currentPoster;
         if (speci == null) {
-            speci = AppConstants.specs[0];
-            AppConstants.selectedSpec = speci;
+            speci = PosterPresets.posterPresets[0];
+            PosterPresets.currentPoster = speci;
         }
         float hRatio = speci.heightRatio;
         float wRatio = speci.widthRatio;
@@ -628,7 +628,7 @@ public class CropView extends View implements View.OnTouchListener {
      */
     public void initCropRect() {
         RectF iniR = null;
-        PosterSpec speci = AppConstants.selectedSpec;
+        PosterSpec speci = PosterPresets.currentPoster;
         if (speci != null) {
 
             cropRight = cropLeft + minCropSize / speci.heightRatio;

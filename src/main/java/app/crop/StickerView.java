@@ -17,10 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.config.AppConstants;
+import presets.PosterPresets;
 import app.callback.ResultCallback;
-import app.util.AppUtils;
-import app.util.BitmapLoader;
+import utils.AppUtils;
+import app.util.BitmapCache;
 import com.renlazo.hairstylephoto.ResourceIds;
 import com.renlazo.hairstylephoto.hairnew.background_n_sticker_intents.EffectNCropActivity;
 import hairstyle.codes.Layer;
@@ -90,7 +90,7 @@ public class StickerView extends View implements View.OnTouchListener {
 
         // The hit box around each corner handle extends the handle icon's width plus 2dp in every
         // direction.
-        touchArea = BitmapLoader.load(getContext(), ResourceIds.handleIcon).getWidth() + AppUtils.dpToPx(2.0f, getContext());
+        touchArea = BitmapCache.getBitmap(ResourceIds.handleIcon, getContext()).getWidth() + AppUtils.dpToPx(2.0f, getContext());
 
         this.gestureDetector = new GestureDetector(this.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -326,7 +326,7 @@ public class StickerView extends View implements View.OnTouchListener {
                 int endX = (int) (bitmap.getWidth() * selection.right);
                 int endY = (int) (bitmap.getHeight() * selection.bottom);
 
-                bitmap = Bitmap.createBitmap(bitmap, x, y, endX, endY);
+                bitmap = Bitmap.createBitmap(bitmap, x, y, endX - x, endY - y);
             }
             backgroundSticker = new HairSticker(getContext(), w, w, bitmap, false, 0, getMeasuredWidth(), getMeasuredHeight());
 
@@ -526,8 +526,8 @@ public class StickerView extends View implements View.OnTouchListener {
      */
     public void updateTouchArea() {
         Log.d("HAIR_STYLE", "FramesView: Touch Area before multiplication : " + touchArea);
-        if (AppConstants.scaleFactor.factor > 0)
-            touchArea /= AppConstants.scaleFactor.factor;
+        if (PosterPresets.currentPoster.scale > 0)
+            touchArea /= PosterPresets.currentPoster.scale;
         Log.d("HAIR_STYLE", "FramesView: Touch Area after multiplication : " + touchArea);
     }
 

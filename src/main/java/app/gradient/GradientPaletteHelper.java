@@ -34,7 +34,7 @@ import util.ColorArrayUtils;
 
 import hairstyle.codes.GradientSettings;
 
-import prefs.Connectivity;
+import storage.Connectivity;
 
 /**
  * Helper class where all the gradient palette generator logic will go

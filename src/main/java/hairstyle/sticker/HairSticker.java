@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.Log;
 
-import config.AppConstants;
+import presets.PosterPresets;
 
+import app.util.BitmapCache;
 import utils.AppUtils;
-import utils.BitmapLoader;
 import utils.ColorUtils;
 
 import com.renlazo.hairstylephoto.ResourceIds;
@@ -57,7 +57,7 @@ public class HairSticker extends EditableItem implements Serializable {
     public HairSticker(Context context, float x, float y, Bitmap bitmap, boolean isEditing, int styleId, float baseSize, float pixelDensity) {
         // Both sides start at 120dp divided by the scale factor. Because fitToBitmap is true, the
         // width is then recomputed from the bitmap's aspect ratio.
-        this(context, x, y, bitmap, AppUtils.dpToPixels(120.0F / AppConstants.scaleFactor.factor, context), AppUtils.dpToPixels(120.0F / AppConstants.scaleFactor.factor, context), isEditing, styleId, true, baseSize, pixelDensity);
+        this(context, x, y, bitmap, AppUtils.dpToPx(120.0F / PosterPresets.currentPoster.scale, context), AppUtils.dpToPx(120.0F / PosterPresets.currentPoster.scale, context), isEditing, styleId, true, baseSize, pixelDensity);
     }
 
     public HairSticker(Context context, float x, float y, Bitmap bitmap, float width, float height, boolean isEditing, int styleId, boolean fitToBitmap, float baseSize, float pixelDensity) {
@@ -112,8 +112,8 @@ public class HairSticker extends EditableItem implements Serializable {
         this.setPaddingX(padding);
         this.setPaddingY(padding);
         // Handles are drawn at 1/factor scale, so this is half of a handle's on-screen width.
-        this.extraSpace = BitmapLoader.load(context, this.bottomRightIconId).getWidth() / (AppConstants.scaleFactor.factor * 2.0f);
-        Log.d("HAIR_STYLE", "EditCharacters: Extra space when creating a sticker   " + extraSpace + "   without scaling to " + AppConstants.scaleFactor.factor);
+        this.extraSpace = BitmapCache.getBitmap(this.bottomRightIconId, context).getWidth() / (PosterPresets.currentPoster.scale * 2.0f);
+        Log.d("HAIR_STYLE", "EditCharacters: Extra space when creating a sticker   " + extraSpace + "   without scaling to " + PosterPresets.currentPoster.scale);
         this.posX = x;
         this.posY = y;
         this.bitmap = bitmap;
@@ -123,7 +123,7 @@ public class HairSticker extends EditableItem implements Serializable {
         this.scaleX = this.width / bitmap.getWidth();
         this.prevScaleY = this.scaleY;
         this.prevScaleX = this.scaleX;
-        this.strokePaint.setStrokeWidth(AppUtils.dpToPx(context, 1f));
+        this.strokePaint.setStrokeWidth(AppUtils.dpToPx(1f, context));
         this.strokePaint.setColor(-5299729);
         // Corners start at the bitmap's own pixel size with the top-left at 0,0, and the two
         // matrices below then place them.
@@ -242,11 +242,11 @@ public class HairSticker extends EditableItem implements Serializable {
                 path.lineTo(this.bottomLeftX, this.bottomLeftY);
                 path.lineTo(this.topLeftX, this.topLeftY);
                 canvas.drawPath(path, this.strokePaint);
-                Bitmap bottomRightIcon = BitmapLoader.load(context, this.bottomRightIconId);
-                Bitmap topRightIcon = BitmapLoader.load(context, this.topRightIconId);
-                Bitmap topLeftIcon = BitmapLoader.load(context, this.topLeftIconId);
-                Bitmap bottomLeftIcon = BitmapLoader.load(context, this.bottomLeftIconId);
-                final Bitmap alternateIcon = BitmapLoader.load(context, ResourceIds.handleAlternate);
+                Bitmap bottomRightIcon = BitmapCache.getBitmap(this.bottomRightIconId, context);
+                Bitmap topRightIcon = BitmapCache.getBitmap(this.topRightIconId, context);
+                Bitmap topLeftIcon = BitmapCache.getBitmap(this.topLeftIconId, context);
+                Bitmap bottomLeftIcon = BitmapCache.getBitmap(this.bottomLeftIconId, context);
+                final Bitmap alternateIcon = BitmapCache.getBitmap(ResourceIds.handleAlternate, context);
                 if (this.alternateHandles) {
                     topLeftIcon = alternateIcon;
                 }
@@ -256,7 +256,7 @@ public class HairSticker extends EditableItem implements Serializable {
                 // turns with the sticker and shrinks by 1/factor.
                 handleMatrix.preTranslate(this.topLeftX - (topLeftIcon.getWidth() >> 1), this.topLeftY - (topLeftIcon.getHeight() >> 1));
                 handleMatrix.postRotate(this.rotation, this.topLeftX, this.topLeftY);
-                float factor = AppConstants.scaleFactor.factor;
+                float factor = PosterPresets.currentPoster.scale;
                 handleMatrix.postScale(1.0f / factor, 1.0f / factor, this.topLeftX, this.topLeftY);
                 canvas.drawBitmap(topLeftIcon, handleMatrix, null);
                 if (this.alternateHandles) {
@@ -265,7 +265,7 @@ public class HairSticker extends EditableItem implements Serializable {
                 handleMatrix.reset();
                 handleMatrix.preTranslate(this.topRightX - (topRightIcon.getWidth() >> 1), this.topRightY - (topRightIcon.getHeight() >> 1));
                 handleMatrix.postRotate(this.rotation, this.topRightX, this.topRightY);
-                factor = AppConstants.scaleFactor.factor;
+                factor = PosterPresets.currentPoster.scale;
                 handleMatrix.postScale(1.0f / factor, 1.0f / factor, this.topRightX, this.topRightY);
                 canvas.drawBitmap(topRightIcon, handleMatrix, null);
                 if (this.alternateHandles) {
@@ -274,7 +274,7 @@ public class HairSticker extends EditableItem implements Serializable {
                 handleMatrix.reset();
                 handleMatrix.preTranslate(this.bottomLeftX - (bottomLeftIcon.getWidth() >> 1), this.bottomLeftY - (bottomLeftIcon.getHeight() >> 1));
                 handleMatrix.postRotate(this.rotation, this.bottomLeftX, this.bottomLeftY);
-                factor = AppConstants.scaleFactor.factor;
+                factor = PosterPresets.currentPoster.scale;
                 handleMatrix.postScale(1.0f / factor, 1.0f / factor, this.bottomLeftX, this.bottomLeftY);
                 canvas.drawBitmap(bottomLeftIcon, handleMatrix, null);
                 if (this.alternateHandles) {
@@ -283,7 +283,7 @@ public class HairSticker extends EditableItem implements Serializable {
                 handleMatrix.reset();
                 handleMatrix.preTranslate(this.bottomRightX - (bottomRightIcon.getWidth() >> 1), this.bottomRightY - (bottomRightIcon.getHeight() >> 1));
                 handleMatrix.postRotate(this.rotation, this.bottomRightX, this.bottomRightY);
-                factor = AppConstants.scaleFactor.factor;
+                factor = PosterPresets.currentPoster.scale;
                 handleMatrix.postScale(1.0f / factor, 1.0f / factor, this.bottomRightX, this.bottomRightY);
                 canvas.drawBitmap(bottomRightIcon, handleMatrix, null);
             }
@@ -321,7 +321,7 @@ public class HairSticker extends EditableItem implements Serializable {
         hairSticker.tag = this.tag;
         hairSticker.hidden = this.hidden;
         hairSticker.rotation = this.rotation;
-        final float offset = AppUtils.dpToPx(this.context, 10.0f);
+        final float offset = AppUtils.dpToPx(10.0f, this.context);
         hairSticker.cornerPoints[0] = this.cornerPoints[0] + offset;
         hairSticker.cornerPoints[1] = this.cornerPoints[1];
         hairSticker.cornerPoints[2] = this.cornerPoints[2] + offset;
@@ -345,7 +345,7 @@ public class HairSticker extends EditableItem implements Serializable {
     protected Path createHandlePath(float x, float y) {
         final Path path = new Path();
         // A touch counts as a square of 20dp a side, centred on the given point.
-        final float halfSize = AppUtils.dpToPixels(10.0f, this.context);
+        final float halfSize = AppUtils.dpToPx(10.0f, this.context);
         final float left = x - halfSize;
         final float top = y - halfSize;
         path.moveTo(left, top);

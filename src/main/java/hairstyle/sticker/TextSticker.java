@@ -12,10 +12,10 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import util.AppUtils;
-import util.BitmapLoader;
+import utils.AppUtils;
+import app.util.BitmapCache;
 
-import app.AppConstants;
+import presets.PosterPresets;
 
 import com.renlazo.hairstylephoto.ResourceIds;
 
@@ -63,7 +63,7 @@ public class TextSticker extends EditableItem {
     this.width = width;
     this.height = height;
     // For example, if AppUtils.dp returns 90 for the scaled 60, the size is 63.
-    textSize=AppUtils.dp(60/AppConstants.scaleFactor.scale,context)*.7f;
+    textSize=AppUtils.dpToPx(60/PosterPresets.currentPoster.scale, context)*.7f;
     paint.setTextSize(textSize);
     paint.setDither(true);
     paint.setAntiAlias(true);
@@ -72,7 +72,7 @@ public class TextSticker extends EditableItem {
     centerX = width >> 1;
     centerY = height >> 1;
     color = Color.BLACK;
-    padding = AppUtils.dp(5,context)/AppConstants.scaleFactor.scale;
+    padding = AppUtils.dpToPx(5, context)/PosterPresets.currentPoster.scale;
   }
 
   @Override
@@ -179,27 +179,27 @@ public class TextSticker extends EditableItem {
       p.lineTo(topX, topY);
       _p.setColor(0xffaf21ef);
       canvas.drawPath(p, _p);
-      Bitmap img = BitmapLoader.load(context, topHandleResId);
-      Bitmap img2 = BitmapLoader.load(context, bottomHandleResId);
-      Bitmap img3 = BitmapLoader.load(context, sideHandleResId);
+      Bitmap img = BitmapCache.getBitmap(topHandleResId, context);
+      Bitmap img2 = BitmapCache.getBitmap(bottomHandleResId, context);
+      Bitmap img3 = BitmapCache.getBitmap(sideHandleResId, context);
       Matrix m = new Matrix();
       // Each handle is centered on its corner, rotated with the sticker, then scaled by 1/scale
       // around that corner.
       m.preTranslate(topX - (img.getWidth() >> 1), topY - (img.getHeight() >> 1));
       m.postRotate(rotation, topX, topY);
-      float _s = 1F/ AppConstants.scaleFactor.scale;
+      float _s = 1F/ PosterPresets.currentPoster.scale;
       m.postScale(_s, _s, topX, topY);
       canvas.drawBitmap(img, m, null);
       m.reset();
       m.preTranslate(bottomX - (img2.getWidth() >> 1), bottomY - (img2.getHeight() >> 1));
       m.postRotate(rotation, bottomX, bottomY);
-      float _s2 = 1F/AppConstants.scaleFactor.scale;
+      float _s2 = 1F/PosterPresets.currentPoster.scale;
       m.postScale(_s2, _s2, bottomX, bottomY);
       canvas.drawBitmap(img3, m, null);
       m.reset();
       m.preTranslate(sideX - (img3.getWidth() >> 1), sideY - (img3.getHeight() >> 1));
       m.postRotate(rotation, sideX, sideY);
-      float _s3 = 1F/AppConstants.scaleFactor.scale;
+      float _s3 = 1F/PosterPresets.currentPoster.scale;
       m.postScale(_s3, _s3, sideX, sideY);
       canvas.drawBitmap(img2, m, null);
       // The paint is shared with the text, so the fill style is restored for the next draw.
@@ -225,8 +225,8 @@ public class TextSticker extends EditableItem {
    */
   public TextSticker copy() {
     TextSticker s= new TextSticker(text, (int) width, (int) height,context);
-    s.centerX = centerX+AppUtils.dp(10,context);
-    s.centerY = centerY+AppUtils.dp(10,context);
+    s.centerX = centerX+AppUtils.dpToPx(10, context);
+    s.centerY = centerY+AppUtils.dpToPx(10, context);
     s.rotation = rotation;
     s.padding = padding;
     s.color = color;
@@ -296,8 +296,8 @@ public class TextSticker extends EditableItem {
     try {
       int _w = layout.getWidth();
       int _h = layout.getHeight();
-      Bitmap handle = BitmapLoader.load(context, bottomHandleResId);
-      float handleScale = (handle.getWidth()/(AppConstants.scaleFactor.scale * 2));
+      Bitmap handle = BitmapCache.getBitmap(bottomHandleResId, context);
+      float handleScale = (handle.getWidth()/(PosterPresets.currentPoster.scale * 2));
       double distance = distanceSquared(x, y);
       double area = (_w+2+handleScale) * (_h+2+handleScale);
       if (distance <= area) {
@@ -368,4 +368,18 @@ public class TextSticker extends EditableItem {
     }
   }
 
+  // The base class reads the position and the corners through these; this sticker keeps its
+  // position at the centre and its corners in top, bottom, side and base.
+  @Override public float getX() { return centerX; }
+  @Override public float getY() { return centerY; }
+  @Override public void setX(float x) { centerX = x; }
+  @Override public void setY(float y) { centerY = y; }
+  @Override public float getX1() { return topX; }
+  @Override public float getY1() { return topY; }
+  @Override public float getX2() { return bottomX; }
+  @Override public float getY2() { return bottomY; }
+  @Override public float getX3() { return sideX; }
+  @Override public float getY3() { return sideY; }
+  @Override public float getX4() { return baseX; }
+  @Override public float getY4() { return baseY; }
 }

@@ -163,4 +163,7 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int activityFinalImagePreview = com.renlazo.hairstylephoto.R.layout.activity_final_image_preview;
+  public static int colorPickerDialog = com.renlazo.hairstylephoto.R.layout.color_picker_dialog;
+  public static int gradientDialog = com.renlazo.hairstylephoto.R.layout.gradient_dialog;
 }

@@ -98,4 +98,5 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int minimumColorsMessage = R.string.minimumColorsMessage;
 }

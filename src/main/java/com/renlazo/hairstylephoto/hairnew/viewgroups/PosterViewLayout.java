@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a2.AppConstants;
+import presets.PosterPresets;
 
 import r3.PosterContainer;
 
@@ -14,7 +14,7 @@ import hairstyle.codes.PosterSpec;
 
 /**
  * Centers the first child at the poster size and scales it to fit. The spec is shared through
- * AppConstants.currentSpec.
+ * PosterPresets.currentPoster.
  */
 public class PosterViewLayout extends ViewGroup implements PosterContainer {
 
@@ -36,13 +36,13 @@ public class PosterViewLayout extends ViewGroup implements PosterContainer {
 
 
         if (getChildCount() > 0) {
-            PosterSpec specs = AppConstants.currentSpec;
+            PosterSpec specs = PosterPresets.currentPoster;
 
             if (specs == null) {
 
                 // Falls back to the first spec and stores it, so later passes use the same spec.
-                specs = AppConstants.specs[0];
-                AppConstants.currentSpec = specs;
+                specs = PosterPresets.posterPresets[0];
+                PosterPresets.currentPoster = specs;
             }
 
             int hlayout = getWidth();
@@ -67,7 +67,7 @@ public class PosterViewLayout extends ViewGroup implements PosterContainer {
             child.layout(posX, posY, posterwidth + posX, posterheight + posY);
             Log.d("layout ", posX + " " + posY);
 
-            if (specs.scale != Float.NaN) {
+            if (!Float.isNaN(specs.scale)) {
                 child.setScaleX(specs.scale);
                 child.setScaleY(specs.scale);
             }
@@ -84,7 +84,7 @@ public class PosterViewLayout extends ViewGroup implements PosterContainer {
             float hlayout, vlayout;
             float scaleX, scaleY;
             View child = getChildAt(0);
-            PosterSpec spec = AppConstants.currentSpec;
+            PosterSpec spec = PosterPresets.currentPoster;
 
             if (spec != null) {
                 posterWidth = spec.getWidth();

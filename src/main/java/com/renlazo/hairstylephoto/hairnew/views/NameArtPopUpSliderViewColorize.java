@@ -94,7 +94,7 @@ public class NameArtPopUpSliderViewColorize extends View implements View.OnTouch
         }
         // Center marker
         paint.setColor(0xFF242134);
-        canvas.drawRect(getWidth() / 2 - AppUtils.dpToPx(getContext(),2), 0, getWidth() / 2 + AppUtils.dpToPx(getContext(),2), getHeight(), paint);
+        canvas.drawRect(getWidth() / 2 - AppUtils.dpToPx(2, getContext()), 0, getWidth() / 2 + AppUtils.dpToPx(2, getContext()), getHeight(), paint);
 
         canvas.drawBitmap(this.thumbBitmap, null,
                 new Rect(this.thumbX - (this.thumbBitmap.getWidth() >> 1), getMeasuredHeight() - this.thumbBitmap.getHeight() >> 1, this.thumbX - (this.thumbBitmap.getWidth() >> 1) + this.thumbBitmap.getWidth(), (getMeasuredHeight() - this.thumbBitmap.getHeight() >> 1) + this.thumbBitmap.getHeight()), null);

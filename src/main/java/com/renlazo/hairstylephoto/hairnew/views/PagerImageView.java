@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import utils.AppUtils;
-import utils.BitmapLoader;
+import app.util.BitmapCache;
 
 import com.renlazo.hairstylephoto.ResourceIds;
 
@@ -29,7 +29,7 @@ public class PagerImageView extends AppCompatImageView {
             // A fourth argument other than "true" or "false" (case ignored) leaves the bitmap
             // unchanged. For "false", strings[0] is parsed as a resource id.
             if (strings[3].equalsIgnoreCase("false")) {
-                PagerImageView.this.bitmap = AppUtils.decodeSampledResource(context.getResources(), Integer.parseInt(strings[0]), Integer.parseInt(strings[1]), Integer.parseInt(strings[2]));
+                PagerImageView.this.bitmap = AppUtils.loadScaledBitmap(context.getResources(), Integer.parseInt(strings[0]), Integer.parseInt(strings[1]), Integer.parseInt(strings[2]));
                 return null;
             } else if (!strings[3].equalsIgnoreCase("true")) {
                 return null;
@@ -87,7 +87,7 @@ public class PagerImageView extends AppCompatImageView {
     public void loadImage(int lockId, int width, int height, int position) {
         this.lockId = lockId;
         this.position = position;
-        this.sourceBitmap = BitmapLoader.load(getContext(), ResourceIds.loadingPlaceholder);
+        this.sourceBitmap = BitmapCache.getBitmap(ResourceIds.loadingPlaceholder, getContext());
         // A non-positive target size falls back to the placeholder's dimensions.
         if (width <= 0 || height <= 0) {
             width = this.sourceBitmap.getWidth();
@@ -127,7 +127,7 @@ public class PagerImageView extends AppCompatImageView {
         } else {
             super.onDraw(canvas);
             if (AppUtils.isLocked(getContext(), this.lockId) && this.watermarkEnabled) {
-                Bitmap badge = BitmapLoader.load(getContext(), ResourceIds.lockIcon);
+                Bitmap badge = BitmapCache.getBitmap(ResourceIds.lockIcon, getContext());
                 if (this.watermarkRect == null) {
                     // The badge spans the right 20% of the width and is that tall, anchored
                     // bottom-right. A 500x800 view gives (400, 700, 500, 800).

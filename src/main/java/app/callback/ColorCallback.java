@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Receives the colour the user picked.
+ */
+public interface ColorCallback {
+    void onColorSelected(int color);
+}

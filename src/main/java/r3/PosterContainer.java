@@ -1,0 +1,7 @@
+package r3;
+
+/**
+ * Marks the layouts that hold the poster canvas.
+ */
+public interface PosterContainer {
+}
