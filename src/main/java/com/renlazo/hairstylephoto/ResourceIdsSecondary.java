@@ -166,7 +166,7 @@ public abstract class ResourceIdsSecondary {
   public static int act_player_type_activity = com.renlazo.hairstylephoto.R.layout.act_player_type_activity;
   public static int activityLudoPlay = com.renlazo.hairstylephoto.R.layout.activity_ludo_play;
   public static int activitySlVsComp = com.renlazo.hairstylephoto.R.layout.activity_sl_vs_comp;
-  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.dialog_exit;
+  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.game_exit_dialog;
   public static int dialogHelp = com.renlazo.hairstylephoto.R.layout.dialog_help;
   public static int dialogWinner = com.renlazo.hairstylephoto.R.layout.dialog_winner;
   public static int dialog_reward = com.renlazo.hairstylephoto.R.layout.dialog_reward;
@@ -181,4 +181,7 @@ public abstract class ResourceIdsSecondary {
   public static int gameOverDialog = com.renlazo.hairstylephoto.R.layout.game_over_dialog;
   public static int helpDialog = com.renlazo.hairstylephoto.R.layout.circle_help_dialog;
   public static int pauseDialog = com.renlazo.hairstylephoto.R.layout.pause_dialog;
+  public static int activityFinalImagePreview = com.renlazo.hairstylephoto.R.layout.activity_final_image_preview;
+  public static int colorPickerDialog = com.renlazo.hairstylephoto.R.layout.color_picker_dialog;
+  public static int gradientDialog = com.renlazo.hairstylephoto.R.layout.gradient_dialog;
 }

@@ -116,9 +116,9 @@ public abstract class StringIds {
     public static int dialogBannerAdUnit = R.string.dialogBannerAdUnit;
     public static int interstitialAdUnit = R.string.interstitialAdUnit;
     public static int bestLabel = R.string.bestLabel;
-    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
     public static int scoreLabel = R.string.scoreLabel;
     public static int gameOverText = R.string.gameOverText;
     public static int newHighScore = R.string.newHighScore;
     public static int best = R.string.best;
+    public static int minimumColorsMessage = R.string.minimumColorsMessage;
 }
