@@ -82,12 +82,12 @@ import adapters.FrameAdapter;
 import adapters.ImageAdapter;
 import adapters.PreviewAdapter;
 import adapters.StickerAdapter;
-import ads.AdRequestBuilder;
+import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
 import app.callback.ColorCallback;
 import app.callback.PositionListener;
 import app.callback.ResultCallback;
 import config.AppConstants;
-import config.Connectivity;
+import storage.Connectivity;
 import app.gradient.GradientPaletteHelper;
 import java.io.File;
 import java.util.Vector;
@@ -503,7 +503,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.exit_banner_ad_unit_id));
         bannerAd.setAdSize(AdSize.BANNER);
-        AdRequest adRequest = AdRequestBuilder.create();
+        AdRequest adRequest = AdRequestHelper.build(this);
         bannerAd.loadAd(adRequest);
     }
 
@@ -856,6 +856,14 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
         });
 
 
+        // btn_extra opens the add menu, the way to the camera, gallery, colour, gradient and
+        // background picker items below.
+        extraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addMenuPanel.setVisibility(View.VISIBLE);
+            }
+        });
         findViewById(R.id.add_menu_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1952,8 +1960,8 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
                         // This keeps the restorable poster data in step with the new cropped
                         // background, so a later save and restore uses it.
                         if (restoredPosterData != null) {
-                            restoredPosterData.element.type = 3;
-                            restoredPosterData.element.path = EffectNCropActivity.croppedImagePath;
+                            restoredPosterData.element.zOrder = 3;
+                            restoredPosterData.element.text = EffectNCropActivity.croppedImagePath;
                         }
 
                     }
@@ -1990,12 +1998,12 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
             }
 
         }
-        // This runs for every result, including RESULT_CANCELED, so an abandoned camera or gallery
-        // pick cannot make the next result look like a background pick. pickingGalleryForLogo is
-        // cleared only inside its own branch above.
+        // This runs for every result, including RESULT_CANCELED, so an abandoned camera, gallery
+        // or logo pick cannot make the next result look like one of those picks.
         cameraCaptureInProgress = false;
         pickingBackground = false;
         pickingStickerImage = false;
+        pickingGalleryForLogo = false;
 
     }
 
@@ -2079,12 +2087,14 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
         // backgroundCanvas fills it with layers.
         stickerCanvas = new StickerView(this) {
             @Override
-            public void onScaleStart() {
+            public void startScale() {
 
             }
 
             @Override
             public void onElementSelected() {
+                // The nudge tools show while an element is selected; onElementsChanged hides them.
+                layerToolsPanel.setVisibility(View.VISIBLE);
                 hideLayers(null);
             }
 
@@ -2151,12 +2161,12 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
                         Log.d("JSON_DATA", "onCreate: " + savedPosterData);
                         if (savedPosterData != null) {
                             backgroundCanvas.setBgClass(savedPosterData.element);
-                            if (savedPosterData.element.type == 2) {
-                                int id = StyleCodes.baseResId(savedPosterData.element.styleCode);
+                            if (savedPosterData.element.zOrder == 2) {
+                                int id = StyleCodes.baseResId(savedPosterData.element.offsetY);
                                 applyBackgroundClass(id);
                             }
 
-                            int srcType = savedPosterData.element.type;
+                            int srcType = savedPosterData.element.zOrder;
 
                             StickerView stickerView = stickerCanvas;
                             Layer[] allLayers = savedPosterData.layers;

@@ -32,11 +32,11 @@ import i7.i_2;
 import n5.h_2;
 
 import config.AppConstants;
-import config.Connectivity;
+import storage.Connectivity;
 
 import hairstyle.codes.ArtLoader;
 
-import util.AppUtils;
+import app.util2.UiUtils;
 
 public class FinalImagePreviewActivity extends AppCompatActivity {
     String artFileName = null;
@@ -135,7 +135,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FinalImagePreviewActivity.this.analytics.a("user_rated_from_preview", null);
-                AppUtils.openStore(FinalImagePreviewActivity.this, true);
+                UiUtils.openPlayStore(FinalImagePreviewActivity.this, true);
             }
         });
 
@@ -144,7 +144,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FinalImagePreviewActivity.this.analytics.a("more_apps_from_preview", null);
-                AppUtils.openStore(FinalImagePreviewActivity.this, false);
+                UiUtils.openPlayStore(FinalImagePreviewActivity.this, false);
             }
         });
 

@@ -3,7 +3,7 @@ package com.renlazo.hairstylephoto.hairnew;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Builds a file name, saves the poster data and image under that name, and hands the name on so
@@ -36,7 +36,7 @@ class SavePosterTask implements Runnable {
         }
 
         imageName =
-                builder.append(AppUtils.fileTimestamp())
+                builder.append(AppUtils.timeStamp())
                         .append(".jpg")
                         .toString();
 
