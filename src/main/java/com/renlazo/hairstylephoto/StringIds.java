@@ -98,10 +98,27 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int rewarded_ad_unit_id = R.string.rewardedAdUnitId;
+    public static int ad_not_ready = R.string.ad_not_ready;
+    public static int bannerAdUnitId = R.string.bannerAdUnitId;
+    public static int exitBannerAdUnitId = R.string.exitBannerAdUnitId;
+    public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
+    public static int rewardedAdUnitId = R.string.rewardedAdUnitId;
+    public static int rewardedAdNotReady = R.string.ad_not_ready;
+    public static int stringResLowerQ0 = R.string.bannerAdUnitId;
+    public static int stringResV = R.string.exitBannerAdUnitId;
+    public static int stringResLowerR0 = R.string.interstitialAdUnitId;
+    public static int stringResW = R.string.rewardedAdUnitId;
     public static int yourScore = R.string.yourScore;
     public static int bestScore = R.string.bestScore;
     public static int hits = R.string.hits;
     public static int bannerAdUnit = R.string.bannerAdUnit;
     public static int dialogBannerAdUnit = R.string.dialogBannerAdUnit;
     public static int interstitialAdUnit = R.string.interstitialAdUnit;
+    public static int bestLabel = R.string.bestLabel;
+    public static int scoreLabel = R.string.scoreLabel;
+    public static int gameOverText = R.string.gameOverText;
+    public static int newHighScore = R.string.newHighScore;
+    public static int best = R.string.best;
+    public static int minimumColorsMessage = R.string.minimumColorsMessage;
 }
