@@ -1299,4 +1299,6 @@ public abstract class ResourceIdsPrimary {
   public static int rateButton = com.renlazo.hairstylephoto.R.id.rateButton;
   public static int moreAppsButton = com.renlazo.hairstylephoto.R.id.moreAppsButton;
   public static int editButton = com.renlazo.hairstylephoto.R.id.editButton;
+  public static int collectionGrid = com.renlazo.hairstylephoto.R.id.collectionGrid;
+  public static int collectionBannerContainer = com.renlazo.hairstylephoto.R.id.collectionBannerContainer;
 }

@@ -184,4 +184,5 @@ public abstract class ResourceIdsSecondary {
   public static int activityFinalImagePreview = com.renlazo.hairstylephoto.R.layout.activity_final_image_preview;
   public static int colorPickerDialog = com.renlazo.hairstylephoto.R.layout.color_picker_dialog;
   public static int gradientDialog = com.renlazo.hairstylephoto.R.layout.gradient_dialog;
+  public static int activityMyCollectionNew = com.renlazo.hairstylephoto.R.layout.activity_my_collection_new;
 }

@@ -32,11 +32,11 @@ import i7.i_2;
 import n5.h_2;
 
 import config.AppConstants;
-import config.Connectivity;
+import storage.Connectivity;
 
 import hairstyle.codes.ArtLoader;
 
-import util.AppUtils;
+import app.util2.UiUtils;
 
 public class FinalImagePreviewActivity extends AppCompatActivity {
     String artFileName = null;
@@ -135,7 +135,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FinalImagePreviewActivity.this.analytics.a("user_rated_from_preview", null);
-                AppUtils.openStore(FinalImagePreviewActivity.this, true);
+                UiUtils.openPlayStore(FinalImagePreviewActivity.this, true);
             }
         });
 
@@ -144,7 +144,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FinalImagePreviewActivity.this.analytics.a("more_apps_from_preview", null);
-                AppUtils.openStore(FinalImagePreviewActivity.this, false);
+                UiUtils.openPlayStore(FinalImagePreviewActivity.this, false);
             }
         });
 
@@ -158,7 +158,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     FinalImagePreviewActivity.this.analytics.a("user_edited_from_preview", null);
-                    Intent editIntent = new Intent(FinalImagePreviewActivity.this, CreateTextActivity.class);
+                    Intent editIntent = new Intent().setClassName(FinalImagePreviewActivity.this, "com.renlazo.hairstylephoto.hairnew.CreateTextActivity");
                     // These extra keys and values are what CreateTextActivity receives to reopen
                     // the saved art for editing.
                     editIntent.putExtra("is path there", true);
@@ -184,11 +184,10 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
             this.artFileName = getIntent().getStringExtra("art_file_name");
         } else {
             // Either art_file_name or extra_path must be present. The name is the text between the
-            // last '/' (47) and the first '.' (46), so "/a/MyHairStyle123.jpg" gives
-            // "MyHairStyle123". substring throws if there is no dot, or if a dot comes before the
-            // last slash.
+            // last '/' (47) and the last '.' (46), so "/a.b/MyHairStyle123.jpg" gives
+            // "MyHairStyle123". substring throws if the file name has no dot.
             String path = getIntent().getStringExtra("extra_path");
-            this.artFileName = path.substring(path.lastIndexOf(47) + 1, path.indexOf(46));
+            this.artFileName = path.substring(path.lastIndexOf(47) + 1, path.lastIndexOf(46));
         }
         this.artUri = (Uri) getIntent().getParcelableExtra("extra_uri");
         this.previewOnly = getIntent().getBooleanExtra("preview_only", false);

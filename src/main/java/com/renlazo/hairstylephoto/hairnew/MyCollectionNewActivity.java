@@ -25,7 +25,7 @@ import util.GalleryAdapter;
 
 import k5.k_2;
 
-import config.Connectivity;
+import storage.Connectivity;
 
 import ads.AdRequestBuilder;
 
