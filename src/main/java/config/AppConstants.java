@@ -63,4 +63,82 @@ public abstract class AppConstants {
         }
         return ids;
     }
+
+    // The photo collage (EditCollageActivity). Its layout thumbnails, in the order of its layout
+    // table: the grids of 2 to 6 photos (poster.GridPosterView.LAYOUTS), then the frame templates
+    // of 2, 1, 3, 4 and 5 photos; each tab shows its count's grids and templates in that order.
+    private static final int[] COLLAGE_GRIDS_2 = {
+            R.drawable.collage_grid_2_0, R.drawable.collage_grid_2_1};
+    private static final int[] COLLAGE_GRIDS_3 = {
+            R.drawable.collage_grid_3_0, R.drawable.collage_grid_3_1, R.drawable.collage_grid_3_2,
+            R.drawable.collage_grid_3_3, R.drawable.collage_grid_3_4, R.drawable.collage_grid_3_5,
+            R.drawable.collage_grid_3_6, R.drawable.collage_grid_3_7, R.drawable.collage_grid_3_8,
+            R.drawable.collage_grid_3_9};
+    private static final int[] COLLAGE_GRIDS_4 = {
+            R.drawable.collage_grid_4_0, R.drawable.collage_grid_4_1, R.drawable.collage_grid_4_2,
+            R.drawable.collage_grid_4_3, R.drawable.collage_grid_4_4, R.drawable.collage_grid_4_5,
+            R.drawable.collage_grid_4_6, R.drawable.collage_grid_4_7, R.drawable.collage_grid_4_8};
+    private static final int[] COLLAGE_GRIDS_5 = {
+            R.drawable.collage_grid_5_0, R.drawable.collage_grid_5_1, R.drawable.collage_grid_5_2,
+            R.drawable.collage_grid_5_3, R.drawable.collage_grid_5_4, R.drawable.collage_grid_5_5,
+            R.drawable.collage_grid_5_6, R.drawable.collage_grid_5_7, R.drawable.collage_grid_5_8,
+            R.drawable.collage_grid_5_9, R.drawable.collage_grid_5_10, R.drawable.collage_grid_5_11,
+            R.drawable.collage_grid_5_12, R.drawable.collage_grid_5_13, R.drawable.collage_grid_5_14,
+            R.drawable.collage_grid_5_15, R.drawable.collage_grid_5_16, R.drawable.collage_grid_5_17,
+            R.drawable.collage_grid_5_18, R.drawable.collage_grid_5_19, R.drawable.collage_grid_5_20,
+            R.drawable.collage_grid_5_21};
+    private static final int[] COLLAGE_GRIDS_6 = {
+            R.drawable.collage_grid_6_0, R.drawable.collage_grid_6_1, R.drawable.collage_grid_6_2,
+            R.drawable.collage_grid_6_3, R.drawable.collage_grid_6_4, R.drawable.collage_grid_6_5,
+            R.drawable.collage_grid_6_6, R.drawable.collage_grid_6_7, R.drawable.collage_grid_6_8,
+            R.drawable.collage_grid_6_9};
+    private static final int[] COLLAGE_FRAMES_1 = {
+            R.drawable.collage_frame_1_0, R.drawable.collage_frame_1_1, R.drawable.collage_frame_1_2,
+            R.drawable.collage_frame_1_3, R.drawable.collage_frame_1_4, R.drawable.collage_frame_1_5,
+            R.drawable.collage_frame_1_6, R.drawable.collage_frame_1_7};
+    private static final int[] COLLAGE_FRAMES_2 = {
+            R.drawable.collage_frame_2_0, R.drawable.collage_frame_2_1, R.drawable.collage_frame_2_2,
+            R.drawable.collage_frame_2_3, R.drawable.collage_frame_2_4};
+    private static final int[] COLLAGE_FRAMES_3 = {
+            R.drawable.collage_frame_3_0, R.drawable.collage_frame_3_1, R.drawable.collage_frame_3_2,
+            R.drawable.collage_frame_3_3, R.drawable.collage_frame_3_4, R.drawable.collage_frame_3_5,
+            R.drawable.collage_frame_3_6, R.drawable.collage_frame_3_7, R.drawable.collage_frame_3_8,
+            R.drawable.collage_frame_3_9, R.drawable.collage_frame_3_10, R.drawable.collage_frame_3_11,
+            R.drawable.collage_frame_3_12, R.drawable.collage_frame_3_13, R.drawable.collage_frame_3_14,
+            R.drawable.collage_frame_3_15, R.drawable.collage_frame_3_16, R.drawable.collage_frame_3_17,
+            R.drawable.collage_frame_3_18, R.drawable.collage_frame_3_19, R.drawable.collage_frame_3_20,
+            R.drawable.collage_frame_3_21, R.drawable.collage_frame_3_22, R.drawable.collage_frame_3_23,
+            R.drawable.collage_frame_3_24, R.drawable.collage_frame_3_25};
+    private static final int[] COLLAGE_FRAMES_4 = {
+            R.drawable.collage_frame_4_0, R.drawable.collage_frame_4_1, R.drawable.collage_frame_4_2,
+            R.drawable.collage_frame_4_3, R.drawable.collage_frame_4_4, R.drawable.collage_frame_4_5,
+            R.drawable.collage_frame_4_6, R.drawable.collage_frame_4_7};
+    private static final int[] COLLAGE_FRAMES_5 = {
+            R.drawable.collage_frame_5_0, R.drawable.collage_frame_5_1, R.drawable.collage_frame_5_2};
+    public static int[] TEMPLATE_ITEMS = join(COLLAGE_GRIDS_2, COLLAGE_GRIDS_3, COLLAGE_GRIDS_4, COLLAGE_GRIDS_5, COLLAGE_GRIDS_6,
+            COLLAGE_FRAMES_2, COLLAGE_FRAMES_1, COLLAGE_FRAMES_3, COLLAGE_FRAMES_4, COLLAGE_FRAMES_5);
+    public static int[] FRAME_ITEMS = join(COLLAGE_GRIDS_2, COLLAGE_FRAMES_2, COLLAGE_FRAMES_1);
+    public static int[] GRID_ITEMS = join(COLLAGE_GRIDS_3, COLLAGE_FRAMES_3);
+    public static int[] STICKER_CATEGORY_K = join(COLLAGE_GRIDS_4, COLLAGE_FRAMES_4);
+    public static int[] BORDER_STYLE_ITEMS = join(COLLAGE_GRIDS_5, COLLAGE_FRAMES_5);
+    public static int[] BACKGROUND_ITEMS = COLLAGE_GRIDS_6;
+    public static int[] BORDER_ITEMS = {R.drawable.collage_border_1, R.drawable.collage_border_2, R.drawable.collage_border_3,
+            R.drawable.collage_border_4};
+    /** The collage's backgrounds: none, a camera or gallery photo, the colours. */
+    public static int[] STICKER_ITEMS = {R.drawable.bg_none, R.drawable.bg_camera, R.drawable.bg_gallery, R.drawable.bg_1,
+            R.drawable.bg_2, R.drawable.bg_3, R.drawable.bg_4, R.drawable.bg_5, R.drawable.bg_6};
+
+    private static int[] join(int[]... parts) {
+        int count = 0;
+        for (int[] part : parts) {
+            count += part.length;
+        }
+        int[] ids = new int[count];
+        int next = 0;
+        for (int[] part : parts) {
+            System.arraycopy(part, 0, ids, next, part.length);
+            next += part.length;
+        }
+        return ids;
+    }
 }
