@@ -328,7 +328,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Maz
     public class RenderThread extends Thread {
 
         private final SurfaceHolder holder;
-        private boolean running, paused;
+        // Set from the UI thread and read by the loop, which would otherwise never see a change.
+        private volatile boolean running, paused;
 
 
         public RenderThread(SurfaceHolder holder) {
@@ -345,7 +346,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Maz
             canvas.drawColor(0xFF040218);
             if (needsSetup) {
                 game = new MazeGame(boundaryRadius, playRadius, maxRadius, center, getContext());
-                game.setScoreListener(GameView.this);
+                game.setTouchListener(GameView.this);
                 game.setStateListener(GameView.this);
                 needsSetup = false;
             }

@@ -5,4 +5,6 @@ package com.renlazo.hairstylephoto;
  */
 public abstract class LayoutIds {
     public static int dialogOverlay = R.layout.dialog_overlay;
+    public static int survivalPlayScreen = R.layout.survival_play_screen;
+    public static int helpDialog = R.layout.survival_help_dialog;
 }
