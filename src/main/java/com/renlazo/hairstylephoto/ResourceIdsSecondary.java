@@ -166,7 +166,7 @@ public abstract class ResourceIdsSecondary {
   public static int activityMain = com.renlazo.hairstylephoto.R.layout.activity_main;
   public static int dialogGameMode = com.renlazo.hairstylephoto.R.layout.dialog_game_mode;
   public static int dialogProfile = com.renlazo.hairstylephoto.R.layout.dialog_profile;
-  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.dialog_exit;
+  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.game_exit_dialog;
   public static int dialogLanguage = com.renlazo.hairstylephoto.R.layout.dialog_language;
   public static int dialogSettings = com.renlazo.hairstylephoto.R.layout.dialog_settings;
   public static int sokoban_levels = com.renlazo.hairstylephoto.R.raw.sokoban_levels;
@@ -174,7 +174,6 @@ public abstract class ResourceIdsSecondary {
   public static int act_player_type_activity = com.renlazo.hairstylephoto.R.layout.act_player_type_activity;
   public static int activityLudoPlay = com.renlazo.hairstylephoto.R.layout.activity_ludo_play;
   public static int activitySlVsComp = com.renlazo.hairstylephoto.R.layout.activity_sl_vs_comp;
-  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.game_exit_dialog;
   public static int dialogHelp = com.renlazo.hairstylephoto.R.layout.dialog_help;
   public static int dialogWinner = com.renlazo.hairstylephoto.R.layout.dialog_winner;
   public static int dialog_reward = com.renlazo.hairstylephoto.R.layout.dialog_reward;

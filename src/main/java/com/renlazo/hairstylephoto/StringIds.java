@@ -102,7 +102,6 @@ public abstract class StringIds {
     public static int emptyNameMessage = R.string.emptyNameMessage;
     public static int rewarded_ad_unit_id = R.string.rewardedAdUnitId;
     public static int ad_not_ready = R.string.ad_not_ready;
-    public static int bannerAdUnitId = R.string.bannerAdUnitId;
     public static int exitBannerAdUnitId = R.string.exitBannerAdUnitId;
     public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
     public static int rewardedAdUnitId = R.string.rewardedAdUnitId;

@@ -6,34 +6,50 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlazo.hairstylephoto.R;
+import com.renlazo.hairstylephoto.SupportUsActivity;
 import com.renlazo.hairstylephoto.offlinegames.snakeladder.SLVsCompActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util2.PrefsStore;
+import billing.PlayBilling;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineGameMainActivityTest {
 
-    private final ActivityController<OfflineGameMainActivity> controller =
-            Robolectric.buildActivity(OfflineGameMainActivity.class).setup();
-    private final OfflineGameMainActivity hub = controller.get();
+    private BgMusicService music;
+    private OfflineGameMainActivity hub;
+
+    @Before
+    public void startHub() {
+        // The host's part: Android creates the bound music service and plays its file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        music = Robolectric.setupService(BgMusicService.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BgMusicService.class), music.onBind(null));
+        hub = Robolectric.buildActivity(OfflineGameMainActivity.class).setup().get();
+    }
 
     private Dialog latestDialog() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,6 +74,7 @@ public class OfflineGameMainActivityTest {
         assertFalse(profile.isShowing());
         assertEquals("Ann", PrefsStore.getPreference(hub, PrefsStore.playerName));
         assertEquals(6, PrefsStore.getPreference(hub, PrefsStore.keyGuestProfileImage));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ann", ((TextView) hub.findViewById(R.id.playerName)).getText().toString());
     }
 
@@ -120,6 +137,26 @@ public class OfflineGameMainActivityTest {
     }
 
     @Test
+    public void removeAdsOpensTheStoreAndABoughtProductHidesTheBanner() throws Exception {
+        hub.removeAds(null);
+        assertEquals(new ComponentName(hub, SupportUsActivity.class),
+                shadowOf(hub).getNextStartedActivity().getComponent());
+
+        PlayBilling.setPurchasedForTest("remove_ads_meal", true);
+        try {
+            OfflineGameMainActivity paid = Robolectric.buildActivity(OfflineGameMainActivity.class).setup().get();
+            for (int i = 0; i < 100 && !PrefsStore.isConnected(paid); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(PrefsStore.isConnected(paid));
+            assertEquals(View.GONE, ((View) paid.findViewById(R.id.bannerLayout).getParent()).getVisibility());
+        } finally {
+            PlayBilling.setPurchasedForTest("remove_ads_meal", false);
+        }
+    }
+
+    @Test
     public void backShowsTheExitDialog() {
         hub.onBackPressed();
         Dialog exit = latestDialog();
@@ -134,23 +171,19 @@ public class OfflineGameMainActivityTest {
 
     @Test
     public void musicPlaysWhileTheHubIsInFrontAndMusicIsOn() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        BgMusicService service = Robolectric.setupService(BgMusicService.class);
-        shadowOf(hub.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(hub, BgMusicService.class), service.onBind(null));
         ActivityController<OfflineGameMainActivity> front =
                 Robolectric.buildActivity(OfflineGameMainActivity.class).setup();
-        for (int i = 0; i < 100 && (service.player == null || !service.player.isPlaying()); i++) {
+        for (int i = 0; i < 100 && (music.player == null || !music.player.isPlaying()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(service.player.isPlaying());
+        assertTrue(music.player.isPlaying());
 
         front.pause();
-        assertFalse(service.player.isPlaying());
+        assertFalse(music.player.isPlaying());
 
         PrefsStore.putPreference(hub, PrefsStore.keyMusic, false);
         front.resume();
-        assertFalse(service.player.isPlaying());
+        assertFalse(music.player.isPlaying());
     }
 }
