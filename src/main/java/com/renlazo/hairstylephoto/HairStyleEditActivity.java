@@ -754,15 +754,15 @@ public class HairStyleEditActivity extends Activity {
     }
 
     private void saveCollage(boolean share) {
-        // A synthetic touch event is sent to the collage and editor views before saving
+        // A synthetic touch far outside the views deselects every item before saving
         if (this.collageType.equals("mannualCollage")) {
-            MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, 0, 0.0f, 0.0f, 5363534);
+            MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, 0, -2100.0f, -1100.0f, 5363534);
             this.collageView.dispatchTouchEvent(obtain);
             this.editorView.dispatchTouchEvent(obtain);
             obtain.recycle();
             this.editingLayout.postInvalidate();
         } else if (this.collageType.equals("predefinedCollage")) {
-            MotionEvent obtain2 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, 0, 0.0f, 0.0f, 5363534);
+            MotionEvent obtain2 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, 0, -2100.0f, -1100.0f, 5363534);
             this.collageContainer.dispatchTouchEvent(obtain2);
             this.editorView.dispatchTouchEvent(obtain2);
             obtain2.recycle();
@@ -897,7 +897,7 @@ public class HairStyleEditActivity extends Activity {
 
                 TextItem textView=editorView.getSeletectedTextView();
                 if(textView!=null){
-                    Utils.mapRange(0.0f,360.0f,position);
+                    textView.setRotation(Utils.mapRange(0.0f,360.0f,position));
 
 
 
