@@ -82,7 +82,7 @@ import adapters.FrameAdapter;
 import adapters.ImageAdapter;
 import adapters.PreviewAdapter;
 import adapters.StickerAdapter;
-import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
+import ads.AdRequestBuilder;
 import app.callback.ColorCallback;
 import app.callback.PositionListener;
 import app.callback.ResultCallback;
@@ -503,7 +503,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.exit_banner_ad_unit_id));
         bannerAd.setAdSize(AdSize.BANNER);
-        AdRequest adRequest = AdRequestHelper.build(this);
+        AdRequest adRequest = AdRequestBuilder.create();
         bannerAd.loadAd(adRequest);
     }
 
