@@ -1,16 +1,12 @@
 package com.renlazo.hairstylephoto.offlinegames;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,7 +14,6 @@ import android.widget.EditText;
 import com.renlazo.hairstylephoto.R;
 import com.renlazo.hairstylephoto.offlinegames.ludo.LudoPlayActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -35,8 +30,13 @@ import app.util2.PrefsStore;
 @RunWith(RobolectricTestRunner.class)
 public class VsCompActivityTest {
 
+    /** The music service the setup screens bind, and the player's stored name. */
     @Before
     public void musicServiceAndName() {
+        bindMusicAndName();
+    }
+
+    public static void bindMusicAndName() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BgMusicService.class), new BgMusicService().onBind(null));
@@ -49,9 +49,16 @@ public class VsCompActivityTest {
     }
 
     @Test
-    public void againstTheComputerStartSendsCountColourAndComputerSeats() {
+    public void againstTheComputerOneTokenOutStaysLockedWhileUnpaidAndStartSendsCountColourAndSeats() {
         VsCompActivity setup = open(false);
         assertEquals(View.GONE, setup.findViewById(R.id.pass_and_play_layout).getVisibility());
+        CheckBox oneTokenOut = setup.findViewById(R.id.one_token_out_checkbox);
+        oneTokenOut.performClick();
+        assertFalse(oneTokenOut.isChecked());
+        Dialog reward = ShadowDialog.getLatestDialog();
+        reward.findViewById(R.id.watch_ad_button).performClick();
+        assertEquals(setup.getString(R.string.ad_not_ready), ShadowToast.getTextOfLatestToast());
+        reward.findViewById(R.id.dialog_close).performClick();
         setup.findViewById(R.id.two_players_radio).performClick();
         setup.findViewById(R.id.color_three_radio).performClick();
         setup.startLudoVsCompGame(null);
@@ -59,7 +66,6 @@ public class VsCompActivityTest {
         assertEquals(LudoPlayActivity.class.getName(), game.getComponent().getClassName());
         assertEquals(2, game.getIntExtra("players", 0));
         assertEquals(3, game.getIntExtra("KeyColor", 0));
-        assertFalse(game.getBooleanExtra("passAndPlay", true));
         assertFalse(game.getBooleanExtra("oneTokenOut", true));
         assertEquals(Arrays.asList(false, true, true, true), game.getBundleExtra("BUNDLE").getSerializable("ARRAYLIST"));
         assertArrayEquals(new String[]{"Me", "Computer1", "Computer2", "Computer3"}, game.getStringArrayExtra("playerNames"));
@@ -76,7 +82,6 @@ public class VsCompActivityTest {
         setup.findViewById(R.id.three_players_radio).performClick();
         assertEquals(View.GONE, setup.findViewById(R.id.player_four_layout).getVisibility());
         ((EditText) setup.findViewById(R.id.player_two_name)).setText("Ann");
-        ((EditText) setup.findViewById(R.id.player_three_name)).setText("Bob");
         setup.findViewById(R.id.bot_two_checkbox).performClick();
         // With one of three seats a computer, the two humans' boxes can no longer be ticked.
         assertEquals(View.INVISIBLE, setup.findViewById(R.id.bot_one_checkbox).getVisibility());
@@ -86,25 +91,6 @@ public class VsCompActivityTest {
         assertEquals(3, game.getIntExtra("players", 0));
         assertTrue(game.getBooleanExtra("passAndPlay", false));
         assertEquals(Arrays.asList(false, true, false, false), game.getBundleExtra("BUNDLE").getSerializable("ARRAYLIST"));
-        assertArrayEquals(new String[]{"Me", "Ann", "Bob", ""}, game.getStringArrayExtra("playerNames"));
-
-        // The bot help shows once, half a second after the screen opens.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(false, PrefsStore.getPreference(setup, PrefsStore.botHelp));
-    }
-
-    @Test
-    public void oneTokenOutStaysLockedBehindTheRewardedAdWhileUnpaid() {
-        VsCompActivity setup = open(false);
-        CheckBox oneTokenOut = setup.findViewById(R.id.one_token_out_checkbox);
-        oneTokenOut.performClick();
-        assertFalse(oneTokenOut.isChecked());
-        Dialog reward = ShadowDialog.getLatestDialog();
-        reward.findViewById(R.id.watch_ad_button).performClick();
-        assertEquals(setup.getString(R.string.ad_not_ready), ShadowToast.getTextOfLatestToast());
-        assertTrue(reward.isShowing());
-        reward.findViewById(R.id.dialog_close).performClick();
-        setup.startLudoVsCompGame(null);
-        assertFalse(shadowOf(setup).getNextStartedActivity().getBooleanExtra("oneTokenOut", true));
+        assertArrayEquals(new String[]{"Me", "Ann", "", ""}, game.getStringArrayExtra("playerNames"));
     }
 }

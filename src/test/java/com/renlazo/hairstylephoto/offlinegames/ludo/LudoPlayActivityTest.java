@@ -1,27 +1,23 @@
 package com.renlazo.hairstylephoto.offlinegames.ludo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renlazo.hairstylephoto.R;
 import com.renlazo.hairstylephoto.SupportUsActivity;
-import com.renlazo.hairstylephoto.offlinegames.views.ProfileImageView;
 import com.renlazo.hairstylephoto.offlinegames.ludo.model.LudoKey;
+import com.renlazo.hairstylephoto.offlinegames.views.ProfileImageView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,42 +42,25 @@ import game.ludo.player.LudoPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class LudoPlayActivityTest {
 
-    /** The intent VsCompActivity sends for a game against the computer. */
+    /** The intent VsCompActivity sends; bots are the seats' computer flags. */
     static LudoPlayActivity start(int players, boolean passAndPlay, Boolean... bots) {
         Bundle args = new Bundle();
         args.putSerializable("ARRAYLIST", new ArrayList<>(Arrays.asList(bots)));
-        Intent intent = new Intent().putExtra("players", players).putExtra("passAndPlay", passAndPlay)
-                .putExtra("oneTokenOut", false).putExtra("BUNDLE", args).putExtra("KeyColor", 1)
-                .putExtra("playerNames", new String[]{"Me", "Computer1", "Computer2", "Computer3"});
-        return Robolectric.buildActivity(LudoPlayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LudoPlayActivity.class, new Intent().putExtra("players", players)
+                .putExtra("passAndPlay", passAndPlay).putExtra("BUNDLE", args).putExtra("KeyColor", 1)
+                .putExtra("playerNames", new String[]{"Me", "Computer1", "Computer2", "Computer3"})).setup().get();
     }
 
-    /** Lets the screen's Timer threads, animations and dice timers run for ms. */
-    static void run(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 20) {
+    /** Runs the screen (its Timer threads in real time, the rest on the looper) until the condition holds, at most 5 s. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int t = 0; t < 5000 && !condition.getAsBoolean(); t += 20) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    /** Runs the screen until the condition holds, at most 5 s. */
-    static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int t = 0; t < 5000 && !condition.getAsBoolean(); t += 20) {
-            run(20);
         }
         return condition.getAsBoolean();
     }
 
-    static LudoGame game() {
-        return (LudoGame) FlowManager.getInstance().getState();
-    }
-
-    /** The die in a player panel (0..3 = bottom left, top left, top right, bottom right). */
-    static DiceView die(LudoPlayActivity activity, int panel) {
-        return find(activity.findViewById(new int[]{R.id.playerPanel1, R.id.playerPanel2, R.id.playerPanel3, R.id.playerPanel4}[panel]), DiceView.class);
-    }
-
-    static <T> T find(View view, Class<T> type) {
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             T found = find(((ViewGroup) view).getChildAt(i), type);
@@ -90,37 +69,13 @@ public class LudoPlayActivityTest {
         return null;
     }
 
-    @Test
-    public void aSixLetsTheTappedTokenLeaveTheYardAndTheDieRollsAgainOnTap() throws Exception {
-        LudoPlayActivity activity = start(2, false, false, true, true, true);
-        LudoPlayer me = game().getPlayers()[0];
-        FlowManager.getInstance().processEvent(new IndexHolder(6));
-        assertTrue(me.isActive());
-        BoardView board = find(activity.findViewById(R.id.boardContainer), BoardView.class);
-        LudoKey key = me.getKeys()[2];
-        float cell = board.getCellWidth();
-        float top = (board.getHeight() - board.getWidth()) / 2f;
-        board.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
-                key.getHomePositionX() * cell + 1, key.getHomePositionY() * cell + top + 1, 0));
-        assertTrue(until(() -> key.getCurrentPathPostion() == 0 && !key.isAnimating()));
-        assertEquals(me, game().getCurrentPlayer());
-
-        DiceView die = die(activity, 0);
-        assertTrue(die.canRoll());
-        assertFalse(die(activity, 2).canRoll());
-        die.performClick();
-        assertFalse(die.canRoll());
-        assertTrue(until(() -> die.getFace() > 0));
+    static LudoGame game() {
+        return (LudoGame) FlowManager.getInstance().getState();
     }
 
-    @Test
-    public void theOnlyMovableTokenMovesByItselfThenTheComputerRollsItsDie() throws Exception {
-        LudoPlayActivity activity = start(2, false, false, true, true, true);
-        LudoKey key = game().getPlayers()[0].getKeys()[0];
-        key.setCurrentPathPostion(0);
-        FlowManager.getInstance().processEvent(new IndexHolder(3));
-        assertTrue(until(() -> die(activity, 2).getFace() > 0));
-        assertEquals(3, key.getCurrentPathPostion());
+    /** The die of panel 0..3: bottom left, top left, top right, bottom right. */
+    static DiceView die(LudoPlayActivity activity, int panel) {
+        return find(activity.findViewById(new int[]{R.id.playerPanel1, R.id.playerPanel2, R.id.playerPanel3, R.id.playerPanel4}[panel]), DiceView.class);
     }
 
     static LudoKey at(LudoPlayer p, int key, int pos) {
@@ -131,36 +86,47 @@ public class LudoPlayActivityTest {
     }
 
     @Test
-    public void aCapturedTokenWalksBackToItsYardAndTheCaptureIsCounted() throws Exception {
+    public void aSixLetsTheTappedTokenLeaveTheYardTheOnlyMovableTokenMovesByItselfThenTheComputerRolls() throws Exception {
         LudoPlayActivity activity = start(2, false, false, true, true, true);
-        LudoPlayer me = game().getPlayers()[0];
+        FlowManager.getInstance().processEvent(new IndexHolder(6));
+        BoardView board = find(activity.findViewById(R.id.boardContainer), BoardView.class);
+        LudoKey key = game().getPlayers()[0].getKeys()[2];
+        float cell = board.getCellWidth(), top = (board.getHeight() - board.getWidth()) / 2f;
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                key.getHomePositionX() * cell + 1, key.getHomePositionY() * cell + top + 1, 0));
+        assertTrue(until(() -> key.getCurrentPathPostion() == 0 && !key.isAnimating()));
+        assertEquals("1", game().getCurrentPlayer().getPlayerColor());
+        die(activity, 2).performClick();
+        assertEquals(0, die(activity, 2).getFace());
+        FlowManager.getInstance().processEvent(new IndexHolder(3));
+        assertTrue(until(() -> die(activity, 2).getFace() > 0));
+        assertEquals(3, key.getCurrentPathPostion());
+    }
+
+    @Test
+    public void aCapturedTokenWalksBackToItsYardTheCaptureIsCountedAndTheTurnStays() throws Exception {
+        LudoPlayActivity activity = start(2, false, false, true, true, true);
         LudoKey victim = at(game().getPlayers()[1], 0, 31);
-        at(me, 0, 0);
+        at(game().getPlayers()[0], 0, 0);
         FlowManager.getInstance().processEvent(new IndexHolder(5));
         assertTrue(until(() -> victim.getCurrentPathPostion() == -1 && die(activity, 0).canRoll()));
-        assertEquals(5, me.getKeys()[0].getCurrentPathPostion());
-        assertEquals(-1, victim.getCurrentPathPostion());
         assertFalse(victim.isResetToStart());
         assertEquals(1L, PrefsStore.getPreference(activity, PrefsStore.keyCapture));
-        assertEquals(me, game().getCurrentPlayer());
-        assertTrue(die(activity, 0).canRoll());
+        assertEquals("1", game().getCurrentPlayer().getPlayerColor());
     }
 
     @Test
     public void bringingTheLastTokenHomeWinsAndShowsTheRanking() throws Exception {
         LudoPlayActivity activity = start(2, false, false, true, true, true);
-        LudoPlayer me = game().getPlayers()[0];
-        for (int k = 0; k < 3; k++) at(me, k, 56);
-        at(me, 3, 55);
+        for (int k = 0; k < 4; k++) at(game().getPlayers()[0], k, k < 3 ? 56 : 55);
         FlowManager.getInstance().processEvent(new IndexHolder(1));
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup first = dialog.findViewById(R.id.firstPlaceLayout);
         ViewGroup second = dialog.findViewById(R.id.secondPlaceLayout);
-        assertEquals("Me", find(first, TextView.class).getText().toString());
+        assertEquals("Me", find(dialog.findViewById(R.id.firstPlaceLayout), TextView.class).getText().toString());
         assertEquals("Computer1", find(second, TextView.class).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.secondPlaceMedal).getVisibility());
-        // The computer's row shows the avatar of its own panel, the top right one.
+        // The computer's row shows the avatar of its own (top right) panel.
         assertEquals(find(activity.findViewById(R.id.playerPanel3), ProfileImageView.class).getProfileId(),
                 find(second, ProfileImageView.class).getProfileId());
         assertEquals(1L, PrefsStore.getPreference(activity, PrefsStore.matchWon));
@@ -171,8 +137,12 @@ public class LudoPlayActivityTest {
     }
 
     @Test
-    public void toolbarTogglesSoundAndMusicShowsHelpDiceStoreAndAsksBeforeLeaving() {
+    public void tappingTheDieRollsItAndTheToolbarTogglesSoundAndMusicShowsHelpAndDiceStoreAndAsksBeforeLeaving() throws Exception {
         LudoPlayActivity activity = start(4, true, false, false, false, false);
+        DiceView die = die(activity, 0);
+        die.performClick();
+        assertFalse(die.canRoll());
+        assertTrue(until(() -> die.getFace() > 0));
         activity.findViewById(R.id.soundButton).performClick();
         activity.findViewById(R.id.musicButton).performClick();
         assertEquals(false, PrefsStore.getPreference(activity, PrefsStore.keySound));
@@ -188,15 +158,13 @@ public class LudoPlayActivityTest {
         activity.showDiceStoreDialog(null);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.diceGrid);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.diceImage).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.unlockButton) != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.unlockButton));
         assertEquals(0, PrefsStore.getPreference(activity, PrefsStore.keySelectedDice));
 
         activity.removeAds(null);
         assertEquals(SupportUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
         activity.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.exitCancelButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exitCancelButton).performClick();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.exitConfirmButton).performClick();

@@ -1,8 +1,7 @@
 package com.renlazo.hairstylephoto.offlinegames.ludo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.renlazo.hairstylephoto.offlinegames.ludo.LudoPlayActivityTest.at;
+import static org.junit.Assert.*;
 
 import com.renlazo.hairstylephoto.offlinegames.ludo.model.LudoKey;
 
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.flow.FlowManager;
-import app.util2.UiUtils;
 import game.KeyMoveEvent;
 import game.ludo.player.IndexHolder;
 import game.ludo.player.LudoGame;
@@ -22,17 +20,12 @@ import game.ludo.player.RoboMoveSelector;
 /** The Ludo rules as the match drives them: rolls and chosen keys through the FlowManager. */
 @RunWith(RobolectricTestRunner.class)
 public class LudoRulesTest {
-    private LudoPlayer a, b, c;
-    private LudoGame game;
+    private final LudoPlayer a = player("1", 1), b = player("3", 3), c = player("4", 4);
+    private final LudoGame game = new LudoGame(new LudoPlayer[]{a, b, c});
 
     @Before
     public void threePlayers() {
-        a = player("1", 1);
-        b = player("3", 3);
-        c = player("4", 4);
-        game = new LudoGame(new LudoPlayer[]{a, b, c});
         FlowManager.getInstance().clearObservers();
-        FlowManager.getInstance().clearStateListeners();
         FlowManager.getInstance().setState(game);
     }
 
@@ -49,13 +42,6 @@ public class LudoRulesTest {
 
     private static void move(int key, int dice) {
         FlowManager.getInstance().processEvent(new KeyMoveEvent(key, dice));
-    }
-
-    private static LudoKey at(LudoPlayer p, int key, int pos) {
-        LudoKey k = p.getKeys()[key];
-        k.setCurrentPathPostion(pos);
-        k.setXYPostionAccToPathPositon(UiUtils.getPlayerLayout(p));
-        return k;
     }
 
     @Test
