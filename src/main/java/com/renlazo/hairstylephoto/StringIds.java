@@ -115,4 +115,10 @@ public abstract class StringIds {
     public static int bannerAdUnit = R.string.bannerAdUnit;
     public static int dialogBannerAdUnit = R.string.dialogBannerAdUnit;
     public static int interstitialAdUnit = R.string.interstitialAdUnit;
+    public static int bestLabel = R.string.bestLabel;
+    public static int scoreLabel = R.string.scoreLabel;
+    public static int gameOverText = R.string.gameOverText;
+    public static int newHighScore = R.string.newHighScore;
+    public static int best = R.string.best;
+    public static int minimumColorsMessage = R.string.minimumColorsMessage;
 }
