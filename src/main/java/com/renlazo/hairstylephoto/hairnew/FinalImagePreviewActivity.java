@@ -158,7 +158,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     FinalImagePreviewActivity.this.analytics.a("user_edited_from_preview", null);
-                    Intent editIntent = new Intent().setClassName(FinalImagePreviewActivity.this, "com.renlazo.hairstylephoto.hairnew.CreateTextActivity");
+                    Intent editIntent = new Intent(FinalImagePreviewActivity.this, CreateTextActivity.class);
                     // These extra keys and values are what CreateTextActivity receives to reopen
                     // the saved art for editing.
                     editIntent.putExtra("is path there", true);
