@@ -163,6 +163,8 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int sokoban_levels = com.renlazo.hairstylephoto.R.raw.sokoban_levels;
+  public static int levelRow = com.renlazo.hairstylephoto.R.layout.sokoban_level_row;
   public static int act_player_type_activity = com.renlazo.hairstylephoto.R.layout.act_player_type_activity;
   public static int activityLudoPlay = com.renlazo.hairstylephoto.R.layout.activity_ludo_play;
   public static int activitySlVsComp = com.renlazo.hairstylephoto.R.layout.activity_sl_vs_comp;
