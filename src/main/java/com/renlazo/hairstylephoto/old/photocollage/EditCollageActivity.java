@@ -50,7 +50,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import helpers.AppUtils;
+import utils.AppUtils;
 
 import com.renlazo.hairstylephoto.R;
 import com.renlazo.hairstylephoto.hairnew.FinalImagePreviewActivity;
@@ -58,24 +58,23 @@ import com.renlazo.hairstylephoto.hairnew.views.MyCustomTextView;
 import com.renlazo.hairstylephoto.hairnew.views.NameArtDialogSelectColorView;
 import com.renlazo.hairstylephoto.hairnew.views.NameArtPopUpSliderView;
 import com.renlazo.hairstylephoto.old.photocollage.viewgroups.ThreeLayoutViewGroup;
-import com.renlazo.hairstylephoto.old.photocollage.views.PopUpSliderView;
+import com.renlazo.hairstylephoto.hairnew.background_n_sticker_intents.EffectNCropActivity;
 import com.renlazo.hairstylephoto.old.photocollage.views.SingleImageCollageView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.Vector;
 
-import adapters.FontListAdapter;
-import adapters.MoreListAdapter;
+import adapters.ImageAdapter;
+import adapters.StickerAdapter;
 
-import stickers.AdRequestHelper;
+import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
 import stickers.StickerPagerAdapter;
-import stickers.TextSticker;
+import hairstyle.sticker.TextSticker;
 
 import listeners.ImagePickListener;
 import listeners.ItemSelectListener;
-import listeners.TextEditListener;
-import listeners.ThumbChangeListener;
+import app.callback.ResultCallback;
 
 import poster.FiveImagePosterView;
 import poster.FourImagePosterView;
@@ -84,16 +83,16 @@ import poster.SixImagePosterView;
 import poster.ThreeImagePosterView;
 import poster.TwoImagePosterView;
 
-import common.AppConstants;
-import common.Connectivity;
-import common.ImageUtils;
-import common.SaveImageCallback;
+import config.AppConstants;
+import storage.Connectivity;
+import app.util2.UiUtils;
+import util.ImageSaveCallback;
 
 import collage.FiveImageCollageView;
 import collage.FourImageCollageView;
 import collage.ManualCollageView;
 import collage.OneImageCollageView;
-import collage.StickerCanvasView;
+import app.crop.StickerView;
 import collage.ThreeImageCollageView;
 import collage.TwoImageCollageView;
 
@@ -121,10 +120,10 @@ public class EditCollageActivity extends Activity {
 
     private LinearLayout allTab, twoTab, threeTab, fourTab, fiveTab, sixTab;
 
-    private PopUpSliderView slider;
+    private NameArtPopUpSliderView slider;
     private Vector imageUris = new Vector();
     private boolean pickingOverlayImage, pickingBackground, isCameraPic;
-    private StickerCanvasView stickerView, backgroundView;
+    private StickerView stickerView, backgroundView;
     private StickerPagerAdapter pagerAdapter;
     private boolean adjustingCorners, adjustingGap, adjustingOther;
     private float cornersRadius, gapSize;
@@ -173,7 +172,7 @@ public class EditCollageActivity extends Activity {
             }
         };
 
-        View content = LayoutInflater.from(this).inflate(R.layout.dialog_text, null);
+        View content = LayoutInflater.from(this).inflate(R.layout.dialog_collage_text, null);
         d.setContentView(content);
 
         final LinearLayout tabBar = d.findViewById(R.id.text_tabs),
@@ -232,10 +231,10 @@ public class EditCollageActivity extends Activity {
 
         // Swipes recolor the tab indicators and labels here. The label click handlers below set
         // the label colors too, so both paths must agree.
-        pager.setOnPageChangeListener(new ViewPager.i_2() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int p1) {
+            public void onPageSelected(int p1) {
                 switch (p1) {
                     case 0:
                         tabHeader1.setBackgroundResource(R.drawable.tab_indicator);
@@ -266,11 +265,11 @@ public class EditCollageActivity extends Activity {
             }
 
             @Override
-            public void b(int p1) {
+            public void onPageScrollStateChanged(int p1) {
             }
 
             @Override
-            public void a(int p1, float p2, int p3) {
+            public void onPageScrolled(int p1, float p2, int p3) {
             }
         });
 
@@ -517,9 +516,9 @@ public class EditCollageActivity extends Activity {
         nps_opacity.setOnPositionChangeListener(new PositionListener() {
             @Override
             public void onPositionChanged(float position) {
-                // The position is clamped to 0–255 and inverted: 0 gives opacity 1.0, 51 gives 0.8
-                // and 255 gives 0.
-                EditCollageActivity.this.textOpacity = 1f - AppUtils.clamp(0, 255, position) / 255f;
+                // The position (0–100) is scaled to 0–255 and inverted: 0 gives opacity 1.0, 20
+                // gives 0.8 and 100 gives 0.
+                EditCollageActivity.this.textOpacity = 1f - AppUtils.scaleToRange(0, 255, position) / 255f;
                 textInput.setAlpha(EditCollageActivity.this.textOpacity);
                 textInput.postInvalidate();
             }
@@ -531,8 +530,8 @@ public class EditCollageActivity extends Activity {
         nps_shadow.setOnPositionChangeListener(new PositionListener() {
             @Override
             public void onPositionChanged(float position) {
-                // The radius is clamped to 0–20, so a position of 30 still gives 20.
-                EditCollageActivity.this.shadowRadius = AppUtils.clamp(0, 20, position);
+                // The position (0–100) is scaled to a radius of 0–20, so a position of 30 gives 6.
+                EditCollageActivity.this.shadowRadius = AppUtils.scaleToRange(0, 20, position);
                 textInput.setShadowLayer(EditCollageActivity.this.shadowRadius, 0, 0, EditCollageActivity.this.shadowColor);
                 textInput.postInvalidate();
             }
@@ -553,21 +552,21 @@ public class EditCollageActivity extends Activity {
             }
             textInput.setAlpha(textOpacity);
             textInput.setShadowLayer(shadowRadius, 0, 0, shadowColor);
-            if (t.getTextColor() == -1) {
+            if (t.getColor() == -1) {
                 String str = textInput.getText().toString();
                 Spannable s = new SpannableString(str);
-                int[] colors = AppConstants.TEXT_COLORS;
+                int[] colors = AppConstants.rainbowColors;
                 // Character i takes TEXT_COLORS[i % length]. With 5 colors, character 7 gets
                 // colors[2].
                 for (int i = 0; i < str.length(); i++)
                     s.setSpan(new ForegroundColorSpan(colors[i % colors.length]), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textInput.setText(s);
             } else
-                textInput.setTextColor(t.getTextColor());
-            selectColorSwatch(color, t.getColorIndex());
+                textInput.setTextColor(t.getColor());
+            selectColorSwatch(color, t.getHighlightColor());
             // The saved font index must point to a non-null entry whose tag holds the asset path.
-            textInput.setTypeface(Typeface.createFromAsset(getAssets(), (String) htmlFont[t.getFontIndex()].getTag()));
-            selectFontTab(htmlFont, t.getFontIndex());
+            textInput.setTypeface(Typeface.createFromAsset(getAssets(), (String) htmlFont[t.getBackgroundColor()].getTag()));
+            selectFontTab(htmlFont, t.getBackgroundColor());
             textInput.setText(t.getText());
             // The cursor goes to the end of the loaded text.
             textInput.setSelection(t.getText().length());
@@ -663,17 +662,17 @@ public class EditCollageActivity extends Activity {
                         sticker.setAlpha((int) (255 * textOpacity));
                         sticker.setAlignment(textAlignment);
                         if (fp != null) {
-                            sticker.setTypeface(loadTypeface(fp));
+                            sticker.setFontAsset(fp);
                         } else
-                            sticker.setTypeface(null);
-                        sticker.setFontIndex(selectedFontIndex);
-                        sticker.setColorIndex(selectedColorIndex);
+                            sticker.setFontAsset(null);
+                        sticker.setBackgroundColor(selectedFontIndex);
+                        sticker.setHighlightColor(selectedColorIndex);
                         // -1 marks the multi-colored text
                         if (color != -1) {
                             color = textInput.getCurrentTextColor();
                         }
-                        sticker.setTextColor(color);
-                        stickerView.addTextSticker(sticker);
+                        sticker.setColor(color);
+                        stickerView.addTextObject(sticker);
                     } else {
                         t.setText(textInput.getText().toString());
                         t.setAlignment(textAlignment);
@@ -684,14 +683,14 @@ public class EditCollageActivity extends Activity {
                         }
                         t.setAlpha((int) (255 * textOpacity));
                         if (fp != null) {
-                            t.setTypeface(loadTypeface(fp));
+                            t.setFontAsset(fp);
                         } else
-                            t.setTypeface(null);
-                        t.setFontIndex(selectedFontIndex);
-                        t.setColorIndex(selectedColorIndex);
+                            t.setFontAsset(null);
+                        t.setBackgroundColor(selectedFontIndex);
+                        t.setHighlightColor(selectedColorIndex);
                         if (color != -1)
                             color = textInput.getCurrentTextColor();
-                        t.setTextColor(color);
+                        t.setColor(color);
                         stickerView.invalidate();
                     }
                 }
@@ -760,11 +759,11 @@ public class EditCollageActivity extends Activity {
     private void showFontList(Dialog d, final int[] font) {
         final Dialog fd = d;
         ListView lv = (ListView) d.findViewById(R.id.sticker_list);
-        lv.setAdapter(new FontListAdapter(this, 0, font, false) {
+        lv.setAdapter(new ImageAdapter(this, 0, font, false) {
 
             @Override
-            public void onItemSelected(int position) {
-                stickerView.addSticker(font[position]);
+            public void onItemClick(int position) {
+                stickerView.addStickerFromRes(font[position]);
                 fd.dismiss();
             }
         });
@@ -840,40 +839,40 @@ public class EditCollageActivity extends Activity {
         final Dialog mdialog = d;
         mdialog.findViewById(R.id.more_info_panel).setVisibility(View.GONE);
         ListView lv = (ListView) contet.findViewById(R.id.more_list);
-        lv.setAdapter(new MoreListAdapter(this, 0, n) {
+        lv.setAdapter(new StickerAdapter(this, 0, n) {
             @Override
-            public void onItemSelected(int position) {
+            public void onItemClick(int position) {
                 mdialog.findViewById(R.id.sticker_list_panel).setVisibility(View.VISIBLE);
                 int t = n[position];
                 // The selected value is compared against drawable resource ids, so n must hold
                 // those ids. The promo entries hide the list panel again before opening the store
                 // listing.
-                if (t == R.drawable.category_a) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_A);
-                } else if (t == R.drawable.category_b) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_B);
-                } else if (t == R.drawable.category_c) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_C);
-                } else if (t == R.drawable.category_d) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_D);
-                } else if (t == R.drawable.category_e) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_E);
-                } else if (t == R.drawable.category_f) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_F);
-                } else if (t == R.drawable.category_g) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_G);
-                } else if (t == R.drawable.category_h) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_H);
-                } else if (t == R.drawable.category_i) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_I);
-                } else if (t == R.drawable.category_j) {
-                    showFontList(mdialog, AppConstants.FONT_STYLES_J);
-                } else if (t == R.drawable.promo_app_one) {
+                if (t == R.drawable.sticker_category_1) {
+                    showFontList(mdialog, AppConstants.stickerCategory1);
+                } else if (t == R.drawable.sticker_category_2) {
+                    showFontList(mdialog, AppConstants.stickerCategory2);
+                } else if (t == R.drawable.sticker_category_3) {
+                    showFontList(mdialog, AppConstants.stickerCategory3);
+                } else if (t == R.drawable.sticker_category_4) {
+                    showFontList(mdialog, AppConstants.stickerCategory4);
+                } else if (t == R.drawable.sticker_category_5) {
+                    showFontList(mdialog, AppConstants.stickerCategory5);
+                } else if (t == R.drawable.sticker_category_6) {
+                    showFontList(mdialog, AppConstants.stickerCategory6);
+                } else if (t == R.drawable.sticker_category_7) {
+                    showFontList(mdialog, AppConstants.stickerCategory7);
+                } else if (t == R.drawable.sticker_category_8) {
+                    showFontList(mdialog, AppConstants.stickerCategory8);
+                } else if (t == R.drawable.sticker_category_9) {
+                    showFontList(mdialog, AppConstants.stickerCategory9);
+                } else if (t == R.drawable.sticker_category_10) {
+                    showFontList(mdialog, AppConstants.stickerCategory10);
+                } else if (t == R.drawable.promo_ludopunch) {
                     mdialog.findViewById(R.id.sticker_list_panel).setVisibility(View.GONE);
-                    AppUtils.openStoreListing(EditCollageActivity.this, "com.example.promo.first");
-                } else if (t == R.drawable.promo_app_two) {
+                    AppUtils.openAppPage(EditCollageActivity.this, "com.example.promo.first");
+                } else if (t == R.drawable.promo_lightbulb) {
                     mdialog.findViewById(R.id.sticker_list_panel).setVisibility(View.GONE);
-                    AppUtils.openStoreListing(EditCollageActivity.this, "com.example.promo.second");
+                    AppUtils.openAppPage(EditCollageActivity.this, "com.example.promo.second");
                 }
             }
         });
@@ -889,7 +888,7 @@ public class EditCollageActivity extends Activity {
     private void launchCamera(int requestCode) {
         isCameraPic = true;
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String tempImageName = "HairStyle" + File.separator + "CameraPics" + File.separator + ImageUtils.timestamp() + ".jpg";
+        String tempImageName = "HairStyle" + File.separator + "CameraPics" + File.separator + AppUtils.timeStamp() + ".jpg";
         cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + tempImageName);
         cameraFile.getParentFile().mkdirs();
         // The authority string must match the FileProvider declared for this app; it is repeated
@@ -951,7 +950,7 @@ public class EditCollageActivity extends Activity {
         stickerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                stickerView.refreshLayout();
+                stickerView.invalidate();
             }
         }, 1000);
     }
@@ -964,6 +963,7 @@ public class EditCollageActivity extends Activity {
     private void setPredefinedLayout(int numberOfImages, int layoutType) {
 
         clearCollageImages();
+        collageView = null;
 
         collageContainer.removeAllViews();
         collageContainer.addView(backgroundView);
@@ -1302,7 +1302,7 @@ public class EditCollageActivity extends Activity {
         fourTab = (LinearLayout) findViewById(R.id.tab_four);
         fiveTab = (LinearLayout) findViewById(R.id.tab_five);
         sixTab = (LinearLayout) findViewById(R.id.tab_six);
-        slider = (PopUpSliderView) findViewById(R.id.slider);
+        slider = (NameArtPopUpSliderView) findViewById(R.id.slider);
         itemsPager = (ViewPager) findViewById(R.id.items_pager);
         sliderIcon = (ImageView) findViewById(R.id.slider_icon);
 
@@ -1369,7 +1369,7 @@ public class EditCollageActivity extends Activity {
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
         final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        adView.setAdSize(ImageUtils.getAdSize(this));
+        adView.setAdSize(UiUtils.getScreenConfig(this));
 
         // The banner stays hidden until its listener makes it visible, so no empty space is
         // reserved before an ad arrives.
@@ -1383,7 +1383,7 @@ public class EditCollageActivity extends Activity {
             }
         });
 
-        adView.b(AdRequestHelper.buildRequest(this));
+        adView.b(AdRequestHelper.build(this));
         adContainer.addView(adView);
     }
 
@@ -1518,13 +1518,13 @@ public class EditCollageActivity extends Activity {
                     collageContainer.setDrawingCacheEnabled(false);
 
                     // If we are going to share, always save to the same file, overwriting previous image
-                    final String fileName = shareMode ? "MyPhotoCollage_last_shared.jpg" : "MyPhotoCollage" + ImageUtils.timestamp() + ".jpg";
+                    final String fileName = shareMode ? "MyPhotoCollage_last_shared.jpg" : "MyPhotoCollage" + AppUtils.timeStamp() + ".jpg";
 
-                    ImageUtils.saveBitmap("HairStyle", fileName, bitmap, getApplicationContext(),
-                            new SaveImageCallback() {
+                    AppUtils.saveImage("HairStyle", fileName, bitmap, getApplicationContext(),
+                            new ImageSaveCallback() {
 
                                 @Override
-                                public void onSaved(final Uri filePathUri) {
+                                public void onImageSaved(final Uri filePathUri) {
                                     runOnUiThread(new Runnable() {
 
                                         @Override
@@ -1538,7 +1538,7 @@ public class EditCollageActivity extends Activity {
                                                 Intent i = new Intent();
                                                 i.setAction(Intent.ACTION_SEND);
                                                 i.putExtra(Intent.EXTRA_STREAM, filePathUri);
-                                                i.putExtra(Intent.EXTRA_TEXT, AppConstants.SHARE_TEXT);
+                                                i.putExtra(Intent.EXTRA_TEXT, AppConstants.shareText);
                                                 i.setType("image/jpeg");
                                                 startActivity(Intent.createChooser(i, getResources().getString(R.string.share_via)));
                                                 progress.dismiss();
@@ -1613,12 +1613,12 @@ public class EditCollageActivity extends Activity {
                 // Padding is reapplied after each background change because setting a background
                 // can replace the view's padding: 10 dp on the left, top and right, and 0 at the
                 // bottom.
-                allTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                twoTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                threeTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fourTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fiveTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                sixTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
+                allTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                twoTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                threeTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fourTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fiveTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                sixTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
                 filterLayouts(0);
                 pagerAdapter = new StickerPagerAdapter(EditCollageActivity.this, null, AppConstants.TEMPLATE_ITEMS, null, true);
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
@@ -1689,7 +1689,7 @@ public class EditCollageActivity extends Activity {
 
             @Override
             public void onClick(View p1) {
-                showMoreDialog(Connectivity.isOnline(EditCollageActivity.this) ? AppConstants.MORE_ITEMS_PREMIUM : AppConstants.MORE_ITEMS_BASIC);
+                showMoreDialog(Connectivity.isOnline(EditCollageActivity.this) ? AppConstants.premiumStickers : AppConstants.freeStickers);
             }
         });
         backgroundButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -1720,7 +1720,7 @@ public class EditCollageActivity extends Activity {
                             pickingBackground = true;
                             launchGallery(1);
                         } else {
-                            backgroundView.setBackgroundSource(null, position, true);
+                            backgroundView.setBackgroundPath(null, position, false);
                             if (collageType.equals("mannualCollage")) {
                                 collageView.setBackgroundColor(Color.TRANSPARENT);
                             } else if (collageType.equals("predefinedCollage")) {
@@ -1782,7 +1782,7 @@ public class EditCollageActivity extends Activity {
                 return true;
             }
         });
-        slider.setOnPositionChangeListener(new ThumbChangeListener() {
+        slider.setOnPositionChangeListener(new PositionListener() {
 
             @Override
             public void onPositionChanged(float position) {
@@ -1866,12 +1866,12 @@ public class EditCollageActivity extends Activity {
                 fourTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 fiveTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 sixTab.setBackgroundResource(R.drawable.tab_normal_bg);
-                allTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                twoTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                threeTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fourTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fiveTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                sixTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
+                allTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                twoTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                threeTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fourTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fiveTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                sixTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
                 filterLayouts(0);
                 pagerAdapter = new StickerPagerAdapter(EditCollageActivity.this, null, AppConstants.TEMPLATE_ITEMS, null, true);
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
@@ -1897,12 +1897,12 @@ public class EditCollageActivity extends Activity {
                 fourTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 fiveTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 sixTab.setBackgroundResource(R.drawable.tab_normal_bg);
-                allTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                twoTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                threeTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fourTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fiveTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                sixTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
+                allTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                twoTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                threeTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fourTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fiveTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                sixTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
                 filterLayouts(2);
                 pagerAdapter = new StickerPagerAdapter(EditCollageActivity.this, null, AppConstants.FRAME_ITEMS, null, true);
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
@@ -1929,12 +1929,12 @@ public class EditCollageActivity extends Activity {
                 fourTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 fiveTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 sixTab.setBackgroundResource(R.drawable.tab_normal_bg);
-                allTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                twoTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                threeTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fourTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fiveTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                sixTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
+                allTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                twoTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                threeTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fourTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fiveTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                sixTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
                 filterLayouts(3);
                 pagerAdapter = new StickerPagerAdapter(EditCollageActivity.this, null, AppConstants.GRID_ITEMS, null, true);
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
@@ -1960,12 +1960,12 @@ public class EditCollageActivity extends Activity {
                 fourTab.setBackgroundResource(R.drawable.tab_selected_bg);
                 fiveTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 sixTab.setBackgroundResource(R.drawable.tab_normal_bg);
-                allTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                twoTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                threeTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fourTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fiveTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                sixTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
+                allTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                twoTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                threeTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fourTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fiveTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                sixTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
                 filterLayouts(4);
                 pagerAdapter = new StickerPagerAdapter(EditCollageActivity.this, null, AppConstants.STICKER_CATEGORY_K, null, true);
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
@@ -1990,12 +1990,12 @@ public class EditCollageActivity extends Activity {
                 fourTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 fiveTab.setBackgroundResource(R.drawable.tab_selected_bg);
                 sixTab.setBackgroundResource(R.drawable.tab_normal_bg);
-                allTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                twoTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                threeTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fourTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fiveTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                sixTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
+                allTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                twoTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                threeTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fourTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fiveTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                sixTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
                 filterLayouts(5);
                 pagerAdapter = new StickerPagerAdapter(EditCollageActivity.this, null, AppConstants.BORDER_STYLE_ITEMS, null, true);
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
@@ -2021,12 +2021,12 @@ public class EditCollageActivity extends Activity {
                 fourTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 fiveTab.setBackgroundResource(R.drawable.tab_normal_bg);
                 sixTab.setBackgroundResource(R.drawable.tab_selected_bg);
-                allTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                twoTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                threeTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fourTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                fiveTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
-                sixTab.setPadding((int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(10, EditCollageActivity.this)), (int) (ImageUtils.dpToPx(0, EditCollageActivity.this)));
+                allTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                twoTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                threeTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fourTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                fiveTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
+                sixTab.setPadding((int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(10, EditCollageActivity.this)), (int) (AppUtils.dpToPx(0, EditCollageActivity.this)));
                 filterLayouts(6);
                 pagerAdapter = new StickerPagerAdapter(EditCollageActivity.this, null, AppConstants.BACKGROUND_ITEMS, null, true);
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
@@ -2113,7 +2113,7 @@ public class EditCollageActivity extends Activity {
      */
     public void handleCropResult(int requestCode, Intent i) {
         if (isCameraPic) {
-            Intent intent = new Intent(getApplicationContext(), CropActivity.class);
+            Intent intent = new Intent(getApplicationContext(), EffectNCropActivity.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.putExtra("image", FileProvider.getUriForFile(EditCollageActivity.this, "com.renlazo.hairstylephoto.com.renlazo.hairstylephoto.provider", cameraFile));
             } else
@@ -2127,7 +2127,7 @@ public class EditCollageActivity extends Activity {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                Intent intent = new Intent(getApplicationContext(), CropActivity.class);
+                Intent intent = new Intent(getApplicationContext(), EffectNCropActivity.class);
                 intent.putExtra("image", i.getData());
                 startActivityForResult(intent, requestCode);
             } else {
@@ -2137,7 +2137,7 @@ public class EditCollageActivity extends Activity {
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 String picturePath = c.getString(columnIndex);
                 c.close();
-                Intent intent = new Intent(getApplicationContext(), CropActivity.class);
+                Intent intent = new Intent(getApplicationContext(), EffectNCropActivity.class);
                 intent.putExtra("image", picturePath);
                 startActivityForResult(intent, requestCode);
             }
@@ -2191,14 +2191,14 @@ public class EditCollageActivity extends Activity {
                 handleCropResult(200, i);
             } else if (pickingBackground) {
                 if (isCameraPic) {
-                    Intent intent = new Intent(getApplicationContext(), CropActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), EffectNCropActivity.class);
                     intent.putExtra("image", cameraFile.getAbsolutePath());
                     // A background pick is cropped first; its crop result comes back with code
                     // 100.
                     startActivityForResult(intent, 100);
                     isCameraPic = false;
                 } else {
-                    Intent intent = new Intent(getApplicationContext(), CropActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), EffectNCropActivity.class);
                     intent.putExtra("image", i.getData());
                     startActivityForResult(intent, 100);
                 }
@@ -2206,7 +2206,7 @@ public class EditCollageActivity extends Activity {
             } else if (pickingOverlayImage) {
                 // The overlay branch replaces the sticker layer's background with the file path
                 // resolved from the picked Uri.
-                stickerView.setBackgroundSource(ImageUtils.getRealPath(EditCollageActivity.this, i.getData()), 0, false);
+                stickerView.setBackgroundPath(AppUtils.getFilePathFromUri(i.getData(), EditCollageActivity.this), 0, false);
                 pickingOverlayImage = false;
             } else if (requestCode == 2000) {
                 if (isCameraPic) {
@@ -2243,14 +2243,14 @@ public class EditCollageActivity extends Activity {
             } else if (requestCode == 100) {
                 // Once a background image is in place, the active collage layer turns transparent
                 // so it shows through.
-                backgroundView.setBackgroundSource(null, 0, false);
+                backgroundView.setBackgroundPath(null, 0, false);
                 if (collageType.equals("mannualCollage")) {
                     collageView.setBackgroundColor(Color.TRANSPARENT);
                 } else if (collageType.equals("predefinedCollage")) {
                     posterLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else if (requestCode == 200) {
-                ((ManualCollageView) collageView).addCroppedImage(CropActivity.croppedImage, CropActivity.cropResult);
+                ((ManualCollageView) collageView).addCroppedImage(EffectNCropActivity.croppedBitmap);
             } else {
                 // The request code is the index of the predefined frame
                 Log.d("onCreate", "requestCode " + requestCode);
@@ -2364,9 +2364,9 @@ public class EditCollageActivity extends Activity {
         collageType = getIntent().getStringExtra("collageType");
         // stickerView and backgroundView are created before the first layout because
         // setPredefinedLayout adds both to the container.
-        stickerView = new StickerCanvasView(this) {
+        stickerView = new StickerView(this) {
             @Override
-            public void onRequestRedraw() {
+            public void onElementSelected() {
                 // On a redraw request, a synthetic ACTION_DOWN at (0, 0) is sent to the active
                 // collage layer, recycled, and followed by postInvalidate. For any other collage
                 // type the event is obtained but neither dispatched nor recycled.
@@ -2393,14 +2393,14 @@ public class EditCollageActivity extends Activity {
                 }
             }
         };
-        stickerView.setOnTextEditListener(new TextEditListener() {
+        stickerView.setOnTextEditListener(new ResultCallback() {
             @Override
-            public void onTextEdit(TextSticker sticker) {
+            public void onResult(TextSticker sticker) {
                 showTextEditor(sticker);
             }
         });
 
-        backgroundView = new StickerCanvasView(this);
+        backgroundView = new StickerView(this);
 
         // collageType must be non-null here. A manual collage starts with its container stacked
         // background, collage, then stickers.
@@ -2436,8 +2436,8 @@ public class EditCollageActivity extends Activity {
         // manual branch reads the same key as a String, so the caller's extra type must match the
         // collage type.
         if (getIntent().getBooleanExtra("from editor", false)) {
-            imageUris.add((Uri) getIntent().getParcelableExtra("image"));
             if (collageType.equals("predefinedCollage")) {
+                imageUris.set(0, (Uri) getIntent().getParcelableExtra("image"));
                 setImageAt(0, (Uri) getIntent().getParcelableExtra("image"));
             } else {
                 ((ManualCollageView) collageView).setImagePath(getIntent().getStringExtra("image"));
