@@ -163,10 +163,17 @@ public abstract class ResourceIdsSecondary {
   public static int diceGridDialog = com.renlazo.hairstylephoto.R.layout.dice_grid_dialog;
   public static int diceItem = com.renlazo.hairstylephoto.R.layout.dice_item;
   public static int diceUnlockDialog = com.renlazo.hairstylephoto.R.layout.dice_unlock_dialog;
+  public static int activityMain = com.renlazo.hairstylephoto.R.layout.activity_main;
+  public static int dialogGameMode = com.renlazo.hairstylephoto.R.layout.dialog_game_mode;
+  public static int dialogProfile = com.renlazo.hairstylephoto.R.layout.dialog_profile;
+  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.game_exit_dialog;
+  public static int dialogLanguage = com.renlazo.hairstylephoto.R.layout.dialog_language;
+  public static int dialogSettings = com.renlazo.hairstylephoto.R.layout.dialog_settings;
+  public static int sokoban_levels = com.renlazo.hairstylephoto.R.raw.sokoban_levels;
+  public static int levelRow = com.renlazo.hairstylephoto.R.layout.sokoban_level_row;
   public static int act_player_type_activity = com.renlazo.hairstylephoto.R.layout.act_player_type_activity;
   public static int activityLudoPlay = com.renlazo.hairstylephoto.R.layout.activity_ludo_play;
   public static int activitySlVsComp = com.renlazo.hairstylephoto.R.layout.activity_sl_vs_comp;
-  public static int dialogExit = com.renlazo.hairstylephoto.R.layout.game_exit_dialog;
   public static int dialogHelp = com.renlazo.hairstylephoto.R.layout.dialog_help;
   public static int dialogWinner = com.renlazo.hairstylephoto.R.layout.dialog_winner;
   public static int dialog_reward = com.renlazo.hairstylephoto.R.layout.dialog_reward;
@@ -184,4 +191,5 @@ public abstract class ResourceIdsSecondary {
   public static int activityFinalImagePreview = com.renlazo.hairstylephoto.R.layout.activity_final_image_preview;
   public static int colorPickerDialog = com.renlazo.hairstylephoto.R.layout.color_picker_dialog;
   public static int gradientDialog = com.renlazo.hairstylephoto.R.layout.gradient_dialog;
+  public static int activityMyCollectionNew = com.renlazo.hairstylephoto.R.layout.activity_my_collection_new;
 }

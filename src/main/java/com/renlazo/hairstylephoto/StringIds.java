@@ -98,9 +98,10 @@ public abstract class StringIds {
     public static int stringRes7F120240 = 2131886656;
     public static int stringRes7F120079 = 2131886201;
     public static int stringRes7F120249 = 2131886665;
+    public static int bannerAdUnitId = R.string.bannerAdUnitId;
+    public static int emptyNameMessage = R.string.emptyNameMessage;
     public static int rewarded_ad_unit_id = R.string.rewardedAdUnitId;
     public static int ad_not_ready = R.string.ad_not_ready;
-    public static int bannerAdUnitId = R.string.bannerAdUnitId;
     public static int exitBannerAdUnitId = R.string.exitBannerAdUnitId;
     public static int interstitialAdUnitId = R.string.interstitialAdUnitId;
     public static int rewardedAdUnitId = R.string.rewardedAdUnitId;

@@ -4,6 +4,7 @@ package com.renlazo.hairstylephoto;
  * Named resource ids that the code reads from this table, set from R.
  */
 public abstract class ViewIds {
+    public static int closeButton = R.id.closeButton;
     public static int gameContainer = R.id.gameContainer;
     public static int statusText = R.id.statusText;
     public static int scoreValue = R.id.scoreValue;
