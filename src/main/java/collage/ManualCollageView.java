@@ -25,6 +25,7 @@ import utils.AppUtils;
  */
 public class ManualCollageView extends View {
     private final List<Photo> photos = new ArrayList<>();
+    private Bitmap mainImage;
     private Photo selected;
     private float cornersRadius, gap;
     private ImagePickListener listener;
@@ -84,6 +85,20 @@ public class ManualCollageView extends View {
         addCroppedImage(AppUtils.decodeSampledFile(path, 1024, 1024));
     }
 
+    /** The hair editor's photo: it fills the view, under the added photos. */
+    public void setMainImage(Bitmap bitmap) {
+        mainImage = bitmap;
+        invalidate();
+    }
+
+    /** Takes every photo off, the main photo too. */
+    public void clearImages() {
+        photos.clear();
+        selected = null;
+        mainImage = null;
+        invalidate();
+    }
+
     public int getColllageImagesCount() {
         return photos.size();
     }
@@ -101,6 +116,9 @@ public class ManualCollageView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         RectF b = new RectF();
+        if (mainImage != null) {
+            canvas.drawBitmap(mainImage, null, new RectF(0, 0, getWidth(), getHeight()), paint);
+        }
         float border = AppUtils.dpToPx(gap * 0.16f, getContext());
         for (Photo photo : photos) {
             photo.bounds(b);

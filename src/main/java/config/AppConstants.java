@@ -41,6 +41,12 @@ public abstract class AppConstants {
     public static int[] frameSet = {-1, 0xFF1C1C1C, 0xFF3B2219, 0xFF6A4E42, 0xFFA56B46, 0xFFB55239, 0xFFE6CEA8, 0xFFDCD0BA,
             0xFF8D4A43, 0xFF9E9E9E, 0xFF5B3C9E, 0xFF2F6FD0, 0xFFE05C9A, 0xFF3FA34D};
 
+    // The hair style editor of the other build (HairStyleEditActivity): its frame overlays (f0
+    // takes the frame off) and the apps its exit dialog promotes, with their images.
+    public static int[] frames = {R.drawable.f0, R.drawable.hs_frame_1, R.drawable.hs_frame_2, R.drawable.hs_frame_3};
+    public static String[] promoAppPackages = {"com.shuttergames.ludopunch", "com.renlazo.lightbulb"};
+    public static int[] promoAppImages = {R.drawable.promo_ludopunch, R.drawable.promo_lightbulb};
+
     private static int[] styles(int firstCode, int lastCode) {
         int[] ids = new int[lastCode - firstCode + 1];
         for (int i = 0; i < ids.length; i++) {

@@ -749,6 +749,11 @@ public class StickerView extends View implements View.OnTouchListener {
                 continue;
             }
 
+            // A 3D-tilted item is drawn through its camera transform.
+            canvas.save();
+            if (item.getRotateX() != 0 || item.getRotateY() != 0) {
+                canvas.concat(item.getTiltMatrix());
+            }
             if (item instanceof TextSticker) {
                 TextSticker st = (TextSticker) item;
                 st.draw(canvas, this.getContext());
@@ -756,6 +761,7 @@ public class StickerView extends View implements View.OnTouchListener {
                 HairSticker ss = (HairSticker) item;
                 ss.draw(canvas, this.getContext());
             }
+            canvas.restore();
         }
 
         // In frame mode the background sticker is not drawn; a white rect over the whole view is

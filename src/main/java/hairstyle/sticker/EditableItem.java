@@ -1,6 +1,7 @@
 package hairstyle.sticker;
 
 import android.content.Context;
+import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 
@@ -15,6 +16,8 @@ public abstract class EditableItem {
     protected float scaleX = 1, scaleY = 1, prevScaleX = 1, prevScaleY = 1;
     protected float posX, posY, touchX, touchY, paddingX, paddingY;
     protected float centerX, centerY;
+    /** The 3D tilt in degrees about the horizontal (x) and vertical (y) axis. */
+    private int rotateX, rotateY;
     protected float topLeftX, topLeftY, topRightX, topRightY, bottomRightX, bottomRightY, bottomLeftX, bottomLeftY;
     protected float topX, topY, bottomX, bottomY, sideX, sideY, baseX, baseY;
     protected boolean editing, selected, showHandles;
@@ -123,6 +126,35 @@ public abstract class EditableItem {
     }
 
     public void onMatrixChanged(Matrix matrix) {
+    }
+
+    public int getRotateX() {
+        return rotateX;
+    }
+
+    public void setRotateX(int rotateX) {
+        this.rotateX = rotateX;
+    }
+
+    public int getRotateY() {
+        return rotateY;
+    }
+
+    public void setRotateY(int rotateY) {
+        this.rotateY = rotateY;
+    }
+
+    /** The canvas transform of the 3D tilt: a camera turn about the centre of corners 1 and 3. */
+    public Matrix getTiltMatrix() {
+        Camera camera = new Camera();
+        camera.rotateX(rotateX);
+        camera.rotateY(rotateY);
+        Matrix matrix = new Matrix();
+        camera.getMatrix(matrix);
+        float cx = (getX1() + getX3()) / 2f, cy = (getY1() + getY3()) / 2f;
+        matrix.preTranslate(-cx, -cy);
+        matrix.postTranslate(cx, cy);
+        return matrix;
     }
 
     public boolean isSelected() {

@@ -41,42 +41,49 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import collagelayouts.FiveImageCollageLayout;
-import collagelayouts.FourImageCollageLayout;
-import collagelayouts.FrameCollageContainer;
-import collagelayouts.SixImageCollageLayout;
-import collagelayouts.ThreeImageCollageLayout;
-import collagelayouts.TwoImageCollageLayout;
-import com.renlazo.hairstylephoto.photocollage.CropActivity;
-import com.renlazo.hairstylephoto.photocollage.HelpActivity;
-import com.renlazo.hairstylephoto.photocollage.viewgroups.ThreeLayoutViewGroup;
-import com.renlazo.hairstylephoto.photocollage.views.DialogSelectColorView;
-import com.renlazo.hairstylephoto.photocollage.views.MyCustomTextView;
-import com.renlazo.hairstylephoto.photocollage.views.NameArtPopUpSliderViewColorize;
-import com.renlazo.hairstylephoto.photocollage.views.PopUpSliderView;
-import com.renlazo.hairstylephoto.photocollage.views.SingleImageCollageView;
+import poster.FiveImagePosterView;
+import poster.FourImagePosterView;
+import poster.view.PosterLayout;
+import poster.SixImagePosterView;
+import poster.ThreeImagePosterView;
+import poster.TwoImagePosterView;
+import com.renlazo.hairstylephoto.hairnew.background_n_sticker_intents.EffectNCropActivity;
+import com.renlazo.hairstylephoto.old.photocollage.HelpActivity;
+import com.renlazo.hairstylephoto.old.photocollage.viewgroups.ThreeLayoutViewGroup;
+import com.renlazo.hairstylephoto.hairnew.views.NameArtDialogSelectColorView;
+import com.renlazo.hairstylephoto.hairnew.views.MyCustomTextView;
+import com.renlazo.hairstylephoto.hairnew.views.NameArtPopUpSliderViewColorize;
+import com.renlazo.hairstylephoto.hairnew.views.NameArtPopUpSliderView;
+import com.renlazo.hairstylephoto.old.photocollage.views.SingleImageCollageView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.play.core.review.ReviewInfo;
 
-import editorviews.FiveFrameCollageView;
-import editorviews.FourFrameCollageView;
-import editorviews.OneFrameCollageView;
-import editorviews.PageIndicatorView;
-import editorviews.StickerCanvasView;
-import editorviews.ThreeFrameCollageView;
-import editorviews.TwoFrameCollageView;
+import collage.FiveImageCollageView;
+import collage.FourImageCollageView;
+import collage.OneImageCollageView;
+import widget.PageIndicator;
+import app.crop.StickerView;
+import collage.ThreeImageCollageView;
+import collage.TwoImageCollageView;
 import f2.p_2;
-import items.AdRequestHelper;
-import items.ItemsPagerAdapter;
-import items.StickerItem;
-import items.TextItem;
-import listeners.OnImagePickListener;
-import listeners.OnItemClickListener;
-import listeners.OnPositionChangeListener;
-import listeners.OnTextEditListener;
-import utils.Constants;
-import utils.Prefs;
-import utils.Utils;
+import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
+import stickers.StickerPagerAdapter;
+import hairstyle.sticker.HairSticker;
+import hairstyle.sticker.TextSticker;
+import listeners.ImagePickListener;
+import listeners.ItemSelectListener;
+import app.callback.PositionListener;
+import app.callback.ResultCallback;
+import config.AppConstants;
+import storage.Connectivity;
+import utils.AppUtils;
+
+import adapters.FrameAdapter;
+import adapters.PreviewAdapter;
+import app.util2.PrefsStore;
+import app.util2.UiUtils;
+import collage.ManualCollageView;
+import listeners.FrameListener;
 
 import java.io.File;
 import java.util.Random;
@@ -113,7 +120,7 @@ public class HairStyleEditActivity extends Activity {
     private ImageView glassesStyleButton;
     private ImageView textButton;
     private LinearLayout stylesToolsItemsLayout;
-    private PopUpSliderView stylesToolsSlider;
+    private NameArtPopUpSliderView stylesToolsSlider;
     private ImageView stylesToolsItemsOkButton;
     private ImageView stylesToolsIcon;
     private ImageView roundedCornersButton;
@@ -154,7 +161,7 @@ public class HairStyleEditActivity extends Activity {
     private View collageView;
     private boolean pickingEditorImage;
     /**
-     * -1 until a slot reports onSelected.
+     * -1 until a slot reports onPickStarted.
      */
     private int selectedSlotIndex = -1;
 
@@ -171,16 +178,16 @@ public class HairStyleEditActivity extends Activity {
     private Vector<int[]> layoutOptions = new Vector<>();
     /**
      * The click handlers index this vector with the pager position. Its order and length therefore
-     * have to line up with the image array given to the same ItemsPagerAdapter, and a position
+     * have to line up with the image array given to the same StickerPagerAdapter, and a position
      * past its end makes get(i) throw.
      */
     private Vector<int[]> filteredLayoutOptions = new Vector<>();
     private LinearLayout selectFramesNumberLayout;
-    private ItemsPagerAdapter optionsAdapter;
-    private HairColorAdapter colorAdapter;
+    private StickerPagerAdapter optionsAdapter;
+    private FrameAdapter colorAdapter;
     private LinearLayout selectCollageLayout;
-    private StickerCanvasView editorView;
-    private StickerCanvasView overlayView;
+    private StickerView editorView;
+    private StickerView overlayView;
     private NameArtPopUpSliderViewColorize slider3dX;
     private NameArtPopUpSliderViewColorize slider3dY;
     private LinearLayout threeDLayout;
@@ -211,16 +218,16 @@ public class HairStyleEditActivity extends Activity {
         this.frameStyle = style;
         int index = 0;
         if (count == 1) {
-            this.collageContainer = new FrameCollageContainer(this);
-            OneFrameCollageView frameView = new OneFrameCollageView(this, style);
+            this.collageContainer = new PosterLayout(this);
+            OneImageCollageView frameView = new OneImageCollageView(this, style);
             this.collageView = frameView;
-            frameView.setOnImagePickListener(new OnImagePickListener() {
+            frameView.setOnImagePickListener(new ImagePickListener() {
                 @Override
-                public void onSelected() {
+                public void onPickStarted() {
                 }
 
                 @Override
-                public void onPickImage(float x, float y) {
+                public void onPickPopupRequested(float x, float y) {
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                     hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
                 }
@@ -234,22 +241,22 @@ public class HairStyleEditActivity extends Activity {
                     frameView.setClickedFrameIndex(index);
                     String path = this.imagePaths.get(index);
                     if (path != null) {
-                        frameView.setFrameImage(path, true);
+                        frameView.setImage(Uri.fromFile(new File(path)), true);
                     }
                 }
                 index++;
             }
         } else if (count == 2) {
-            this.collageContainer = new FrameCollageContainer(this);
-            TwoFrameCollageView frameView = new TwoFrameCollageView(this, style);
+            this.collageContainer = new PosterLayout(this);
+            TwoImageCollageView frameView = new TwoImageCollageView(this, style);
             this.collageView = frameView;
-            frameView.setOnImagePickListener(new OnImagePickListener() {
+            frameView.setOnImagePickListener(new ImagePickListener() {
                 @Override
-                public void onSelected() {
+                public void onPickStarted() {
                 }
 
                 @Override
-                public void onPickImage(float x, float y) {
+                public void onPickPopupRequested(float x, float y) {
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                     hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
                 }
@@ -261,22 +268,22 @@ public class HairStyleEditActivity extends Activity {
                     frameView.setClickedFrameIndex(index);
                     String path = this.imagePaths.get(index);
                     if (path != null) {
-                        frameView.setFrameImage(path, true);
+                        frameView.setImage(Uri.fromFile(new File(path)), true);
                     }
                 }
                 index++;
             }
         } else if (count == 3) {
-            this.collageContainer = new FrameCollageContainer(this);
-            ThreeFrameCollageView frameView = new ThreeFrameCollageView(this, style);
+            this.collageContainer = new PosterLayout(this);
+            ThreeImageCollageView frameView = new ThreeImageCollageView(this, style);
             this.collageView = frameView;
-            frameView.setOnImagePickListener(new OnImagePickListener() {
+            frameView.setOnImagePickListener(new ImagePickListener() {
                 @Override
-                public void onSelected() {
+                public void onPickStarted() {
                 }
 
                 @Override
-                public void onPickImage(float x, float y) {
+                public void onPickPopupRequested(float x, float y) {
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                     hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
                 }
@@ -288,22 +295,22 @@ public class HairStyleEditActivity extends Activity {
                     frameView.setClickedFrameIndex(index);
                     String path = this.imagePaths.get(index);
                     if (path != null) {
-                        frameView.setFrameImage(path, true);
+                        frameView.setImage(Uri.fromFile(new File(path)), true);
                     }
                 }
                 index++;
             }
         } else if (count == 4) {
-            this.collageContainer = new FrameCollageContainer(this);
-            FourFrameCollageView frameView = new FourFrameCollageView(this, style);
+            this.collageContainer = new PosterLayout(this);
+            FourImageCollageView frameView = new FourImageCollageView(this, style);
             this.collageView = frameView;
-            frameView.setOnImagePickListener(new OnImagePickListener() {
+            frameView.setOnImagePickListener(new ImagePickListener() {
                 @Override
-                public void onSelected() {
+                public void onPickStarted() {
                 }
 
                 @Override
-                public void onPickImage(float x, float y) {
+                public void onPickPopupRequested(float x, float y) {
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                     hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
                 }
@@ -315,22 +322,22 @@ public class HairStyleEditActivity extends Activity {
                     frameView.setClickedFrameIndex(index);
                     String path = this.imagePaths.get(index);
                     if (path != null) {
-                        frameView.setFrameImage(path, true);
+                        frameView.setImage(Uri.fromFile(new File(path)), true);
                     }
                 }
                 index++;
             }
         } else if (count == 5) {
-            this.collageContainer = new FrameCollageContainer(this);
-            FiveFrameCollageView frameView = new FiveFrameCollageView(this, style);
+            this.collageContainer = new PosterLayout(this);
+            FiveImageCollageView frameView = new FiveImageCollageView(this, style);
             this.collageView = frameView;
-            frameView.setOnImagePickListener(new OnImagePickListener() {
+            frameView.setOnImagePickListener(new ImagePickListener() {
                 @Override
-                public void onSelected() {
+                public void onPickStarted() {
                 }
 
                 @Override
-                public void onPickImage(float x, float y) {
+                public void onPickPopupRequested(float x, float y) {
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                     hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
                 }
@@ -342,7 +349,7 @@ public class HairStyleEditActivity extends Activity {
                     frameView.setClickedFrameIndex(index);
                     String path = this.imagePaths.get(index);
                     if (path != null) {
-                        frameView.setFrameImage(path, true);
+                        frameView.setImage(Uri.fromFile(new File(path)), true);
                     }
                 }
                 index++;
@@ -353,7 +360,7 @@ public class HairStyleEditActivity extends Activity {
         this.editingLayout.addView(this.editorView);
         // White (-1) when there is no overlay; otherwise transparent (0), so the overlay added
         // beneath shows through.
-        if (!this.overlayView.hasOverlayImage()) {
+        if (!this.overlayView.hasBackground()) {
             this.collageContainer.setBackgroundColor(-1);
         } else {
             this.collageContainer.setBackgroundColor(0);
@@ -508,7 +515,7 @@ public class HairStyleEditActivity extends Activity {
         this.fourFramesSelectLayout = (LinearLayout) findViewById(R.id.fourFramesSelectLayout);
         this.fiveFramesSelectLayout = (LinearLayout) findViewById(R.id.fiveFramesSelectLayout);
         this.sixFramesSelectLayout = (LinearLayout) findViewById(R.id.sixFramesSelectLayout);
-        this.stylesToolsSlider = (PopUpSliderView) findViewById(R.id.stylesToolsSliderView);
+        this.stylesToolsSlider = (NameArtPopUpSliderView) findViewById(R.id.stylesToolsSliderView);
         this.viewPager = (ViewPager) findViewById(R.id.view_pager);
         this.stylesToolsIcon = (ImageView) findViewById(R.id.stylesToolsItemsIconImageView);
         this.aspectRatioFreeFormButton = (Button) findViewById(R.id.aspectRatioFreeFormLayout);
@@ -544,16 +551,16 @@ public class HairStyleEditActivity extends Activity {
             }
             View view = this.collageView;
             if (view != null) {
-                if (view instanceof OneFrameCollageView) {
-                    complete = ((OneFrameCollageView) view).isComplete();
-                } else if (view instanceof TwoFrameCollageView) {
-                    complete = ((TwoFrameCollageView) view).isComplete();
-                } else if (view instanceof ThreeFrameCollageView) {
-                    complete = ((ThreeFrameCollageView) view).isComplete();
-                } else if (view instanceof FourFrameCollageView) {
-                    complete = ((FourFrameCollageView) view).isComplete();
-                } else if (view instanceof FiveFrameCollageView) {
-                    complete = ((FiveFrameCollageView) view).isComplete();
+                if (view instanceof OneImageCollageView) {
+                    complete = ((OneImageCollageView) view).isComplete();
+                } else if (view instanceof TwoImageCollageView) {
+                    complete = ((TwoImageCollageView) view).isComplete();
+                } else if (view instanceof ThreeImageCollageView) {
+                    complete = ((ThreeImageCollageView) view).isComplete();
+                } else if (view instanceof FourImageCollageView) {
+                    complete = ((FourImageCollageView) view).isComplete();
+                } else if (view instanceof FiveImageCollageView) {
+                    complete = ((FiveImageCollageView) view).isComplete();
                 }
             }
             if (complete) {
@@ -596,7 +603,7 @@ public class HairStyleEditActivity extends Activity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adViewLayout);
         AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        adView.setAdSize(Utils.getAdaptiveAdSize(this));
+        adView.setAdSize(UiUtils.getScreenConfig(this));
         adView.setVisibility(8);
         adView.setAdListener(new f2.c_2() {
             @Override
@@ -615,7 +622,7 @@ public class HairStyleEditActivity extends Activity {
      * for ad-free users.
      */
     private void loadExitDialogAd() {
-        if (!Prefs.isAdFree(this)) {
+        if (!Connectivity.isAdFree(this)) {
             AdView adView = new AdView(this);
             this.exitDialogAd = adView;
             adView.setAdUnitId("YOUR_EXIT_DIALOG_AD_UNIT_ID");
@@ -629,7 +636,7 @@ public class HairStyleEditActivity extends Activity {
      * null for ad-free users.
      */
     private void loadSaveDialogAd() {
-        if (!Prefs.isAdFree(this)) {
+        if (!Connectivity.isAdFree(this)) {
             AdView adView = new AdView(this);
             this.saveDialogAd = adView;
             adView.setAdUnitId("YOUR_SAVE_DIALOG_AD_UNIT_ID");
@@ -730,24 +737,24 @@ public class HairStyleEditActivity extends Activity {
     }
 
     /**
-     * Calls recycleImage or recycleImages on each known slot or frame view in collageContainer.
+     * Calls clearImage or clearImages on each known slot or frame view in collageContainer.
      * Callers remove these views right after. A manual collage is not touched.
      */
     private void releaseCollageViews() {
         if (this.collageContainer != null) {
             for (int i = 0; i < this.collageContainer.getChildCount(); i++) {
                 if (this.collageContainer.getChildAt(i) instanceof SingleImageCollageView) {
-                    ((SingleImageCollageView) this.collageContainer.getChildAt(i)).recycleImage();
-                } else if (this.collageContainer.getChildAt(i) instanceof OneFrameCollageView) {
-                    ((OneFrameCollageView) this.collageContainer.getChildAt(i)).recycleImages();
-                } else if (this.collageContainer.getChildAt(i) instanceof TwoFrameCollageView) {
-                    ((TwoFrameCollageView) this.collageContainer.getChildAt(i)).recycleImages();
-                } else if (this.collageContainer.getChildAt(i) instanceof ThreeFrameCollageView) {
-                    ((ThreeFrameCollageView) this.collageContainer.getChildAt(i)).recycleImages();
-                } else if (this.collageContainer.getChildAt(i) instanceof FourFrameCollageView) {
-                    ((FourFrameCollageView) this.collageContainer.getChildAt(i)).recycleImages();
-                } else if (this.collageContainer.getChildAt(i) instanceof FiveFrameCollageView) {
-                    ((FiveFrameCollageView) this.collageContainer.getChildAt(i)).recycleImages();
+                    ((SingleImageCollageView) this.collageContainer.getChildAt(i)).clearImage();
+                } else if (this.collageContainer.getChildAt(i) instanceof OneImageCollageView) {
+                    ((OneImageCollageView) this.collageContainer.getChildAt(i)).clearImages();
+                } else if (this.collageContainer.getChildAt(i) instanceof TwoImageCollageView) {
+                    ((TwoImageCollageView) this.collageContainer.getChildAt(i)).clearImages();
+                } else if (this.collageContainer.getChildAt(i) instanceof ThreeImageCollageView) {
+                    ((ThreeImageCollageView) this.collageContainer.getChildAt(i)).clearImages();
+                } else if (this.collageContainer.getChildAt(i) instanceof FourImageCollageView) {
+                    ((FourImageCollageView) this.collageContainer.getChildAt(i)).clearImages();
+                } else if (this.collageContainer.getChildAt(i) instanceof FiveImageCollageView) {
+                    ((FiveImageCollageView) this.collageContainer.getChildAt(i)).clearImages();
                 }
             }
         }
@@ -808,7 +815,7 @@ public class HairStyleEditActivity extends Activity {
      * An index past the last child makes getChildAt return null and the call throw.
      */
     private void setCollageImage(int index, String path) {
-        ((SingleImageCollageView) this.collageContainer.getChildAt(index)).setImagePath(path);
+        ((SingleImageCollageView) this.collageContainer.getChildAt(index)).setImagePath(Uri.fromFile(new File(path)));
     }
 
     /**
@@ -825,7 +832,7 @@ public class HairStyleEditActivity extends Activity {
 
                     // 3D rotation needs a selected sticker or text item. Without one, only a
                     // centred toast is shown.
-                    if (editorView.getSelectedCharcterOrText()!=null) {
+                    if (editorView.getSelectedElement()!=null) {
                         toolsParentLayout.setVisibility(View.INVISIBLE);
                         collageToolsLayout.setVisibility(View.GONE);
                         threeDLayout.setVisibility(View.VISIBLE);
@@ -841,23 +848,23 @@ public class HairStyleEditActivity extends Activity {
         });
 
         slider3dX=(NameArtPopUpSliderViewColorize) findViewById(R.id.D3XSlider);
-        slider3dX.setOnPositionChangeListener(new OnPositionChangeListener(){
+        slider3dX.setOnPositionChangeListener(new PositionListener(){
 
             @Override
-            public void onPositionChange(float position) {
+            public void onPositionChanged(float position) {
 
                 // A selected text item takes precedence over a selected sticker.
-                TextItem textView=editorView.getSeletectedTextView();
+                TextSticker textView=editorView.getSeletectedTextView();
                 if(textView!=null){
                     // slider position mapped to a rotation between -60 and 60
-                    textView.setRotateX((int)(Utils.mapRange(0.0f,120.0f,position))-60);
+                    textView.setRotateX((int)(AppUtils.scaleToRange(0.0f,120.0f,position))-60);
 
                 }
                 else{
-                    StickerItem sticker=editorView.getSeletectedSticker();
+                    HairSticker sticker=editorView.getSeletectedSticker();
 
                       if(sticker!=null){
-                          sticker.setRotateX((int) (Utils.mapRange(0.0f,120.0f,position))-60);
+                          sticker.setRotateX((int) (AppUtils.scaleToRange(0.0f,120.0f,position))-60);
 
                       }
                 }
@@ -866,21 +873,21 @@ public class HairStyleEditActivity extends Activity {
         });
 
         slider3dY=(NameArtPopUpSliderViewColorize) findViewById(R.id.D3YSlider);
-        slider3dY.setOnPositionChangeListener(new OnPositionChangeListener(){
+        slider3dY.setOnPositionChangeListener(new PositionListener(){
 
             @Override
-            public void onPositionChange(float position) {
+            public void onPositionChanged(float position) {
 
-                    TextItem textView=editorView.getSeletectedTextView();
+                    TextSticker textView=editorView.getSeletectedTextView();
                 if(textView!=null){
-                    textView.setRotateY((int)(Utils.mapRange(0.0f,120.0f,position))-60);
+                    textView.setRotateY((int)(AppUtils.scaleToRange(0.0f,120.0f,position))-60);
 
                 }
                 else{
-                    StickerItem sticker=editorView.getSeletectedSticker();
+                    HairSticker sticker=editorView.getSeletectedSticker();
 
                     if(sticker!=null){
-                        sticker.setRotateY((int) (Utils.mapRange(0.0f,120.0f,position))-60);
+                        sticker.setRotateY((int) (AppUtils.scaleToRange(0.0f,120.0f,position))-60);
 
                     }
                 }
@@ -890,23 +897,23 @@ public class HairStyleEditActivity extends Activity {
         });
 
         slider3dZ=(NameArtPopUpSliderViewColorize) findViewById(R.id.D3ZSlider);
-        slider3dZ.setOnPositionChangeListener(new OnPositionChangeListener(){
+        slider3dZ.setOnPositionChangeListener(new PositionListener(){
 
             @Override
-            public void onPositionChange(float position) {
+            public void onPositionChanged(float position) {
 
-                TextItem textView=editorView.getSeletectedTextView();
+                TextSticker textView=editorView.getSeletectedTextView();
                 if(textView!=null){
-                    textView.setRotation(Utils.mapRange(0.0f,360.0f,position));
+                    textView.setRotation(AppUtils.scaleToRange(0.0f,360.0f,position));
 
 
 
                 }
                 else{
-                    StickerItem sticker=editorView.getSeletectedSticker();
+                    HairSticker sticker=editorView.getSeletectedSticker();
 
                     if(sticker!=null){
-                        sticker.setRotateZ((int)Utils.mapRange(0.0f,360.0f,position));
+                        sticker.setRotation((int)AppUtils.scaleToRange(0.0f,360.0f,position));
 
 
                     }
@@ -936,19 +943,19 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                     HairStyleEditActivity.this.fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                     HairStyleEditActivity.this.sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
-                    HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                    HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                    HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                    HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                    HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                    HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
+                    HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                    HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                    HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                    HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                    HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                    HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
                     // The filter and the allCollages thumbnails are reset together, so pager
                     // position i picks filteredLayoutOptions.get(i).
                     HairStyleEditActivity.this.filterLayoutOptions(0);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.allCollages, null, true);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.TEMPLATE_ITEMS, null, true);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             // Two elements means a collage layout and three means a frame collage.
                             // Entries of any other length are ignored.
                             if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 2) {
@@ -982,7 +989,9 @@ public class HairStyleEditActivity extends Activity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.editorView.flipSelected();
+                    HairSticker selected = HairStyleEditActivity.this.editorView.getSeletectedSticker();
+                    if (selected != null) selected.toggleFlip();
+                    HairStyleEditActivity.this.editorView.invalidate();
                 }
                 return true;
             }
@@ -999,17 +1008,17 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    int[] frames = Constants.frames;
-                    hairStyleEditActivity.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, frames, frames, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    int[] frames = AppConstants.frames;
+                    hairStyleEditActivity.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, frames, frames, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             // The f0 item clears the editor overlay. Any other id is used as the
                             // overlay resource.
                             if (i == R.drawable.f0) {
-                                HairStyleEditActivity.this.editorView.removeOverlayImage(false);
+                                HairStyleEditActivity.this.editorView.clearBackground(false);
                             } else {
-                                HairStyleEditActivity.this.editorView.setOverlayImage(null, i, false);
+                                HairStyleEditActivity.this.editorView.setBackgroundPath(null, i, false);
                             }
                         }
                     });
@@ -1049,12 +1058,12 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
                     // Hair colour uses its own adapter, and the clicked value goes to the editor's
                     // setHairColor.
-                    HairStyleEditActivity.this.colorAdapter = new HairColorAdapter(HairStyleEditActivity.this, null, Constants.hairColors, R.drawable.hs_color_three);
-                    HairStyleEditActivity.this.colorAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.colorAdapter = new FrameAdapter(HairStyleEditActivity.this, null, AppConstants.frameSet, R.drawable.hs_color_three);
+                    HairStyleEditActivity.this.colorAdapter.setFrameListener(new FrameListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onFrameSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            HairStyleEditActivity.this.editorView.setHairColor(i);
+                            HairStyleEditActivity.this.editorView.setStickerAlpha(i);
                         }
                     });
                     HairStyleEditActivity.this.viewPager.setAdapter(HairStyleEditActivity.this.colorAdapter);
@@ -1073,12 +1082,12 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.stickers, null, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory6, null, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            HairStyleEditActivity.this.editorView.addSticker(i);
+                            HairStyleEditActivity.this.editorView.addStickerFromRes(i);
                         }
                     });
                     HairStyleEditActivity.this.viewPager.setAdapter(HairStyleEditActivity.this.optionsAdapter);
@@ -1099,19 +1108,19 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.menHairStyles, null, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory1, null, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
 
-                            // Items that Utils.isLocked reports as locked open the reward dialog
+                            // Items that AppUtils.isLocked reports as locked open the reward dialog
                             // instead of being added.
-                            if(Utils.isLocked(HairStyleEditActivity.this,i)){
+                            if(AppUtils.isLocked(HairStyleEditActivity.this,i)){
                                 showRewardDialog(null);
                             }
                             else {
-                                editorView.addSticker(i);
+                                editorView.addStickerFromRes(i);
                             }
                         }
                     });
@@ -1132,16 +1141,16 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.womenHairStyles, null, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory2, null, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            if(Utils.isLocked(HairStyleEditActivity.this,i)){
+                            if(AppUtils.isLocked(HairStyleEditActivity.this,i)){
                                 showRewardDialog(null);
                             }
                             else {
-                                editorView.addSticker(i);
+                                editorView.addStickerFromRes(i);
                             }
                         }
                     });
@@ -1162,12 +1171,12 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.glasses, null, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory4, null, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            editorView.addSticker(i);
+                            editorView.addStickerFromRes(i);
                         }
                     });
                     HairStyleEditActivity.this.viewPager.setAdapter(HairStyleEditActivity.this.optionsAdapter);
@@ -1187,12 +1196,12 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.turbans, null, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory5, null, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            editorView.addSticker(i);
+                            editorView.addStickerFromRes(i);
                         }
                     });
                     HairStyleEditActivity.this.viewPager.setAdapter(HairStyleEditActivity.this.optionsAdapter);
@@ -1211,12 +1220,12 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.beardStyles, null, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory3, null, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
+                        public void onItemSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            editorView.addSticker(i);
+                            editorView.addStickerFromRes(i);
                         }
                     });
                     HairStyleEditActivity.this.viewPager.setAdapter(HairStyleEditActivity.this.optionsAdapter);
@@ -1238,24 +1247,24 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.backgrounds, null, false);
-                    HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.STICKER_ITEMS, null, false);
+                    HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
-                        public void onItemClick(int i) {
-                            // b0 and hs_edit_backgrond_none remove the background. b_camera and
-                            // b_gallery start a pick with request code 1, flagged by
+                        public void onItemSelected(int i) {
+                            // bg_none and bg_clear remove the background. bg_camera and
+                            // bg_gallery start a pick with request code 1, flagged by
                             // pickingBackground. Any other id becomes the background directly.
-                            if (!(i == R.drawable.b0 || i == R.drawable.hs_edit_backgrond_none)) {
-                                if (i == R.drawable.b_camera) {
+                            if (!(i == R.drawable.bg_none || i == R.drawable.bg_clear)) {
+                                if (i == R.drawable.bg_camera) {
                                     HairStyleEditActivity.this.pickingBackground = true;
                                     HairStyleEditActivity.this.openCamera(1);
-                                } else if (i == R.drawable.b_gallery) {
+                                } else if (i == R.drawable.bg_gallery) {
                                     HairStyleEditActivity.this.pickingBackground = true;
                                     HairStyleEditActivity.this.openGallery(1);
                                 } else {
                                     // The collage is made transparent so the overlay view
                                     // underneath shows through.
-                                    HairStyleEditActivity.this.overlayView.setOverlayImage(null, i, true);
+                                    HairStyleEditActivity.this.overlayView.setBackgroundPath(null, i, false);
                                     if (HairStyleEditActivity.this.collageType.equals("mannualCollage")) {
                                         HairStyleEditActivity.this.collageView.setBackgroundColor(0);
                                     } else if (HairStyleEditActivity.this.collageType.equals("predefinedCollage")) {
@@ -1263,7 +1272,7 @@ public class HairStyleEditActivity extends Activity {
                                     }
                                 }
                             } else {
-                                HairStyleEditActivity.this.overlayView.removeOverlayImage(true);
+                                HairStyleEditActivity.this.overlayView.clearBackground(true);
                             }
                         }
                     });
@@ -1322,10 +1331,10 @@ public class HairStyleEditActivity extends Activity {
                 return true;
             }
         });
-        this.stylesToolsSlider.setOnPositionChangeListener(new OnPositionChangeListener() {
+        this.stylesToolsSlider.setOnPositionChangeListener(new PositionListener() {
             @Override
             @SuppressLint({"NewApi"})
-            public void onPositionChange(float f) {
+            public void onPositionChanged(float f) {
                 int i = 0;
                 // The value is stored per mode first, so reopening the mode restores it. A manual
                 // collage takes the value directly; otherwise every child of collageContainer is
@@ -1358,16 +1367,16 @@ public class HairStyleEditActivity extends Activity {
                     while (i < HairStyleEditActivity.this.collageContainer.getChildCount()) {
                         if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof SingleImageCollageView) {
                             ((SingleImageCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
-                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof OneFrameCollageView) {
-                            ((OneFrameCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
-                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof TwoFrameCollageView) {
-                            ((TwoFrameCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
-                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof ThreeFrameCollageView) {
-                            ((ThreeFrameCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
-                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof FourFrameCollageView) {
-                            ((FourFrameCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
-                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof FiveFrameCollageView) {
-                            ((FiveFrameCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
+                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof OneImageCollageView) {
+                            ((OneImageCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
+                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof TwoImageCollageView) {
+                            ((TwoImageCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
+                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof ThreeImageCollageView) {
+                            ((ThreeImageCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
+                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof FourImageCollageView) {
+                            ((FourImageCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
+                        } else if (HairStyleEditActivity.this.collageContainer.getChildAt(i) instanceof FiveImageCollageView) {
+                            ((FiveImageCollageView) HairStyleEditActivity.this.collageContainer.getChildAt(i)).setGap(f);
                         }
                         i++;
                     }
@@ -1406,17 +1415,17 @@ public class HairStyleEditActivity extends Activity {
                 HairStyleEditActivity.this.fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
-                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
                 HairStyleEditActivity.this.filterLayoutOptions(0);
-                HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.allCollages, null, true);
-                HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.TEMPLATE_ITEMS, null, true);
+                HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemSelected(int i) {
                         if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 2) {
                             HairStyleEditActivity.this.loadCollageLayout(((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[0], ((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[1]);
                         } else if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 3) {
@@ -1436,18 +1445,18 @@ public class HairStyleEditActivity extends Activity {
                 HairStyleEditActivity.this.fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
-                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
                 // Two-image tab: 15 entries, as worked through in filterLayoutOptions.
                 HairStyleEditActivity.this.filterLayoutOptions(2);
-                HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.twoImageCollages, null, true);
-                HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.FRAME_ITEMS, null, true);
+                HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemSelected(int i) {
                         if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 2) {
                             HairStyleEditActivity.this.loadCollageLayout(((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[0], ((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[1]);
                         } else if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 3) {
@@ -1467,18 +1476,18 @@ public class HairStyleEditActivity extends Activity {
                 HairStyleEditActivity.this.fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
-                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
                 // Three-image tab: 10 collage layouts followed by 26 frame styles, 36 entries.
                 HairStyleEditActivity.this.filterLayoutOptions(3);
-                HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.threeImageCollages, null, true);
-                HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.GRID_ITEMS, null, true);
+                HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemSelected(int i) {
                         if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 2) {
                             HairStyleEditActivity.this.loadCollageLayout(((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[0], ((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[1]);
                         } else if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 3) {
@@ -1498,18 +1507,18 @@ public class HairStyleEditActivity extends Activity {
                 HairStyleEditActivity.this.fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_numbers_select_bg);
                 HairStyleEditActivity.this.fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
-                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
                 // Four-image tab: 9 collage layouts followed by 8 frame styles, 17 entries.
                 HairStyleEditActivity.this.filterLayoutOptions(4);
-                HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.fourImageCollages, null, true);
-                HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.STICKER_CATEGORY_K, null, true);
+                HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemSelected(int i) {
                         if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 2) {
                             HairStyleEditActivity.this.loadCollageLayout(((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[0], ((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[1]);
                         } else if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 3) {
@@ -1529,18 +1538,18 @@ public class HairStyleEditActivity extends Activity {
                 HairStyleEditActivity.this.fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_numbers_select_bg);
                 HairStyleEditActivity.this.sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
-                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
                 // Five-image tab: 22 collage layouts followed by 3 frame styles, 25 entries.
                 HairStyleEditActivity.this.filterLayoutOptions(5);
-                HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.fiveImageCollages, null, true);
-                HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.BORDER_STYLE_ITEMS, null, true);
+                HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemSelected(int i) {
                         if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 2) {
                             HairStyleEditActivity.this.loadCollageLayout(((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[0], ((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[1]);
                         } else if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 3) {
@@ -1560,18 +1569,18 @@ public class HairStyleEditActivity extends Activity {
                 HairStyleEditActivity.this.fourFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.fiveFramesSelectLayout.setBackgroundResource(R.drawable.frame_number_select_boundary_bg);
                 HairStyleEditActivity.this.sixFramesSelectLayout.setBackgroundResource(R.drawable.frame_numbers_select_bg);
-                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
-                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(10.0f, HairStyleEditActivity.this), (int) Utils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.allFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.twoFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.threeFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fourFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.fiveFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
+                HairStyleEditActivity.this.sixFramesSelectLayout.setPadding((int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(10.0f, HairStyleEditActivity.this), (int) AppUtils.dpToPx(0.0f, HairStyleEditActivity.this));
                 // Six-image tab: 10 collage layouts and no frame styles.
                 HairStyleEditActivity.this.filterLayoutOptions(6);
-                HairStyleEditActivity.this.optionsAdapter = new ItemsPagerAdapter(HairStyleEditActivity.this, null, Constants.sixImageCollages, null, true);
-                HairStyleEditActivity.this.optionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+                HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.BACKGROUND_ITEMS, null, true);
+                HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemSelected(int i) {
                         if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 2) {
                             HairStyleEditActivity.this.loadCollageLayout(((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[0], ((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i))[1]);
                         } else if (((int[]) HairStyleEditActivity.this.filteredLayoutOptions.get(i)).length == 3) {
@@ -1624,7 +1633,7 @@ public class HairStyleEditActivity extends Activity {
      * Marks only the view at selected as selected. An index outside the array leaves none
      * selected, which the Done handler treats as black with the previous colour index.
      */
-    private void selectColorView(DialogSelectColorView[] dialogSelectColorViewArr, int selected) {
+    private void selectColorView(NameArtDialogSelectColorView[] dialogSelectColorViewArr, int selected) {
         for (int i = 0; i < dialogSelectColorViewArr.length; i++) {
             if (i == selected) {
                 dialogSelectColorViewArr[i].setSelected(true);
@@ -1652,13 +1661,13 @@ public class HairStyleEditActivity extends Activity {
      * Opens the text editor. With textItem null, a new item is added on Done; otherwise that item
      * is edited in place. Font and colour start at index 0 unless taken from textItem.
      */
-    private void showAddTextDialog(final TextItem textItem) {
+    private void showAddTextDialog(final TextSticker textItem) {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         View inflate = LayoutInflater.from(this).inflate(R.layout.add_text_dialog_layout, null);
         dialog.setContentView(inflate);
         final MyCustomTextView[] myCustomTextViewArr = {(MyCustomTextView) inflate.findViewById(R.id.fontTypetextView0), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView1), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView2), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView3), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView4), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView5), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView6), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView7), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView8), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView9), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView10), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView11), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView12), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView13), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView14), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView15), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView16), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView17), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView18), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView19), (MyCustomTextView) inflate.findViewById(R.id.fontTypetextView20)};
         selectFontView(myCustomTextViewArr, 0);
-        final DialogSelectColorView[] dialogSelectColorViewArr = {(DialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView1), (DialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView2), (DialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView3), (DialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView4), (DialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView5), (DialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView6), (DialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView7)};
+        final NameArtDialogSelectColorView[] dialogSelectColorViewArr = {(NameArtDialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView1), (NameArtDialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView2), (NameArtDialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView3), (NameArtDialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView4), (NameArtDialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView5), (NameArtDialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView6), (NameArtDialogSelectColorView) inflate.findViewById(R.id.dialogSelectColorView7)};
         selectColorView(dialogSelectColorViewArr, 0);
         final MyCustomTextView myCustomTextView = (MyCustomTextView) inflate.findViewById(R.id.hinttextView);
         final EditText editText = (EditText) inflate.findViewById(R.id.addeditText);
@@ -1666,10 +1675,10 @@ public class HairStyleEditActivity extends Activity {
         // the two arrays built above.
         if (textItem != null) {
             myCustomTextView.setText(textItem.getText());
-            myCustomTextView.setTextColor(dialogSelectColorViewArr[textItem.getColorIndex()].getColor());
-            selectColorView(dialogSelectColorViewArr, textItem.getColorIndex());
-            myCustomTextView.setFontType((String) myCustomTextViewArr[textItem.getFontIndex()].getTag());
-            selectFontView(myCustomTextViewArr, textItem.getFontIndex());
+            myCustomTextView.setTextColor(dialogSelectColorViewArr[textItem.getHighlightColor()].getColor());
+            selectColorView(dialogSelectColorViewArr, textItem.getHighlightColor());
+            myCustomTextView.setTypeface(loadFontFromAsset((String) myCustomTextViewArr[textItem.getBackgroundColor()].getTag()));
+            selectFontView(myCustomTextViewArr, textItem.getBackgroundColor());
             editText.setText(textItem.getText());
             editText.setSelection(textItem.getText().length());
         }
@@ -1694,7 +1703,7 @@ public class HairStyleEditActivity extends Activity {
             fontView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    myCustomTextView.setFontType((String) fontView.getTag());
+                    myCustomTextView.setTypeface(loadFontFromAsset((String) fontView.getTag()));
                     HairStyleEditActivity.this.selectFontView(myCustomTextViewArr, fontIndex);
                 }
             });
@@ -1702,7 +1711,7 @@ public class HairStyleEditActivity extends Activity {
 
         for(int i=0;i<7;i++){
             final int colorIndex = i;
-            final DialogSelectColorView dialogSelectColorView=dialogSelectColorViewArr[i];
+            final NameArtDialogSelectColorView dialogSelectColorView=dialogSelectColorViewArr[i];
             dialogSelectColorView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1741,24 +1750,24 @@ public class HairStyleEditActivity extends Activity {
                         Log.d("DEBUG", "Adding new Text object");
                         // A new item is sized from the editor's width and height at the moment
                         // Done is pressed.
-                        TextItem newTextItem = new TextItem(editText.getText().toString(), editorView.getWidth(), editorView.getHeight(), HairStyleEditActivity.this);
+                        TextSticker newTextItem = new TextSticker(editText.getText().toString(), editorView.getWidth(), editorView.getHeight(), HairStyleEditActivity.this);
                         // Each font view's tag holds an asset path, and createFromAsset throws if
                         // that asset is missing. A null path keeps the item's current typeface.
                         if(fontPath!=null){
-                            newTextItem.setTypeface(HairStyleEditActivity.this.loadFontFromAsset(fontPath));
+                            newTextItem.setFontAsset(fontPath);
                         }
-                        newTextItem.setFontIndex(selectedFontIndex);
-                        newTextItem.setColorIndex(selectedColorIndex);
+                        newTextItem.setBackgroundColor(selectedFontIndex);
+                        newTextItem.setHighlightColor(selectedColorIndex);
                         newTextItem.setColor(color);
-                        editorView.addText(newTextItem);
+                        editorView.addTextObject(newTextItem);
                     } else {
                         Log.d("DEBUG", "Setting text to previous ");
                         textItem.setText(editText.getText().toString());
                         if(fontPath!=null){
-                            textItem.setTypeface(HairStyleEditActivity.this.loadFontFromAsset(fontPath));
+                            textItem.setFontAsset(fontPath);
                         }
-                        textItem.setFontIndex(selectedFontIndex);
-                        textItem.setColorIndex(selectedColorIndex);
+                        textItem.setBackgroundColor(selectedFontIndex);
+                        textItem.setHighlightColor(selectedColorIndex);
                         textItem.setColor(color);
                         editorView.invalidate();
 
@@ -1793,9 +1802,9 @@ public class HairStyleEditActivity extends Activity {
         // For ad-free users the whole ad area is hidden. Otherwise the banner is used when the
         // promoted package is already installed. If it is not, a coin flip chooses between the
         // promo image and the banner.
-        if (!Prefs.isAdFree(this)) {
+        if (!Connectivity.isAdFree(this)) {
 
-            if(Utils.isAppInstalled("com.shuttergames.ludopunch", getPackageManager())){
+            if(AppUtils.isAppInstalled("com.shuttergames.ludopunch", getPackageManager())){
                 dialog.findViewById(R.id.adLudoOnlineHolder).setVisibility(View.GONE);
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.adViewHolder);
                 if (this.saveDialogAd != null) {
@@ -1807,7 +1816,7 @@ public class HairStyleEditActivity extends Activity {
                 dialog.findViewById(R.id.adLudoOnline).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Utils.openPlayStore(HairStyleEditActivity.this,"com.shuttergames.ludopunch");
+                        AppUtils.openAppPage(HairStyleEditActivity.this,"com.shuttergames.ludopunch");
 
                     }
                 });
@@ -1828,7 +1837,7 @@ public class HairStyleEditActivity extends Activity {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.putExtra("android.intent.extra.TEXT", Constants.shareText);
+                intent.putExtra("android.intent.extra.TEXT", AppConstants.shareText);
                 intent.setType("image/jpeg");
                 HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                 hairStyleEditActivity.startActivity(Intent.createChooser(intent, hairStyleEditActivity.getResources().getString(R.string.share_collage)));
@@ -1874,7 +1883,8 @@ public class HairStyleEditActivity extends Activity {
 
     /**
      * Shows the gallery/camera chooser at a touch point in the editing layout. Both buttons
-     * request 56147, the main-image pick.
+     * request requestCode: 1000 for the manual collage, 2000 for a frame, the slot index for a
+     * slot.
      */
     private void showAddItemsPopup(ViewGroup viewGroup, float x, float y, int requestCode) {
         PopupWindow popupWindow = this.addItemsPopup;
@@ -1909,7 +1919,7 @@ public class HairStyleEditActivity extends Activity {
                 // later result, or a cancel of this one, be handled as a background pick.
                 HairStyleEditActivity.this.pickingEditorImage = false;
                 HairStyleEditActivity.this.pickingBackground = false;
-                HairStyleEditActivity.this.openGallery(56147);
+                HairStyleEditActivity.this.openGallery(requestCode);
                 HairStyleEditActivity.this.addItemsPopup.dismiss();
             }
         });
@@ -1918,7 +1928,7 @@ public class HairStyleEditActivity extends Activity {
             public void onClick(View view) {
                 HairStyleEditActivity.this.pickingEditorImage = false;
                 HairStyleEditActivity.this.pickingBackground = false;
-                HairStyleEditActivity.this.openCamera(56147);
+                HairStyleEditActivity.this.openCamera(requestCode);
                 HairStyleEditActivity.this.addItemsPopup.dismiss();
             }
         });
@@ -1954,27 +1964,27 @@ public class HairStyleEditActivity extends Activity {
                 super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, 1073741824));
             }
         };
-        final PageIndicatorView pageIndicator = new PageIndicatorView(this, true);
+        final PageIndicator pageIndicator = new PageIndicator(this, true);
         pageIndicator.setCurrentPage(0);
         viewPager2.setOffscreenPageLimit(1);
-        viewPager2.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager2.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 pageIndicator.setCurrentPage(position);
             }
         });
         WindowManager windowManager = (WindowManager) getSystemService("window");
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        viewPager2.setAdapter(new RewardPagerAdapter(this, displayMetrics.widthPixels, displayMetrics.heightPixels));
+        viewPager2.setAdapter(new PreviewAdapter(this, displayMetrics.widthPixels, displayMetrics.heightPixels));
         linearLayout.addView(viewPager2);
         linearLayout.addView(pageIndicator);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -2022,7 +2032,7 @@ public class HairStyleEditActivity extends Activity {
                 Log.d("ADS", "onAdDismissedFullScreenContent");
                 // The callback that logs the dismissal clears the field and requests another ad
                 // only while the first locked item is still locked.
-                if (Utils.isLocked(HairStyleEditActivity.this, Constants.lockedItems[0])) {
+                if (AppUtils.isLocked(HairStyleEditActivity.this, AppConstants.lockGroups[0])) {
                     HairStyleEditActivity.this.loadRewardedAd();
                 }
             }
@@ -2042,12 +2052,12 @@ public class HairStyleEditActivity extends Activity {
             @Override
             public void a(x2.a_2 rewardItem) {
                 // On reward, the extra tools panel is closed if open, and the unlock is recorded
-                // as the current time under REWARD_TIME.
+                // as the current time under Connectivity.unlockKey, which AppUtils.isLocked reads.
                 if (HairStyleEditActivity.this.extraToolsLayout.getVisibility() == 0) {
                     HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.VISIBLE);
                 }
-                Prefs.put(HairStyleEditActivity.this, Prefs.REWARD_TIME, System.currentTimeMillis());
+                Connectivity.saveUnlockTime(HairStyleEditActivity.this, Connectivity.unlockKey, System.currentTimeMillis());
                 Toast.makeText(HairStyleEditActivity.this, "Congratulations, Stickers and Backgrounds are Unlocked For One Day. Enjoy!!", 1).show();
             }
         });
@@ -2061,7 +2071,7 @@ public class HairStyleEditActivity extends Activity {
     private void openCamera(int requestCode) {
         this.isCameraPicture = true;
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        String fileName = "HS" + Utils.getTimeStamp();
+        String fileName = "HS" + AppUtils.timeStamp();
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         StringBuilder sb = new StringBuilder();
         sb.append(externalStoragePublicDirectory);
@@ -2101,20 +2111,20 @@ public class HairStyleEditActivity extends Activity {
             if (this.imagePaths.size() > 0 && i < this.imagePaths.size() && this.imagePaths.get(i) != null) {
                 String path = this.imagePaths.get(i);
                 if (path != null) {
-                    singleImageCollageView.setImagePath(path);
+                    singleImageCollageView.setImagePath(Uri.fromFile(new File(path)));
                 }
             }
-            // Each listener keeps its own slot index. onSelected records it, and onPickImage
+            // Each listener keeps its own slot index. onPickStarted records it, and onPickPopupRequested
             // passes it on as the requestCode argument.
             final int slotIndex = i;
-            singleImageCollageView.setOnImagePickListener(new OnImagePickListener() {
+            singleImageCollageView.setOnImagePickListener(new ImagePickListener() {
                 @Override
-                public void onSelected() {
+                public void onPickStarted() {
                     HairStyleEditActivity.this.selectedSlotIndex = slotIndex;
                 }
 
                 @Override
-                public void onPickImage(float x, float y) {
+                public void onPickPopupRequested(float x, float y) {
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                     hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.collageContainer, x, y, slotIndex);
                 }
@@ -2135,7 +2145,7 @@ public class HairStyleEditActivity extends Activity {
 
     /**
      * The buttons pass 0 for free form, 1 for 1x1, 2 for 4x3, 3 for 3x4, 4 for 16x9 and 5 for
-     * 9x16; applyImageCanvas uses 6. refreshItems is deferred 1000 ms so it runs after the group
+     * 9x16; applyImageCanvas uses 6. the redraw is deferred 1000 ms so it runs after the group
      * has been laid out at the new ratio.
      */
     private void applyAspectRatio(int aspectRatio) {
@@ -2143,7 +2153,7 @@ public class HairStyleEditActivity extends Activity {
         this.editorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HairStyleEditActivity.this.editorView.refreshItems();
+                HairStyleEditActivity.this.editorView.invalidate();
             }
         }, 1000L);
     }
@@ -2157,7 +2167,7 @@ public class HairStyleEditActivity extends Activity {
         this.editorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                HairStyleEditActivity.this.editorView.refreshItems();
+                HairStyleEditActivity.this.editorView.invalidate();
             }
         }, 1000L);
     }
@@ -2169,38 +2179,39 @@ public class HairStyleEditActivity extends Activity {
      */
     private void loadCollageLayout(int count, int style) {
         releaseCollageViews();
+        this.collageView = null;
         this.editingLayout.removeAllViews();
         this.editingLayout.addView(this.overlayView);
         this.frameCount = count;
         this.frameStyle = style;
         if (count == 2) {
-            TwoImageCollageLayout collageLayout = new TwoImageCollageLayout(this, style);
+            TwoImagePosterView collageLayout = new TwoImagePosterView(this, style);
             this.collageContainer = collageLayout;
             addSingleImageViews(collageLayout);
             this.editingLayout.addView(this.collageContainer);
         } else if (count == 3) {
-            ThreeImageCollageLayout collageLayout = new ThreeImageCollageLayout(this, style);
+            ThreeImagePosterView collageLayout = new ThreeImagePosterView(this, style);
             this.collageContainer = collageLayout;
             addSingleImageViews(collageLayout);
             this.editingLayout.addView(this.collageContainer);
         } else if (count == 4) {
-            FourImageCollageLayout collageLayout = new FourImageCollageLayout(this, style);
+            FourImagePosterView collageLayout = new FourImagePosterView(this, style);
             this.collageContainer = collageLayout;
             addSingleImageViews(collageLayout);
             this.editingLayout.addView(this.collageContainer);
         } else if (count == 5) {
-            FiveImageCollageLayout collageLayout = new FiveImageCollageLayout(this, style);
+            FiveImagePosterView collageLayout = new FiveImagePosterView(this, style);
             this.collageContainer = collageLayout;
             addSingleImageViews(collageLayout);
             this.editingLayout.addView(this.collageContainer);
         } else if (count == 6) {
-            SixImageCollageLayout collageLayout = new SixImageCollageLayout(this, style);
+            SixImagePosterView collageLayout = new SixImagePosterView(this, style);
             this.collageContainer = collageLayout;
             addSingleImageViews(collageLayout);
             this.editingLayout.addView(this.collageContainer);
         }
         this.editingLayout.addView(this.editorView);
-        if (!this.overlayView.hasOverlayImage()) {
+        if (!this.overlayView.hasBackground()) {
             this.collageContainer.setBackgroundColor(-1);
         } else {
             this.collageContainer.setBackgroundColor(0);
@@ -2208,7 +2219,7 @@ public class HairStyleEditActivity extends Activity {
     }
 
     /**
-     * Sends the picked image to CropActivity under a new request code, so the cropped result can
+     * Sends the picked image to EffectNCropActivity under a new request code, so the cropped result can
      * be told apart. A camera pick uses cameraFile. A gallery pick resolves the file path through
      * the "_data" column of the returned URI, and a missing intent or cursor ends with a toast.
      */
@@ -2221,7 +2232,7 @@ public class HairStyleEditActivity extends Activity {
                     query.moveToFirst();
                     String string = query.getString(query.getColumnIndex(strArr[0]));
                     query.close();
-                    Intent intent2 = new Intent(getApplicationContext(), CropActivity.class);
+                    Intent intent2 = new Intent(getApplicationContext(), EffectNCropActivity.class);
                     intent2.putExtra("image", string);
                     startActivityForResult(intent2, requestCode);
                     return;
@@ -2231,7 +2242,7 @@ public class HairStyleEditActivity extends Activity {
             return;
         }
         // The flag is cleared here as well as at the end of onActivityResult.
-        Intent intent3 = new Intent(getApplicationContext(), CropActivity.class);
+        Intent intent3 = new Intent(getApplicationContext(), EffectNCropActivity.class);
         intent3.putExtra("image", this.cameraFile.getAbsolutePath());
         startActivityForResult(intent3, requestCode);
         this.isCameraPicture = false;
@@ -2253,7 +2264,7 @@ public class HairStyleEditActivity extends Activity {
                 // finish() runs in every case.
                 dialog.dismiss();
                 if (interstitialAd != null) {
-                    if (!Prefs.isAdFree(HairStyleEditActivity.this)) {
+                    if (!Connectivity.isAdFree(HairStyleEditActivity.this)) {
                         interstitialAd.e(HairStyleEditActivity.this);
                     }
                 }
@@ -2272,7 +2283,7 @@ public class HairStyleEditActivity extends Activity {
         });
 
 
-        final int index = (Integer) Prefs.get(this, Prefs.EXIT_AD_INDEX);
+        final int index = (Integer) PrefsStore.getPreference(this, PrefsStore.exitAdCount);
 
         boolean showAd = false;
 
@@ -2284,13 +2295,13 @@ public class HairStyleEditActivity extends Activity {
         // that is not installed. With 3 packages and index 2 it checks 2, then 0, then 1. If all
         // are installed, showAd stays false and temp has wrapped back to index. The saved index
         // must lie in 0 to length-1, or the first lookup throws.
-        while(counter<Constants.promoAppPackages.length){
-            if(!Utils.isAppInstalled(Constants.promoAppPackages[temp],getPackageManager())){
+        while(counter<AppConstants.promoAppPackages.length){
+            if(!AppUtils.isAppInstalled(AppConstants.promoAppPackages[temp],getPackageManager())){
                 showAd = true;
                 break;
             }
             temp++;
-            if(temp>= Constants.promoAppPackages.length){
+            if(temp>= AppConstants.promoAppPackages.length){
                 temp = 0;
             }
             counter++;
@@ -2313,13 +2324,13 @@ public class HairStyleEditActivity extends Activity {
         if(openGoogleAd){
             if(showAd){
                 ImageView imageView = (ImageView)dialog.findViewById(R.id.exit_dialog_ad_image_view);
-                imageView.setImageResource(Constants.promoAppImages[temp]);
+                imageView.setImageResource(AppConstants.promoAppImages[temp]);
 
-                final String packageToHit = Constants.promoAppPackages[temp];
+                final String packageToHit = AppConstants.promoAppPackages[temp];
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Utils.openPlayStore(HairStyleEditActivity.this,packageToHit);
+                        AppUtils.openAppPage(HairStyleEditActivity.this,packageToHit);
                     }
                 });
 
@@ -2327,10 +2338,10 @@ public class HairStyleEditActivity extends Activity {
                 // The next dialog starts one past the package just shown and wraps to 0: showing 2
                 // of 3 stores 0.
                 int tempIndex = temp + 1;
-                if(tempIndex>= Constants.promoAppPackages.length){
+                if(tempIndex>= AppConstants.promoAppPackages.length){
                     tempIndex = 0;
                 }
-                Prefs.put(this, Prefs.EXIT_AD_INDEX, tempIndex);
+                PrefsStore.putPreference(this, PrefsStore.exitAdCount, tempIndex);
             }
             else {
                 if(exitDialogAd!=null) {
@@ -2393,42 +2404,42 @@ public class HairStyleEditActivity extends Activity {
                 // and that branch adds the cropped bitmap to the ManualCollageView.
                 handlePickedImage(200, intent);
             } else if (requestCode == 56147) {
-                // The main-image pick from the popup, the reload buttons or onCreate is cropped
+                // The main-image pick from the reload buttons or onCreate is cropped
                 // and returns as 56148.
                 handlePickedImage(56148, intent);
             } else if (this.pickingBackground) {
-                // A background pick goes through CropActivity with request code 100, whether it
+                // A background pick goes through EffectNCropActivity with request code 100, whether it
                 // came from the camera or the gallery. The flag is cleared either way so the next
                 // result is routed normally.
                 if (this.isCameraPicture) {
-                    Intent intent2 = new Intent(getApplicationContext(), CropActivity.class);
+                    Intent intent2 = new Intent(getApplicationContext(), EffectNCropActivity.class);
                     intent2.putExtra("image", this.cameraFile.getAbsolutePath());
                     startActivityForResult(intent2, 100);
                     this.isCameraPicture = false;
                 } else {
-                    Intent intent3 = new Intent(getApplicationContext(), CropActivity.class);
-                    intent3.putExtra("image", Utils.getPathFromUri(this, intent.getData()));
+                    Intent intent3 = new Intent(getApplicationContext(), EffectNCropActivity.class);
+                    intent3.putExtra("image", AppUtils.getFilePathFromUri(intent.getData(), this));
                     startActivityForResult(intent3, 100);
                 }
                 this.pickingBackground = false;
             } else if (this.pickingEditorImage) {
-                this.editorView.setOverlayImage(Utils.getPathFromUri(this, intent.getData()), 0, false);
+                this.editorView.setBackgroundPath(AppUtils.getFilePathFromUri(intent.getData(), this), 0, false);
                 this.pickingEditorImage = false;
             } else if (requestCode == 2000) {
                 // Frame collages take the picked file as is, with no cropping. The path is
                 // appended to imagePaths so a later layout change can refill frames in pick order.
                 if (this.isCameraPicture) {
                     View view = this.collageView;
-                    if (view instanceof OneFrameCollageView) {
-                        ((OneFrameCollageView) view).setFrameImage(this.cameraFile.getAbsolutePath(), false);
-                    } else if (view instanceof TwoFrameCollageView) {
-                        ((TwoFrameCollageView) view).setFrameImage(this.cameraFile.getAbsolutePath(), false);
-                    } else if (view instanceof ThreeFrameCollageView) {
-                        ((ThreeFrameCollageView) view).setFrameImage(this.cameraFile.getAbsolutePath(), false);
-                    } else if (view instanceof FourFrameCollageView) {
-                        ((FourFrameCollageView) view).setFrameImage(this.cameraFile.getAbsolutePath(), false);
-                    } else if (view instanceof FiveFrameCollageView) {
-                        ((FiveFrameCollageView) view).setFrameImage(this.cameraFile.getAbsolutePath(), false);
+                    if (view instanceof OneImageCollageView) {
+                        ((OneImageCollageView) view).setImage(Uri.fromFile(new File(this.cameraFile.getAbsolutePath())), false);
+                    } else if (view instanceof TwoImageCollageView) {
+                        ((TwoImageCollageView) view).setImage(Uri.fromFile(new File(this.cameraFile.getAbsolutePath())), false);
+                    } else if (view instanceof ThreeImageCollageView) {
+                        ((ThreeImageCollageView) view).setImage(Uri.fromFile(new File(this.cameraFile.getAbsolutePath())), false);
+                    } else if (view instanceof FourImageCollageView) {
+                        ((FourImageCollageView) view).setImage(Uri.fromFile(new File(this.cameraFile.getAbsolutePath())), false);
+                    } else if (view instanceof FiveImageCollageView) {
+                        ((FiveImageCollageView) view).setImage(Uri.fromFile(new File(this.cameraFile.getAbsolutePath())), false);
                     }
                     this.isCameraPicture = false;
                     // Camera picks store the camera file path. Gallery picks, below, store the
@@ -2436,46 +2447,46 @@ public class HairStyleEditActivity extends Activity {
                     this.imagePaths.add(this.cameraFile.getAbsolutePath());
                 } else {
                     View view2 = this.collageView;
-                    if (view2 instanceof OneFrameCollageView) {
-                        ((OneFrameCollageView) view2).setFrameImage(Utils.getPathFromUri(this, intent.getData()), false);
-                    } else if (view2 instanceof TwoFrameCollageView) {
-                        ((TwoFrameCollageView) view2).setFrameImage(Utils.getPathFromUri(this, intent.getData()), false);
-                    } else if (view2 instanceof ThreeFrameCollageView) {
-                        ((ThreeFrameCollageView) view2).setFrameImage(Utils.getPathFromUri(this, intent.getData()), false);
-                    } else if (view2 instanceof FourFrameCollageView) {
-                        ((FourFrameCollageView) view2).setFrameImage(Utils.getPathFromUri(this, intent.getData()), false);
-                    } else if (view2 instanceof FiveFrameCollageView) {
-                        ((FiveFrameCollageView) view2).setFrameImage(Utils.getPathFromUri(this, intent.getData()), false);
+                    if (view2 instanceof OneImageCollageView) {
+                        ((OneImageCollageView) view2).setImage(Uri.fromFile(new File(AppUtils.getFilePathFromUri(intent.getData(), this))), false);
+                    } else if (view2 instanceof TwoImageCollageView) {
+                        ((TwoImageCollageView) view2).setImage(Uri.fromFile(new File(AppUtils.getFilePathFromUri(intent.getData(), this))), false);
+                    } else if (view2 instanceof ThreeImageCollageView) {
+                        ((ThreeImageCollageView) view2).setImage(Uri.fromFile(new File(AppUtils.getFilePathFromUri(intent.getData(), this))), false);
+                    } else if (view2 instanceof FourImageCollageView) {
+                        ((FourImageCollageView) view2).setImage(Uri.fromFile(new File(AppUtils.getFilePathFromUri(intent.getData(), this))), false);
+                    } else if (view2 instanceof FiveImageCollageView) {
+                        ((FiveImageCollageView) view2).setImage(Uri.fromFile(new File(AppUtils.getFilePathFromUri(intent.getData(), this))), false);
                     }
-                    this.imagePaths.add(Utils.getPathFromUri(this, intent.getData()));
+                    this.imagePaths.add(AppUtils.getFilePathFromUri(intent.getData(), this));
                 }
             } else if (requestCode == 100) {
                 // Result of the background crop. The collage is made transparent (0) so the
                 // overlay view, which sits beneath it in editingLayout, shows through.
-                this.overlayView.setOverlayImage(null, 0, false);
+                this.overlayView.setBackgroundPath(null, 0, false);
                 if (this.collageType.equals("mannualCollage")) {
                     this.collageView.setBackgroundColor(0);
                 } else if (this.collageType.equals("predefinedCollage")) {
                     this.collageContainer.setBackgroundColor(0);
                 }
             } else if (requestCode == 200) {
-                ((ManualCollageView) this.collageView).addImage(CropActivity.croppedBitmap, CropActivity.cropData);
+                ((ManualCollageView) this.collageView).addCroppedImage(EffectNCropActivity.croppedBitmap);
             } else if (requestCode == 56148) {
-                // 56148 is the cropped main image, read from CropActivity's static fields. A null
+                // 56148 is the cropped main image, read from EffectNCropActivity's static fields. A null
                 // bitmap leaves the current image in place and only shows the toast. Otherwise the
                 // collage is cleared, the bitmap becomes the main image and the canvas takes ratio
                 // code 6 at the bitmap's size.
-                if (CropActivity.croppedBitmap != null) {
+                if (EffectNCropActivity.croppedBitmap != null) {
                     ((ManualCollageView) this.collageView).clearImages();
-                    ((ManualCollageView) this.collageView).setMainImage(CropActivity.croppedBitmap);
-                    applyImageCanvas(6, CropActivity.croppedBitmap.getWidth(), CropActivity.croppedBitmap.getHeight());
+                    ((ManualCollageView) this.collageView).setMainImage(EffectNCropActivity.croppedBitmap);
+                    applyImageCanvas(6, EffectNCropActivity.croppedBitmap.getWidth(), EffectNCropActivity.croppedBitmap.getHeight());
                     // IMAGE_LOADED is only ever set to true here, never cleared.
-                    if (!((Boolean) Prefs.get(this, Prefs.IMAGE_LOADED))) {
-                        Prefs.put(this, Prefs.IMAGE_LOADED, Boolean.TRUE);
+                    if (!((Boolean) Connectivity.getPreference(this, "IMAGE_LOADED"))) {
+                        Connectivity.putFlag(this, "IMAGE_LOADED", true);
                     }
                     // The callbacks set up in loadInterstitialAd clear interstitialAd once it is
                     // shown, so a new load is requested straight after this call.
-                    if (this.interstitialAd != null && !Prefs.isAdFree(this)) {
+                    if (this.interstitialAd != null && !Connectivity.isAdFree(this)) {
                         this.interstitialAd.e(this);
                         loadInterstitialAd();
                     }
@@ -2492,12 +2503,12 @@ public class HairStyleEditActivity extends Activity {
                 this.isCameraPicture = false;
             } else {
                 try {
-                    setCollageImage(requestCode, Utils.getPathFromUri(this, intent.getData()));
-                    this.imagePaths.add(Utils.getPathFromUri(this, intent.getData()));
+                    setCollageImage(requestCode, AppUtils.getFilePathFromUri(intent.getData(), this));
+                    this.imagePaths.add(AppUtils.getFilePathFromUri(intent.getData(), this));
                 } catch (Exception ignored) {
                 }
             }
-        } else if (this.pickingBackground && !this.overlayView.hasOverlayImage()) {
+        } else if (this.pickingBackground && !this.overlayView.hasBackground()) {
             // A cancelled background pick with no overlay in place brings back the opaque white
             // (-1) collage background.
             if (this.collageType.equals("mannualCollage")) {
@@ -2544,7 +2555,7 @@ public class HairStyleEditActivity extends Activity {
         setupListeners();
         // The rewarded button is wired, and a rewarded ad requested, only while the first locked
         // item is still locked. The button itself appears once an ad has loaded.
-        if (Utils.isLocked(this, Constants.lockedItems[0])) {
+        if (AppUtils.isLocked(this, AppConstants.lockGroups[0])) {
             this.rewardedVideoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2563,10 +2574,10 @@ public class HairStyleEditActivity extends Activity {
         // The expected values are "mannualCollage" and "predefinedCollage", compared verbatim
         // throughout this class. The extra must be present, or the equals calls below throw.
         this.collageType = getIntent().getStringExtra("collageType");
-        this.editorView = new StickerCanvasView(this) {
+        this.editorView = new StickerView(this) {
             @Override
-            public void onSelectionChanged() {
-                StickerItem sticker = getSeletectedSticker();
+            public void onElementSelected() {
+                HairSticker sticker = getSeletectedSticker();
                 if (sticker != null) {
                     // Inverse of the slider mapping in setupListeners: a rotation of -60 to 60
                     // puts the thumb at 0 to 100. rotateX 30 gives ((30+60)/120)*100 = 75. The Z
@@ -2574,7 +2585,7 @@ public class HairStyleEditActivity extends Activity {
                     slider3dX.setThumb(((sticker.getRotateX()+60f)/120.0f)*100);
                     slider3dY.setThumb(((sticker.getRotateY()+60.0f)/120.0f)*100);
                 } else {
-                    TextItem seletectedTextView = getSeletectedTextView();
+                    TextSticker seletectedTextView = getSeletectedTextView();
                     if (seletectedTextView != null) {
                         slider3dX.setThumb(((seletectedTextView.getRotateX()+60.0f)/120.0f)*100);
                         slider3dY.setThumb(((seletectedTextView.getRotateY()+60.0f)/120.0f)*100);
@@ -2584,7 +2595,7 @@ public class HairStyleEditActivity extends Activity {
             }
 
             @Override
-            public void onCanvasTouch() {
+            public void onElementsChanged() {
                 // A touch on the editor canvas is passed on to the collage beneath as a synthetic
                 // ACTION_DOWN at (0, 0) with the same fixed meta state used in saveCollage.
                 MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis() + 100, 0, 0.0f, 0.0f, 5363534);
@@ -2599,14 +2610,14 @@ public class HairStyleEditActivity extends Activity {
                 }
             }
         };
-        this.editorView.setOnTextEditListener(new OnTextEditListener() {
+        this.editorView.setOnTextEditListener(new ResultCallback() {
             @Override
-            public void onTextEdit(TextItem textItem) {
+            public void onResult(TextSticker textItem) {
                 HairStyleEditActivity.this.showAddTextDialog(textItem);
             }
         });
         // overlayView must exist before loadCollageLayout, which adds it to editingLayout.
-        this.overlayView = new StickerCanvasView(this);
+        this.overlayView = new StickerView(this);
 
         if (this.collageType.equals("mannualCollage")) {
             this.selectCollageLayout.setVisibility(View.GONE);
@@ -2617,16 +2628,16 @@ public class HairStyleEditActivity extends Activity {
             this.collageView.setBackgroundColor(-1);
             this.editingLayout.addView(this.collageView);
             this.editingLayout.addView(this.editorView);
-            if (!this.overlayView.hasOverlayImage()) {
+            if (!this.overlayView.hasBackground()) {
                 this.collageView.setBackgroundColor(-1);
             }
-            ((ManualCollageView) this.collageView).setOnImagePickListener(new OnImagePickListener() {
+            ((ManualCollageView) this.collageView).setOnImagePickListener(new ImagePickListener() {
                 @Override
-                public void onSelected() {
+                public void onPickStarted() {
                 }
 
                 @Override
-                public void onPickImage(float x, float y) {
+                public void onPickPopupRequested(float x, float y) {
                     HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
                     hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 1000);
                 }
@@ -2636,13 +2647,13 @@ public class HairStyleEditActivity extends Activity {
             loadCollageLayout(2, this.frameStyle);
         }
         // An image handed over from another screen is decoded with the screen size passed to
-        // Utils.decodeBitmap and set straight onto the manual collage. This path casts collageView
+        // AppUtils.decodeSampledFile and set straight onto the manual collage. This path casts collageView
         // to ManualCollageView, so it needs collageType "mannualCollage".
         if (getIntent().getBooleanExtra("from editor", false)) {
             String stringExtra = getIntent().getStringExtra("image");
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-            Bitmap bitmap = Utils.decodeBitmap(stringExtra, displayMetrics.widthPixels, displayMetrics.heightPixels);
+            Bitmap bitmap = AppUtils.decodeSampledFile(stringExtra, displayMetrics.widthPixels, displayMetrics.heightPixels);
             ((ManualCollageView) this.collageView).setMainImage(bitmap);
             applyImageCanvas(6, bitmap.getWidth(), bitmap.getHeight());
         } else if (getIntent().getStringExtra("HsPickup").equals("HsCamera")) {
@@ -2656,7 +2667,7 @@ public class HairStyleEditActivity extends Activity {
         }
         // All four ad loads are skipped for ad-free users. interstitialAd, saveDialogAd and
         // exitDialogAd then stay null, and each use of them is null-checked.
-        if (!Prefs.isAdFree(this)) {
+        if (!Connectivity.isAdFree(this)) {
             loadInterstitialAd();
             loadBannerAd();
             loadSaveDialogAd();

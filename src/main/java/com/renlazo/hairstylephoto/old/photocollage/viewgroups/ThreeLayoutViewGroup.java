@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 
 /**
  * Stacks three children: the first on top and the third at the bottom at their own heights; the
- * second (the collage) takes the space between, at the chosen aspect ratio and centred in it.
+ * second (the collage) takes the space between, at the chosen aspect ratio (or the picture's) and
+ * centred in it.
  */
 public class ThreeLayoutViewGroup extends ViewGroup {
     /** Width / height of the ratios 0 to 5: free (all the space), 1:1, 4:3, 3:4, 16:9, 9:16. */
     private static final float[] RATIOS = {0, 1f, 4f / 3, 3f / 4, 16f / 9, 9f / 16};
     private int aspectRatio;
+    private float imageRatio;
 
     public ThreeLayoutViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,6 +23,12 @@ public class ThreeLayoutViewGroup extends ViewGroup {
     public void setAspectRatio(int ratio) {
         aspectRatio = ratio;
         requestLayout();
+    }
+
+    /** Ratio 6: the picture's own width / height. */
+    public void setImageAspectRatio(int ratio, int width, int height) {
+        imageRatio = (float) width / height;
+        setAspectRatio(ratio);
     }
 
     @Override
@@ -37,7 +45,7 @@ public class ThreeLayoutViewGroup extends ViewGroup {
             bars += bar.getVisibility() == GONE ? 0 : bar.getMeasuredHeight();
         }
         int cw = w, ch = Math.max(0, h - bars);
-        float ratio = RATIOS[aspectRatio];
+        float ratio = aspectRatio == 6 ? imageRatio : RATIOS[aspectRatio];
         if (ratio > 0) {
             if (cw > ch * ratio) {
                 cw = Math.round(ch * ratio);
