@@ -1,7 +1,6 @@
 package hairstyle.sticker;
 
 import android.content.Context;
-import android.graphics.Camera;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 
@@ -144,16 +143,29 @@ public abstract class EditableItem {
         this.rotateY = rotateY;
     }
 
-    /** The canvas transform of the 3D tilt: a camera turn about the centre of corners 1 and 3. */
+    /**
+     * The canvas transform of the 3D tilt: the item's corners turned about its centre (the middle
+     * of corners 1 and 3) by rotateX, then rotateY degrees, and seen in perspective from 576 px
+     * (8 inches at 72 dpi) away.
+     */
     public Matrix getTiltMatrix() {
-        Camera camera = new Camera();
-        camera.rotateX(rotateX);
-        camera.rotateY(rotateY);
-        Matrix matrix = new Matrix();
-        camera.getMatrix(matrix);
         float cx = (getX1() + getX3()) / 2f, cy = (getY1() + getY3()) / 2f;
-        matrix.preTranslate(-cx, -cy);
-        matrix.postTranslate(cx, cy);
+        float[] src = {getX1(), getY1(), getX2(), getY2(), getX3(), getY3(), getX4(), getY4()};
+        float[] dst = new float[8];
+        double ax = Math.toRadians(rotateX), ay = Math.toRadians(rotateY);
+        for (int i = 0; i < 8; i += 2) {
+            double x = src[i] - cx, y = src[i + 1] - cy;
+            double y1 = y * Math.cos(ax), z1 = y * Math.sin(ax);
+            double x2 = x * Math.cos(ay) + z1 * Math.sin(ay), z2 = z1 * Math.cos(ay) - x * Math.sin(ay);
+            double perspective = 576 / (576 + z2);
+            dst[i] = (float) (cx + x2 * perspective);
+            dst[i + 1] = (float) (cy + y1 * perspective);
+        }
+        Matrix matrix = new Matrix();
+        // Corners that do not span an area yet (a text before its first draw) leave it untilted.
+        if (!matrix.setPolyToPoly(src, 0, dst, 0, 4)) {
+            matrix.reset();
+        }
         return matrix;
     }
 

@@ -84,6 +84,7 @@ import app.util2.PrefsStore;
 import app.util2.UiUtils;
 import collage.ManualCollageView;
 import listeners.FrameListener;
+import presets.PosterPresets;
 
 import java.io.File;
 import java.util.Random;
@@ -2574,6 +2575,8 @@ public class HairStyleEditActivity extends Activity {
         // The expected values are "mannualCollage" and "predefinedCollage", compared verbatim
         // throughout this class. The extra must be present, or the equals calls below throw.
         this.collageType = getIntent().getStringExtra("collageType");
+        // The canvases draw at screen size: stickers and text are sized at a canvas scale of 1.
+        PosterPresets.currentPoster.scale = 1;
         this.editorView = new StickerView(this) {
             @Override
             public void onElementSelected() {
