@@ -77,6 +77,10 @@ public class CreateTextActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        useHostStorage();
+    }
+
+    static void useHostStorage() throws Exception {
         // The host keeps the public Pictures folder outside "external storage"; a device keeps it
         // inside, where the FileProvider's external-path finds it.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.renlazo.hairstylephoto.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import config.AppConstants;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFdImageDecoder.class)
 public class FinalImagePreviewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CreateTextActivityTest.useHostStorage();
+    }
 
     private static FinalImagePreviewActivity open(Intent intent) {
         return Robolectric.buildActivity(FinalImagePreviewActivity.class, intent).setup().get();
@@ -74,9 +80,10 @@ public class FinalImagePreviewActivityTest {
     }
 
     @Test
-    public void editFromTheCollectionReopensTheSavedHairInTheEditor() {
+    public void editFromTheCollectionReopensTheSavedHairInTheEditor() throws Exception {
         // Pictures under a folder with a dot in its name, as in Android/data/<package>/files.
         ShadowEnvironment.setExternalStoragePublicDirectory(RuntimeEnvironment.getTempDirectory().create("com.renlazo.hairstylephoto"));
+        CreateTextActivityTest.useHostStorage();
         String saved = saveInEditor(true).getStringExtra("art_file_name");
         GridView grid = openCollection(Environment.MEDIA_MOUNTED);
         grid.getAdapter().getView(0, null, grid).performClick();

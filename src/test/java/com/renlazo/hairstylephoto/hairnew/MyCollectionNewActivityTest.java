@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import com.renlazo.hairstylephoto.HairStyleHomeActivity;
 import com.renlazo.hairstylephoto.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import config.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionNewActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CreateTextActivityTest.useHostStorage();
+    }
 
     /**
      * Saves a picture in the hair editor (opened from the home screen), with one hairstyle on it
