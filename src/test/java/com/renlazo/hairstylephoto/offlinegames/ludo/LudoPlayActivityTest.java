@@ -3,6 +3,7 @@ package com.renlazo.hairstylephoto.offlinegames.ludo;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +43,26 @@ import game.ludo.player.LudoPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LudoPlayActivityTest {
+    private static Activity started;
+
+    /** Stops the screen and lets its pending Timer tasks lapse, so none reaches the next test's game. */
+    public static void stop(Activity activity) throws InterruptedException {
+        activity.finish();
+        Thread.sleep(1100);
+    }
+
+    @After
+    public void leave() throws InterruptedException {
+        stop(started);
+    }
 
     /** The intent VsCompActivity sends; bots are the seats' computer flags. */
     static LudoPlayActivity start(int players, boolean passAndPlay, Boolean... bots) {
         Bundle args = new Bundle();
         args.putSerializable("ARRAYLIST", new ArrayList<>(Arrays.asList(bots)));
-        return Robolectric.buildActivity(LudoPlayActivity.class, new Intent().putExtra("players", players)
+        return (LudoPlayActivity) (started = Robolectric.buildActivity(LudoPlayActivity.class, new Intent().putExtra("players", players)
                 .putExtra("passAndPlay", passAndPlay).putExtra("BUNDLE", args).putExtra("KeyColor", 1)
-                .putExtra("playerNames", new String[]{"Me", "Computer1", "Computer2", "Computer3"})).setup().get();
+                .putExtra("playerNames", new String[]{"Me", "Computer1", "Computer2", "Computer3"})).setup().get());
     }
 
     /** Runs the screen (its Timer threads in real time, the rest on the looper) until the condition holds, at most 5 s. */

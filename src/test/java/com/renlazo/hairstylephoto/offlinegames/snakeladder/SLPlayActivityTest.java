@@ -1,6 +1,7 @@
 package com.renlazo.hairstylephoto.offlinegames.snakeladder;
 
 import static com.renlazo.hairstylephoto.offlinegames.ludo.LudoPlayActivityTest.find;
+import static com.renlazo.hairstylephoto.offlinegames.ludo.LudoPlayActivityTest.stop;
 import static com.renlazo.hairstylephoto.offlinegames.ludo.LudoPlayActivityTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.renlazo.hairstylephoto.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import piece.Piece;
 
 @RunWith(RobolectricTestRunner.class)
 public class SLPlayActivityTest {
+    private static SLPlayActivity started;
 
     /** The intent SLVsCompActivity sends. */
     private static SLPlayActivity start(boolean passAndPlay) {
@@ -41,7 +44,12 @@ public class SLPlayActivityTest {
         Intent intent = new Intent().putExtra("passAndPlay", passAndPlay).putExtra("oneTokenOut", false)
                 .putExtra("BUNDLE", args).putExtra("KeyColor", 1).putExtra("KeyColorSecond", 4)
                 .putExtra("playerNames", new String[]{"Me", passAndPlay ? "Player2" : "Computer1", "", ""});
-        return Robolectric.buildActivity(SLPlayActivity.class, intent).setup().get();
+        return started = Robolectric.buildActivity(SLPlayActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void leave() throws InterruptedException {
+        stop(started);
     }
 
     private static SnakeLadderGame game() {
