@@ -1236,6 +1236,8 @@ public abstract class ResourceIds {
 	public static int bgPattern = R.drawable.bg_pattern;
 	public static int homeButton = R.drawable.home_button_normal;
 	public static int homeButtonPressed = R.drawable.home_button_pressed;
+	public static int ludoModeImage = R.drawable.ludo_mode_image;
+	public static int snakeLadderModeImage = R.drawable.snake_ladder_mode_image;
 	public static int avatarOne = R.drawable.opponent_avatar1;
 	public static int avatarTwo = R.drawable.opponent_avatar2;
 	public static int avatarThree = R.drawable.opponent_avatar3;
