@@ -30,6 +30,7 @@ import com.renlazo.hairstylephoto.ResourceIdsSecondary;
 import com.renlazo.hairstylephoto.StringIds;
 import com.renlazo.hairstylephoto.SupportUsActivity;
 import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
+import com.renlazo.hairstylephoto.offlinegames.OfflineGameMainActivity;
 import com.renlazo.hairstylephoto.offlinegames.ludo.model.LudoKey;
 import com.renlazo.hairstylephoto.offlinegames.viewgroup.MaxWidthLayoutViewGroup;
 import com.renlazo.hairstylephoto.offlinegames.views.ArrowView;
@@ -1042,7 +1043,7 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
                 ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
             }
 
-            if (bannerAd.getParent() == null && getResources().getDisplayMetrics().widthPixels > 400) {
+            if (bannerAd.getParent() == null && OfflineGameMainActivity.screenWidth > 400) {
                 ((LinearLayout) dialog.findViewById(ResourceIdsPrimary.exitAdContainer)).addView(bannerAd);
             }
         }

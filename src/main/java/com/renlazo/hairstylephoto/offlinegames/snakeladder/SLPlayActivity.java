@@ -32,6 +32,7 @@ import com.renlazo.hairstylephoto.ResourceIdsSecondary;
 import com.renlazo.hairstylephoto.StringIds;
 import com.renlazo.hairstylephoto.SupportUsActivity;
 import com.renlazo.hairstylephoto.offlinegames.AdRequestHelper;
+import com.renlazo.hairstylephoto.offlinegames.OfflineGameMainActivity;
 import com.renlazo.hairstylephoto.offlinegames.viewgroup.MaxWidthLayoutViewGroup;
 import com.renlazo.hairstylephoto.offlinegames.views.ArrowView;
 import com.renlazo.hairstylephoto.offlinegames.views.ProfileImageView;
@@ -966,7 +967,7 @@ public void music(View v) {
                 ((ViewGroup) bannerAd.getParent()).removeView(bannerAd);
 
             }
-            if (bannerAd.getParent() == null&&getResources().getDisplayMetrics().widthPixels>400) {
+            if (bannerAd.getParent() == null&&OfflineGameMainActivity.screenWidth>400) {
                 LinearLayout container = (LinearLayout) dialog.findViewById(ResourceIdsPrimary.bannerContainer);
 
                 container.addView(bannerAd);
