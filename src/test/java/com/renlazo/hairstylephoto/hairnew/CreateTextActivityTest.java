@@ -153,8 +153,10 @@ public class CreateTextActivityTest {
         touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
-    /** Presses at (x, y), moves by (dx, dy) and lets go. */
+    /** Presses at (x, y), moves by (dx, dy) and lets go; whole pixels, as the view truncates the move. */
     static void drag(View view, float x, float y, float dx, float dy) {
+        x = Math.round(x);
+        y = Math.round(y);
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
         touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
