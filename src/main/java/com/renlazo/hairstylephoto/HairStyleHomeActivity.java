@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.renlazo.hairstylephoto.hairnew.CreateTextActivity;
+import com.renlazo.hairstylephoto.hairnew.MyCollectionNewActivity;
+import com.renlazo.hairstylephoto.offlinegames.OfflineGameMainActivity;
+import com.renlazo.hairstylephoto.old.photocollage.EditCollageActivity;
+
 /**
  * The launcher: opens the hair editor, the photo collage, the saved pictures and the games.
  */
@@ -16,31 +21,27 @@ public class HairStyleHomeActivity extends Activity {
         setContentView(R.layout.activity_hair_style_home);
     }
 
-    private void open(String screen, String extra, String value) {
-        startActivity(new Intent().setClassName(this, "com.renlazo.hairstylephoto." + screen).putExtra(extra, value));
-    }
-
     public void openHairCamera(View view) {
-        open("hairnew.CreateTextActivity", "HsPickup", "HsCamera");
+        startActivity(new Intent(this, CreateTextActivity.class).putExtra("HsPickup", "HsCamera"));
     }
 
     public void openHairGallery(View view) {
-        open("hairnew.CreateTextActivity", "HsPickup", "HsGallery");
+        startActivity(new Intent(this, CreateTextActivity.class).putExtra("HsPickup", "HsGallery"));
     }
 
     public void openGridCollage(View view) {
-        open("old.photocollage.EditCollageActivity", "collageType", "predefinedCollage");
+        startActivity(new Intent(this, EditCollageActivity.class).putExtra("collageType", "predefinedCollage"));
     }
 
     public void openFreeCollage(View view) {
-        open("old.photocollage.EditCollageActivity", "collageType", "mannualCollage");
+        startActivity(new Intent(this, EditCollageActivity.class).putExtra("collageType", "mannualCollage"));
     }
 
     public void openCollection(View view) {
-        startActivity(new Intent().setClassName(this, "com.renlazo.hairstylephoto.hairnew.MyCollectionNewActivity"));
+        startActivity(new Intent(this, MyCollectionNewActivity.class));
     }
 
     public void openGames(View view) {
-        startActivity(new Intent().setClassName(this, "com.renlazo.hairstylephoto.offlinegames.OfflineGameMainActivity"));
+        startActivity(new Intent(this, OfflineGameMainActivity.class));
     }
 }
