@@ -18,6 +18,12 @@ import android.widget.TextView;
 
 import com.renlazo.hairstylephoto.R;
 import com.renlazo.hairstylephoto.SupportUsActivity;
+import com.renlazo.hairstylephoto.offlinegames.braintest.BrainTestPlayScreenActivity;
+import com.renlazo.hairstylephoto.offlinegames.circlerun.CircleRunPlayScreenActivity;
+import com.renlazo.hairstylephoto.offlinegames.maze.MazeMainActivity;
+import com.renlazo.hairstylephoto.offlinegames.sokoban.SokobanLevelScreen;
+import com.renlazo.hairstylephoto.offlinegames.thesurvivalgame.SurvivalPlayScreenActivity;
+import com.renlazo.hairstylephoto.offlinegames.unlockthelock.PopLockPlayScreenActivity;
 import com.renlazo.hairstylephoto.offlinegames.snakeladder.SLVsCompActivity;
 
 import org.junit.Before;
@@ -38,6 +44,7 @@ import billing.PlayBilling;
 public class OfflineGameMainActivityTest {
 
     private BgMusicService music;
+    private ActivityController<OfflineGameMainActivity> controller;
     private OfflineGameMainActivity hub;
 
     @Before
@@ -48,7 +55,8 @@ public class OfflineGameMainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BgMusicService.class), music.onBind(null));
-        hub = Robolectric.buildActivity(OfflineGameMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(OfflineGameMainActivity.class).setup();
+        hub = controller.get();
     }
 
     private Dialog latestDialog() {
@@ -101,6 +109,22 @@ public class OfflineGameMainActivityTest {
         Intent snakes = shadowOf(hub).getNextStartedActivity();
         assertEquals(new ComponentName(hub, SLVsCompActivity.class), snakes.getComponent());
         assertFalse(snakes.getBooleanExtra("passAndPlay", true));
+    }
+
+    @Test
+    public void eachGameButtonStartsItsGameOnceUntilTheHubResumes() {
+        Object[][] games = {{R.id.brainTestGame, BrainTestPlayScreenActivity.class},
+                {R.id.circleRunGame, CircleRunPlayScreenActivity.class}, {R.id.mazeGame, MazeMainActivity.class},
+                {R.id.popLockGame, PopLockPlayScreenActivity.class}, {R.id.sokobanGame, SokobanLevelScreen.class},
+                {R.id.survivalGame, SurvivalPlayScreenActivity.class}};
+        for (Object[] game : games) {
+            View tile = hub.findViewById((Integer) game[0]);
+            tile.performClick();
+            tile.performClick();
+            assertEquals(new ComponentName(hub, (Class<?>) game[1]), shadowOf(hub).getNextStartedActivity().getComponent());
+            assertEquals(null, shadowOf(hub).getNextStartedActivity());
+            controller.pause().resume();
+        }
     }
 
     @Test
