@@ -100,6 +100,7 @@ import app.gradient.GradientPaletteHelper;
 
 import app.callback.ColorCallback;
 import app.callback.PositionListener;
+import presets.PosterPresets;
 
 public class EditCollageActivity extends Activity {
     private LinearLayout editPanel, mainMenu, layoutTabs;
@@ -2328,6 +2329,8 @@ public class EditCollageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_collage);
+        // The canvases draw at screen size: stickers and text are sized at a canvas scale of 1.
+        PosterPresets.currentPoster.scale = 1;
         Log.d("onCreateEdit", "onCreateEdit");
         if (savedInstanceState != null) {
             isCameraPic = savedInstanceState.getBoolean("isCameraPic");

@@ -39,6 +39,8 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import presets.PosterPresets;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -388,6 +390,7 @@ public class EditCollageActivityTest {
 
     @Test
     public void textAndStickersGoOnTop() throws Exception {
+        PosterPresets.currentPoster.scale = 0; // as before the hair editor ever ran
         start("predefinedCollage");
         activity.findViewById(R.id.text_button).performClick();
         Dialog text = ShadowDialog.getLatestDialog();
@@ -395,7 +398,9 @@ public class EditCollageActivityTest {
         text.findViewById(R.id.done_button).performClick();
         assertEquals(activity.getString(R.string.text_added), ShadowToast.getTextOfLatestToast());
         StickerView stickers = (StickerView) layer(2);
-        assertEquals("Hello", ((TextSticker) stickers.getStickers().get(0)).getText());
+        TextSticker hello = (TextSticker) stickers.getStickers().get(0);
+        assertEquals("Hello", hello.getText());
+        assertTrue(Float.isFinite(hello.getTextSize()) && hello.getTextSize() > 0);
         activity.findViewById(R.id.more_button).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
         ListView categories = more.findViewById(R.id.more_list);
