@@ -6,7 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class CursorAdapterBase extends BaseCursorAdapter {
+import androidx.cursoradapter.widget.CursorAdapter;
+
+public abstract class CursorAdapterBase extends CursorAdapter {
     private int dropDownLayoutResource;
     private int layoutResource;
     private LayoutInflater inflater;
