@@ -3,7 +3,6 @@ package io;
 import java.io.Closeable;
 import java.io.IOException;
 
-import errors.ThrowableUtils;
 
 public abstract class IoUtils {
 
@@ -18,7 +17,7 @@ public abstract class IoUtils {
         try {
           closeable.close();
         } catch (Throwable ce) {
-          ThrowableUtils.addSuppressed(e, ce);
+          e.addSuppressed(ce);
         }
       }
     }
