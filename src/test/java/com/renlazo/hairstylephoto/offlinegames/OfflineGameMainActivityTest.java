@@ -94,6 +94,10 @@ public class OfflineGameMainActivityTest {
         Dialog profile = latestDialog();
         assertEquals("77%", ((TextView) profile.findViewById(R.id.textViewStats)).getText().toString());
         assertEquals("7", ((TextView) profile.findViewById(R.id.textViewWins)).getText().toString());
+        for (int stat : new int[]{R.id.textViewGold, R.id.textViewWins, R.id.textViewGamePlayed,
+                R.id.textViewKnock, R.id.textViewStats}) {
+            assertTrue(profile.findViewById(stat).isShown());
+        }
     }
 
     @Test
