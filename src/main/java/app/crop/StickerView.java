@@ -613,6 +613,16 @@ public class StickerView extends View implements View.OnTouchListener {
         return item;
     }
 
+    /** Points selectedIndex at the element whose selected flag is set, as the layers list leaves it. */
+    public void syncSelectedIndex() {
+        this.selectedIndex = -1;
+        for (int i = 0; i < this.elements.size(); i++) {
+            if (((EditableItem) this.elements.get(i)).isSelected()) {
+                this.selectedIndex = i;
+            }
+        }
+    }
+
     public HairSticker getSeletectedSticker() {
         for (int i = 0; i < this.elements.size(); i++) {
             if (this.elements.get(i) instanceof HairSticker) {

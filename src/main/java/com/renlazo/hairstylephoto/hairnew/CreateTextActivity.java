@@ -2304,6 +2304,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
             @Override
             protected void onDataChanged() {
                 super.onDataChanged();
+                stickerCanvas.syncSelectedIndex();
                 stickerCanvas.postInvalidate();
             }
         };

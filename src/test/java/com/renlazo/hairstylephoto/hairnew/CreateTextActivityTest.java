@@ -398,9 +398,16 @@ public class CreateTextActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(first.isSelected());
         assertFalse(second.isSelected());
+        float firstX = first.getX(), secondX = second.getX();
+        editor.findViewById(R.id.btn_move_right).performClick();
+        assertTrue(first.getX() > firstX);
         idle(10);
         new LayerTouchCallback((LayerListAdapter) list.getAdapter()).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         assertEquals(Arrays.asList(second, first), canvas(editor, 1).getStickers());
+        firstX = first.getX();
+        editor.findViewById(R.id.btn_move_right).performClick();
+        assertTrue(first.getX() > firstX);
+        assertEquals(secondX, second.getX(), 0.01f);
     }
 
     @Test
