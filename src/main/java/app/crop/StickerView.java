@@ -333,6 +333,8 @@ public class StickerView extends View implements View.OnTouchListener {
             Log.d("final load", bitmap.getWidth() + " " + bitmap.getHeight()
             );
             Log.d("NAME ART", "setFrameOrBackground: " + getWidth() + "  " + getWidth());
+            backgroundSticker.setX(getWidth() / 2 - backgroundSticker.getWidth() / 2);
+            backgroundSticker.setY(getHeight() / 2 - backgroundSticker.getHeight() / 2);
             backgroundSticker.setWidth(getWidth() - (w * 2));
             backgroundSticker.setHeight(getHeight() - (w * 2));
             backgroundSticker.setLocked(true);

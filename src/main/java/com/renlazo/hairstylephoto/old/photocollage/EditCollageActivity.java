@@ -1667,7 +1667,7 @@ public class EditCollageActivity extends Activity {
                 pagerAdapter.setOnItemSelectListener(new ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
-
+                        stickerView.setBackgroundPath(null, position, false);
                     }
                 });
                 itemsPager.setAdapter(pagerAdapter);

@@ -389,6 +389,18 @@ public class EditCollageActivityTest {
     }
 
     @Test
+    public void aPickedBorderFramesTheCollageAndALaterPickReplacesIt() {
+        start("predefinedCollage");
+        activity.findViewById(R.id.border_button).performClick();
+        thumb(R.drawable.collage_border_2);
+        View top = layer(2);
+        assertEquals(0xFFE53935, pixel(top, 0, 0));
+        assertEquals(0, Color.alpha(pixel(top, .5f, .5f)));
+        thumb(R.drawable.collage_border_4);
+        assertEquals(0xFFFB8C00, pixel(top, 0, 0));
+    }
+
+    @Test
     public void textAndStickersGoOnTop() throws Exception {
         PosterPresets.currentPoster.scale = 0; // as before the hair editor ever ran
         start("predefinedCollage");
