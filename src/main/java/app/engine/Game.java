@@ -28,10 +28,11 @@ public abstract class Game {
     public abstract int getLevel();
 
     /**
-     * An invalid action changes nothing. isLevelComplete is asked once per performed action.
+     * An invalid action, or any action once the game no longer runs, changes nothing.
+     * isLevelComplete is asked once per performed action.
      */
     public final int handleAction(UserAction action) {
-        if (!isValidAction(action)) {
+        if (!isRunning() || !isValidAction(action)) {
             return REJECTED;
         }
         performAction(action);

@@ -115,6 +115,12 @@ public class SokobanPlayScreenTest {
         swipe(board, 0, -200);
         swipe(board, 10, -200);
         assertEquals("3", text(screen.getWindow().getDecorView(), R.id.moves_text));
+        // The level is finished: a move back down before the win dialog shows is refused.
+        int end = player(screen);
+        screen.findViewById(R.id.down_button).performClick();
+        idle(400);
+        assertEquals("3", text(screen.getWindow().getDecorView(), R.id.moves_text));
+        assertEquals(end, player(screen));
 
         idle(1500);
         Dialog win = ShadowDialog.getLatestDialog();
