@@ -4,6 +4,8 @@ import com.renlazo.hairstylephoto.R;
 
 import hairstyle.codes.StyleCodes;
 
+import java.util.Arrays;
+
 /**
  * The editor's fixed data: the ten hairstyle categories (the StyleCodes blocks), the category
  * lists of the sticker picker, the locked (premium) styles, the hair colours and the share text.
@@ -27,6 +29,23 @@ public abstract class AppConstants {
     /** The second half of every category is premium: locked until ads are removed or unlocked for a day. */
     public static int[] lockGroups = secondHalves(stickerCategory1, stickerCategory2, stickerCategory3, stickerCategory4, stickerCategory5,
             stickerCategory6, stickerCategory7, stickerCategory8, stickerCategory9, stickerCategory10);
+
+    // The free first halves, for the lists that show no lock: the photo collage's sticker lists
+    // and HairStyleEditActivity's sticker, glasses, turban and beard pickers.
+    public static int[] FONT_STYLES_A = Arrays.copyOf(stickerCategory1, stickerCategory1.length / 2);
+    public static int[] FONT_STYLES_B = Arrays.copyOf(stickerCategory2, stickerCategory2.length / 2);
+    public static int[] FONT_STYLES_C = Arrays.copyOf(stickerCategory3, stickerCategory3.length / 2);
+    public static int[] FONT_STYLES_D = Arrays.copyOf(stickerCategory4, stickerCategory4.length / 2);
+    public static int[] FONT_STYLES_E = Arrays.copyOf(stickerCategory5, stickerCategory5.length / 2);
+    public static int[] FONT_STYLES_F = Arrays.copyOf(stickerCategory6, stickerCategory6.length / 2);
+    public static int[] FONT_STYLES_G = Arrays.copyOf(stickerCategory7, stickerCategory7.length / 2);
+    public static int[] FONT_STYLES_H = Arrays.copyOf(stickerCategory8, stickerCategory8.length / 2);
+    public static int[] FONT_STYLES_I = Arrays.copyOf(stickerCategory9, stickerCategory9.length / 2);
+    public static int[] FONT_STYLES_J = Arrays.copyOf(stickerCategory10, stickerCategory10.length / 2);
+    public static int[] stickers = Arrays.copyOf(stickerCategory6, stickerCategory6.length / 2);
+    public static int[] glasses = Arrays.copyOf(stickerCategory4, stickerCategory4.length / 2);
+    public static int[] turbans = Arrays.copyOf(stickerCategory5, stickerCategory5.length / 2);
+    public static int[] beardStyles = Arrays.copyOf(stickerCategory3, stickerCategory3.length / 2);
 
     public static int[] premiumStickers = {R.drawable.sticker_category_1, R.drawable.sticker_category_2, R.drawable.sticker_category_3,
             R.drawable.sticker_category_4, R.drawable.sticker_category_5, R.drawable.sticker_category_6, R.drawable.sticker_category_7,

@@ -1083,7 +1083,7 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory6, null, false);
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickers, null, false);
                     HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
                         public void onItemSelected(int i) {
@@ -1172,7 +1172,7 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory4, null, false);
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.glasses, null, false);
                     HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
                         public void onItemSelected(int i) {
@@ -1197,7 +1197,7 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory5, null, false);
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.turbans, null, false);
                     HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
                         public void onItemSelected(int i) {
@@ -1221,7 +1221,7 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.stickerCategory3, null, false);
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.beardStyles, null, false);
                     HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
                         public void onItemSelected(int i) {

@@ -38,7 +38,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,7 @@ import config.AppConstants;
 import hairstyle.sticker.EditableItem;
 import hairstyle.sticker.HairSticker;
 import hairstyle.sticker.TextSticker;
+import utils.AppUtils;
 import collage.ManualCollageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -287,14 +290,33 @@ public class HairStyleEditActivityTest {
     }
 
     @Test
-    public void beardGlassesTurbanAndStickerPickersAddAnyStyle() throws Exception {
+    public void beardGlassesTurbanAndStickerPickersOfferAndAddOnlyFreeStylesUnpaid() throws Exception {
         startWithPicture();
         int[] tools = {R.id.beardStyleBtn, R.id.glassesStyleBtn, R.id.turbanStyleBtn, R.id.stickerButton};
-        int[][] styles = {AppConstants.stickerCategory3, AppConstants.stickerCategory4, AppConstants.stickerCategory5, AppConstants.stickerCategory6};
-        for (int i = 0; i < tools.length; i++) {
-            tool(tools[i]);
-            pick(styles[i][styles[i].length - 1]);
-            assertEquals(styles[i][styles[i].length - 1], ((HairSticker) last()).getStyleId());
+        for (int tool : tools) {
+            tool(tool);
+            Set<Integer> offered = new LinkedHashSet<>();
+            ViewPager pager = activity.findViewById(R.id.view_pager);
+            for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+                pager.setCurrentItem(page, false);
+                settle();
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    ViewGroup row = (ViewGroup) pager.getChildAt(i);
+                    for (int k = 0; k < row.getChildCount(); k++) {
+                        ImageView t = (ImageView) row.getChildAt(k);
+                        if (t.getDrawable() != null) {
+                            offered.add(shadowOf(t.getDrawable()).getCreatedFromResId());
+                        }
+                    }
+                }
+            }
+            assertFalse(offered.isEmpty());
+            for (int style : offered) {
+                assertFalse(AppUtils.isLocked(activity, style));
+            }
+            int style = offered.iterator().next();
+            pick(style);
+            assertEquals(style, ((HairSticker) last()).getStyleId());
         }
         assertEquals(4, editor().getStickers().size());
     }

@@ -849,25 +849,25 @@ public class EditCollageActivity extends Activity {
                 // those ids. The promo entries hide the list panel again before opening the store
                 // listing.
                 if (t == R.drawable.sticker_category_1) {
-                    showFontList(mdialog, AppConstants.stickerCategory1);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_A);
                 } else if (t == R.drawable.sticker_category_2) {
-                    showFontList(mdialog, AppConstants.stickerCategory2);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_B);
                 } else if (t == R.drawable.sticker_category_3) {
-                    showFontList(mdialog, AppConstants.stickerCategory3);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_C);
                 } else if (t == R.drawable.sticker_category_4) {
-                    showFontList(mdialog, AppConstants.stickerCategory4);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_D);
                 } else if (t == R.drawable.sticker_category_5) {
-                    showFontList(mdialog, AppConstants.stickerCategory5);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_E);
                 } else if (t == R.drawable.sticker_category_6) {
-                    showFontList(mdialog, AppConstants.stickerCategory6);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_F);
                 } else if (t == R.drawable.sticker_category_7) {
-                    showFontList(mdialog, AppConstants.stickerCategory7);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_G);
                 } else if (t == R.drawable.sticker_category_8) {
-                    showFontList(mdialog, AppConstants.stickerCategory8);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_H);
                 } else if (t == R.drawable.sticker_category_9) {
-                    showFontList(mdialog, AppConstants.stickerCategory9);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_I);
                 } else if (t == R.drawable.sticker_category_10) {
-                    showFontList(mdialog, AppConstants.stickerCategory10);
+                    showFontList(mdialog, AppConstants.FONT_STYLES_J);
                 } else if (t == R.drawable.promo_ludopunch) {
                     mdialog.findViewById(R.id.sticker_list_panel).setVisibility(View.GONE);
                     AppUtils.openAppPage(EditCollageActivity.this, "com.example.promo.first");

@@ -66,6 +66,7 @@ import poster.GridPosterView;
 import poster.ThreeImagePosterView;
 import poster.TwoImagePosterView;
 import storage.Connectivity;
+import utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -398,6 +399,22 @@ public class EditCollageActivityTest {
         assertEquals(0, Color.alpha(pixel(top, .5f, .5f)));
         thumb(R.drawable.collage_border_4);
         assertEquals(0xFFFB8C00, pixel(top, 0, 0));
+    }
+
+    @Test
+    public void theStickerListsOfferOnlyFreeStickersUnpaid() {
+        start("predefinedCollage");
+        activity.findViewById(R.id.more_button).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        ListView categories = more.findViewById(R.id.more_list);
+        ListView list = more.findViewById(R.id.sticker_list);
+        for (int category = 0; category < 10; category++) {
+            categories.getAdapter().getView(category, null, categories).performClick();
+            assertTrue(list.getAdapter().getCount() > 0);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                assertFalse(AppUtils.isLocked(activity, (Integer) list.getAdapter().getItem(i)));
+            }
+        }
     }
 
     @Test
