@@ -32,20 +32,20 @@ public abstract class AppConstants {
 
     // The free first halves, for the lists that show no lock: the photo collage's sticker lists
     // and HairStyleEditActivity's sticker, glasses, turban and beard pickers.
-    public static int[] FONT_STYLES_A = Arrays.copyOf(stickerCategory1, stickerCategory1.length / 2);
-    public static int[] FONT_STYLES_B = Arrays.copyOf(stickerCategory2, stickerCategory2.length / 2);
-    public static int[] FONT_STYLES_C = Arrays.copyOf(stickerCategory3, stickerCategory3.length / 2);
-    public static int[] FONT_STYLES_D = Arrays.copyOf(stickerCategory4, stickerCategory4.length / 2);
-    public static int[] FONT_STYLES_E = Arrays.copyOf(stickerCategory5, stickerCategory5.length / 2);
-    public static int[] FONT_STYLES_F = Arrays.copyOf(stickerCategory6, stickerCategory6.length / 2);
-    public static int[] FONT_STYLES_G = Arrays.copyOf(stickerCategory7, stickerCategory7.length / 2);
-    public static int[] FONT_STYLES_H = Arrays.copyOf(stickerCategory8, stickerCategory8.length / 2);
-    public static int[] FONT_STYLES_I = Arrays.copyOf(stickerCategory9, stickerCategory9.length / 2);
-    public static int[] FONT_STYLES_J = Arrays.copyOf(stickerCategory10, stickerCategory10.length / 2);
-    public static int[] stickers = Arrays.copyOf(stickerCategory6, stickerCategory6.length / 2);
-    public static int[] glasses = Arrays.copyOf(stickerCategory4, stickerCategory4.length / 2);
-    public static int[] turbans = Arrays.copyOf(stickerCategory5, stickerCategory5.length / 2);
-    public static int[] beardStyles = Arrays.copyOf(stickerCategory3, stickerCategory3.length / 2);
+    public static int[] FONT_STYLES_A = freeHalf(stickerCategory1);
+    public static int[] FONT_STYLES_B = freeHalf(stickerCategory2);
+    public static int[] FONT_STYLES_C = freeHalf(stickerCategory3);
+    public static int[] FONT_STYLES_D = freeHalf(stickerCategory4);
+    public static int[] FONT_STYLES_E = freeHalf(stickerCategory5);
+    public static int[] FONT_STYLES_F = freeHalf(stickerCategory6);
+    public static int[] FONT_STYLES_G = freeHalf(stickerCategory7);
+    public static int[] FONT_STYLES_H = freeHalf(stickerCategory8);
+    public static int[] FONT_STYLES_I = freeHalf(stickerCategory9);
+    public static int[] FONT_STYLES_J = freeHalf(stickerCategory10);
+    public static int[] stickers = FONT_STYLES_F;
+    public static int[] glasses = FONT_STYLES_D;
+    public static int[] turbans = FONT_STYLES_E;
+    public static int[] beardStyles = FONT_STYLES_C;
 
     public static int[] premiumStickers = {R.drawable.sticker_category_1, R.drawable.sticker_category_2, R.drawable.sticker_category_3,
             R.drawable.sticker_category_4, R.drawable.sticker_category_5, R.drawable.sticker_category_6, R.drawable.sticker_category_7,
@@ -72,6 +72,11 @@ public abstract class AppConstants {
             ids[i] = StyleCodes.toResId(firstCode + i);
         }
         return ids;
+    }
+
+    /** The free items of a category: those before the second half that secondHalves locks. */
+    private static int[] freeHalf(int[] category) {
+        return Arrays.copyOf(category, category.length / 2);
     }
 
     private static int[] secondHalves(int[]... categories) {

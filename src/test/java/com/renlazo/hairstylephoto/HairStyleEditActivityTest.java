@@ -38,7 +38,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -154,8 +156,9 @@ public class HairStyleEditActivityTest {
         settle();
     }
 
-    /** Clicks the item of the tool pager that shows drawable resId (a thumbnail) or colour (a swatch). */
-    private void pick(int resId) {
+    /** Every item view of the tool pager, page by page; a neighbour page's items can come twice. */
+    private List<View> items() {
+        List<View> items = new ArrayList<>();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
@@ -163,15 +166,22 @@ public class HairStyleEditActivityTest {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 ViewGroup row = (ViewGroup) pager.getChildAt(i);
                 for (int k = 0; k < row.getChildCount(); k++) {
-                    View t = row.getChildAt(k);
-                    if (t instanceof ImageView ? ((ImageView) t).getDrawable() != null
-                            && shadowOf(((ImageView) t).getDrawable()).getCreatedFromResId() == resId
-                            : ((ColorDrawable) t.getBackground()).getColor() == resId) {
-                        (t instanceof ImageView ? t : row).performClick();
-                        settle();
-                        return;
-                    }
+                    items.add(row.getChildAt(k));
                 }
+            }
+        }
+        return items;
+    }
+
+    /** Clicks the item of the tool pager that shows drawable resId (a thumbnail) or colour (a swatch). */
+    private void pick(int resId) {
+        for (View t : items()) {
+            if (t instanceof ImageView ? ((ImageView) t).getDrawable() != null
+                    && shadowOf(((ImageView) t).getDrawable()).getCreatedFromResId() == resId
+                    : ((ColorDrawable) t.getBackground()).getColor() == resId) {
+                (t instanceof ImageView ? t : (View) t.getParent()).performClick();
+                settle();
+                return;
             }
         }
         throw new AssertionError("no item " + resId);
@@ -296,18 +306,9 @@ public class HairStyleEditActivityTest {
         for (int tool : tools) {
             tool(tool);
             Set<Integer> offered = new LinkedHashSet<>();
-            ViewPager pager = activity.findViewById(R.id.view_pager);
-            for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-                pager.setCurrentItem(page, false);
-                settle();
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    ViewGroup row = (ViewGroup) pager.getChildAt(i);
-                    for (int k = 0; k < row.getChildCount(); k++) {
-                        ImageView t = (ImageView) row.getChildAt(k);
-                        if (t.getDrawable() != null) {
-                            offered.add(shadowOf(t.getDrawable()).getCreatedFromResId());
-                        }
-                    }
+            for (View t : items()) {
+                if (((ImageView) t).getDrawable() != null) {
+                    offered.add(shadowOf(((ImageView) t).getDrawable()).getCreatedFromResId());
                 }
             }
             assertFalse(offered.isEmpty());
