@@ -68,6 +68,10 @@ final class BlurBackgroundTask extends BackgroundTask
           // forEach writes only into the allocation, so the pixels must be copied back before
           // outBitmap is wrapped.
           tmpOut.copyTo(outBitmap);
+          tmpIn.destroy();
+          tmpOut.destroy();
+          theIntrinsic.destroy();
+          renderScript.destroy();
           drawable = new BitmapDrawable(context.getResources(), outBitmap);
          }
         catch (RuntimeException e)
