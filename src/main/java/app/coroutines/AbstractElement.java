@@ -8,7 +8,7 @@ public abstract class AbstractElement extends AbstractCoroutineContextElement {
     public static final Key KEY = new Key(null);
 
     protected AbstractElement() {
-        super(null);
+        super(KEY);
     }
 
     /**
