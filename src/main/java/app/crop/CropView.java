@@ -30,6 +30,7 @@ public class CropView extends View implements View.OnTouchListener {
     private Paint paint = new Paint();
     private Matrix imageMatrix = new Matrix();
     private Bitmap bitmap;
+    private boolean bitmapReturned;
     private boolean flipVertical = false, flipHorizontal = false;
     private float rotation;
     private boolean isDragging;
@@ -130,14 +131,15 @@ public class CropView extends View implements View.OnTouchListener {
             difX = adjustedX;
             difY = adjustedY;
         }
-        // The bounds test uses the unscaled delta, but the applied move is scaled by the spec
-        // ratios.
-        if (cropLeft + difX >= imageLeft && cropLeft + difX <= cropRight - minCropSize &&
-                cropBottom + difY >= cropTop + minCropSize &&
-                cropBottom + difY < imageTop + imageDisplayHeight) {
+        // The bounds test and the applied move both use the delta scaled by the spec ratios.
+        float changeX = difX * wRatio;
+        float changeY = difY * hRatio;
+        if (cropLeft + changeX >= imageLeft && cropLeft + changeX <= cropRight - minCropSize &&
+                cropBottom + changeY >= cropTop + minCropSize &&
+                cropBottom + changeY < imageTop + imageDisplayHeight) {
 
-            cropLeft += difX * wRatio;
-            cropBottom += difY * hRatio;
+            cropLeft += changeX;
+            cropBottom += changeY;
         }
     }
 
@@ -197,11 +199,13 @@ public class CropView extends View implements View.OnTouchListener {
             dify = difx;
         }
         Log.d("HAIR_STYLE", "resizeFromTopLeftCorner: " + difx + " " + dify);
-        if (cropLeft + difx >= imageLeft && cropLeft + difx <= cropRight - minCropSize) {
-            if (cropTop + dify >= imageTop && cropTop + dify <= cropBottom - minCropSize) {
-                cropLeft += difx * wRatio;
+        float changeX = difx * wRatio;
+        float changeY = dify * hRatio;
+        if (cropLeft + changeX >= imageLeft && cropLeft + changeX <= cropRight - minCropSize) {
+            if (cropTop + changeY >= imageTop && cropTop + changeY <= cropBottom - minCropSize) {
+                cropLeft += changeX;
 
-                cropTop += dify * hRatio;
+                cropTop += changeY;
 
             }
         }
@@ -234,12 +238,14 @@ public class CropView extends View implements View.OnTouchListener {
             difx = adjustedX;
             dify = adjustedY;
         }
-        if (cropRight + difx >= cropLeft + minCropSize &&
-                cropRight + difx <= imageLeft + imageDisplayWidth) {
-            if (cropTop + dify >= imageTop && cropTop + dify <= cropBottom - minCropSize) {
-                cropRight += difx * wRatio;
+        float changeX = difx * wRatio;
+        float changeY = dify * hRatio;
+        if (cropRight + changeX >= cropLeft + minCropSize &&
+                cropRight + changeX <= imageLeft + imageDisplayWidth) {
+            if (cropTop + changeY >= imageTop && cropTop + changeY <= cropBottom - minCropSize) {
+                cropRight += changeX;
 
-                cropTop += dify * hRatio;
+                cropTop += changeY;
 
             }
         }
@@ -426,6 +432,7 @@ public class CropView extends View implements View.OnTouchListener {
 
         // Callers read this array by index: bitmap, ratio rect (may be null), rotation as a Float,
         // flipVertical, flipHorizontal.
+        if (croppedBitmap == bitmap) bitmapReturned = true;
         return new Object[]{croppedBitmap, ratioRect, rotation, flipVertical, flipHorizontal};
     }
 
@@ -436,14 +443,14 @@ public class CropView extends View implements View.OnTouchListener {
     }
 
     /**
-     * The constructor's bitmap is recycled here. It must not be used after detach, and getCropB
-     * must run before detach.
+     * The constructor's bitmap is recycled here unless getCropB returned it. It must not be used
+     * after detach, and getCropB must run before detach.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         setOnTouchListener(null);
-        bitmap.recycle();
+        if (!bitmapReturned) bitmap.recycle();
         bitmap = null;
     }
 
@@ -488,8 +495,7 @@ public class CropView extends View implements View.OnTouchListener {
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.AT_MOST));
         // Every measure pass re-fits the image and recentres the crop rectangle.
-        layoutImage();
-        computeCropRect();
+        updateMatrix();
     }
 
     @Override
