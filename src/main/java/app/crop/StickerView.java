@@ -384,10 +384,10 @@ public class StickerView extends View implements View.OnTouchListener {
 
                     String fullText1;
                     String fullText2;
-                    // If the first layer would shrink less than the second, word 0 goes alone on
+                    // If the first layer would shrink more than the second, word 0 goes alone on
                     // the first layer and words 1 and 2 on the second; otherwise words 0 and 1 go
                     // first and word 2 second.
-                    if (size1 > size2) {
+                    if (size1 < size2) {
                         fullText1 = mCurTextArray[0];
                         fullText2 = mCurTextArray[1] + " " + mCurTextArray[2];
                     } else {
@@ -751,6 +751,18 @@ public class StickerView extends View implements View.OnTouchListener {
             this.bgPaint.setColor(Color.WHITE);
         }
 
+        // In frame mode the background sticker is not drawn; a white rect over the whole view is
+        // painted before the elements instead.
+        if (this.backgroundSticker != null) {
+            if (frameMode) {
+                this.bgPaint.setColor(Color.WHITE);
+                canvas.drawRect(0,0, this.getWidth(),this.getHeight(), this.bgPaint);
+            } else {
+                Log.d("NAME_ART", "Drawing Background : ");
+                this.backgroundSticker.draw(canvas, this.getContext());
+            }
+        }
+
         // Drawn in vector order, so later elements appear above earlier ones. Disabled elements
         // stay in the list but are not drawn.
         Iterator iterator = this.elements.iterator();
@@ -774,18 +786,6 @@ public class StickerView extends View implements View.OnTouchListener {
                 ss.draw(canvas, this.getContext());
             }
             canvas.restore();
-        }
-
-        // In frame mode the background sticker is not drawn; a white rect over the whole view is
-        // painted after the elements instead.
-        if (this.backgroundSticker != null) {
-            if (frameMode) {
-                this.bgPaint.setColor(Color.WHITE);
-                canvas.drawRect(0,0, this.getWidth(),this.getHeight(), this.bgPaint);
-            } else {
-                Log.d("NAME_ART", "Drawing Background : ");
-                this.backgroundSticker.draw(canvas, this.getContext());
-            }
         }
 
         this.filterPaint.setFilterBitmap(true);
