@@ -12,7 +12,7 @@ import java.util.TimerTask;
 public abstract class GameLayer {
   protected Timer timer = new Timer(true);
   protected TimerTask task;
-  protected boolean paused = false;
+  protected volatile boolean paused = false;
   private GameStateListener listener;
 
   protected abstract void update(long elapsedTime);
