@@ -91,8 +91,8 @@ public class FlowManager {
 				state.onEnter(src);
 				dispatchObserverEvent(2001, src);
 				if (state.shouldAdvance(src)) {
-					// event 1006 has no handler in dispatchStateEvent
-					dispatchStateEvent(1006);
+					// event 1002 is the advance handler in dispatchStateEvent
+					dispatchStateEvent(1002);
 				}
 				if (state.shouldRefresh(src)) {
 					dispatchStateEvent(1005);
