@@ -479,9 +479,6 @@ public abstract class GameView extends View {
                        onMessageMidpoint();
                    }
                }
-                canvas.drawText(message, getWidth() / 2 - messagePaint.measureText(message)/2f  , getHeight() * 0.2f
-                                - (messagePaint.ascent() + messagePaint.descent()) / 2f,
-                        messagePaint);
 
             }else{
 
