@@ -26,12 +26,12 @@ public abstract class ImageUtils {
 	public static int dpToPx(Context mContext, int dp) {
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();
-		// This scales by the horizontal physical dpi the screen reports, not by the density bucket
-		// in displayMetrics.density, so two devices in the same bucket can get different results.
-		// For example, an xdpi of 401 gives a factor of 401 / 160 = 2.50625, and dp 10 becomes
-		// 25.0625, which rounds to 25. Math.round rounds halves upward, so 2.5 becomes 3 and -2.5
+		// This scales by the logical density in displayMetrics.density, not by the physical dpi
+		// the screen reports, so two devices in the same bucket get the same results.
+		// For example, a density of 2.625 turns dp 10 into 26.25, which rounds to 26.
+		// Math.round rounds halves upward, so 2.5 becomes 3 and -2.5
 		// becomes -2.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 	
