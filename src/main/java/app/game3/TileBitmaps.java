@@ -49,7 +49,8 @@ public abstract class TileBitmaps {
             aBitmap = BitmapFactory.decodeResource(context.getResources(), tileResourceId(id));
 
             Helper.join("imageloaded", "image loaded");
-            bitmapCache.put("" + id, aBitmap);
+            if (aBitmap != null)
+                bitmapCache.put("" + id, aBitmap);
         }
 
         return (aBitmap);
