@@ -76,7 +76,7 @@ public abstract class GradientPaletteHelper {
 
     /**
      * Both centers are kept so that moving one slider resends the other's last value. 0.5 is the
-     * middle. They are not reset between dialogs.
+     * middle. They are reset to the middle each time a dialog opens.
      */
     private static float centerX = 0.5f;
     private static float centerY = 0.5f;
@@ -225,6 +225,8 @@ public abstract class GradientPaletteHelper {
         final View v = LayoutInflater.from(context).inflate(ResourceIdsSecondary.gradientDialog, null);
         dialog.setContentView(v);
         closedLoop = false;
+        centerX = 0.5f;
+        centerY = 0.5f;
         previewView = (ImageView) dialog.findViewById(ResourceIdsPrimary.gradientPreview);
         gradientSettings = new GradientSettings();
         final LinearLayout swatchLayout = (LinearLayout) dialog.findViewById(ResourceIdsPrimary.swatchLayout);
