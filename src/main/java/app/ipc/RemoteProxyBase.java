@@ -46,11 +46,11 @@ public abstract class RemoteProxyBase implements IInterface {
         }
     }
 
-    // one-way call; the transaction code sent is always 1
+    // one-way call; sends the given transaction code
     protected final void sendOneWay(int transactionCode, Parcel request) {
         try {
             // Flag 1 is FLAG_ONEWAY, so this returns without waiting and no reply parcel is used.
-            binder.transact(1, request, null, 1);
+            binder.transact(transactionCode, request, null, 1);
         } catch (RemoteException e) {
             throw sneakyThrow(e);
         } finally {
