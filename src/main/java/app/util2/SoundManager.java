@@ -43,6 +43,7 @@ public class SoundManager {
             return;
         // At most seven sounds can play at the same time.
         pool = new SoundPool.Builder().setMaxStreams(7).build();
+        final SoundPool pool = this.pool;
 
         Thread t = new Thread() {
             @Override
@@ -83,6 +84,7 @@ public class SoundManager {
     public void playSound1(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
@@ -97,6 +99,7 @@ public class SoundManager {
     public void playSound2(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
@@ -112,6 +115,7 @@ public class SoundManager {
     public void playSound3(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
@@ -125,6 +129,7 @@ public class SoundManager {
     public void playSound4(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
@@ -138,6 +143,7 @@ public class SoundManager {
     public void playSound5(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
@@ -151,6 +157,7 @@ public class SoundManager {
     public void playSound6(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
@@ -164,6 +171,7 @@ public class SoundManager {
     public void playSound8(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
@@ -177,6 +185,7 @@ public class SoundManager {
     public void playSound9(final Context context) {
         if ((Boolean) PrefsStore.getPreference(context, PrefsStore.keySound)) {
             if (null != pool) {
+                final SoundPool pool = this.pool;
                 Thread t = new Thread() {
                     @Override
                     public void run() {
