@@ -2230,13 +2230,23 @@ public class HairStyleEditActivity extends Activity {
                 String[] strArr = {"_data"};
                 Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
                 if (query != null) {
-                    query.moveToFirst();
-                    String string = query.getString(query.getColumnIndex(strArr[0]));
-                    query.close();
-                    Intent intent2 = new Intent(getApplicationContext(), EffectNCropActivity.class);
-                    intent2.putExtra("image", string);
-                    startActivityForResult(intent2, requestCode);
-                    return;
+                    boolean found = false;
+                    String string = null;
+                    try {
+                        int columnIndex = query.getColumnIndex(strArr[0]);
+                        if (query.moveToFirst() && columnIndex >= 0) {
+                            string = query.getString(columnIndex);
+                            found = true;
+                        }
+                    } finally {
+                        query.close();
+                    }
+                    if (found) {
+                        Intent intent2 = new Intent(getApplicationContext(), EffectNCropActivity.class);
+                        intent2.putExtra("image", string);
+                        startActivityForResult(intent2, requestCode);
+                        return;
+                    }
                 }
             }
             Toast.makeText(this, "Unable to load image", 1).show();
