@@ -385,14 +385,19 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
                         Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
                         // If the query finds no row, no crop screen starts and the pick is
                         // dropped.
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            imagePath = cursor.getString(columnIndex);
-                            cursor.close();
-                            Intent effectIntent = new Intent(getApplicationContext(), EffectNCropActivity.class);
-                            effectIntent.putExtra("ratioFree", true);
-                            effectIntent.putExtra("image", imagePath);
-                            startActivityForResult(effectIntent, roundForWhat);
+                        try {
+                            if (cursor != null && cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                imagePath = cursor.getString(columnIndex);
+                                Intent effectIntent = new Intent(getApplicationContext(), EffectNCropActivity.class);
+                                effectIntent.putExtra("ratioFree", true);
+                                effectIntent.putExtra("image", imagePath);
+                                startActivityForResult(effectIntent, roundForWhat);
+                            }
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                     } else {
                         analytics.logEvent("kitkat_gallery_image_load_error", null);
@@ -1092,7 +1097,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
 
         if (isSpecialStory) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-            d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             v = LayoutInflater.from(this).inflate(R.layout.dialog_keyboard_text, null);
             Button p1 = v.findViewById(R.id.keyboard_key_1);
             Button p2 = v.findViewById(R.id.keyboard_key_2);
@@ -2157,6 +2162,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
 
                         if (restoredPosterData != null) {
                             savedPosterData = restoredPosterData;
+                            restoredPosterData = null;
                         }
                         Log.d("JSON_DATA", "onCreate: " + savedPosterData);
                         if (savedPosterData != null) {
@@ -2210,7 +2216,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
                         : ArtLoader.loadFromPath(CreateTextActivity.this.getApplicationContext(), openedFilePath);
                 // A missing size, or a width of 0 or less, counts as a failed load and closes the
                 // screen.
-                if (savedPosterData.size == null || savedPosterData.size.width <= 0) {
+                if (savedPosterData == null || savedPosterData.size == null || savedPosterData.size.width <= 0) {
                     Toast.makeText(this, getString(R.string.art_load_error), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
@@ -2235,8 +2241,10 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
 
                 }
             } else if (stickerPick.equals("HsGallery")) {
-                pickingBackground = true;
-                openGallery(1);
+                if (savedInstanceState == null) {
+                    pickingBackground = true;
+                    openGallery(1);
+                }
             }
 
         }
@@ -2291,13 +2299,13 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
      * Displays layers
      */
     public void showLayers(View v) {
-        layersVisible = true;
         Vector<EditableItem> elements = stickerCanvas.getStickers();
         // With no elements the panel is not shown.
         if (elements.size() < 1) {
             Toast.makeText(this, R.string.no_layers_message, Toast.LENGTH_SHORT).show();
             return;
         }
+        layersVisible = true;
 
 
         LayerListAdapter adapter = new LayerListAdapter(elements, CreateTextActivity.this) {
