@@ -102,8 +102,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
         });
         container.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        createAdSize();
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(createAdSize());
         adView.loadAd(adRequest);
     }
 
