@@ -86,6 +86,12 @@ public class PosterViewLayout extends ViewGroup implements PosterContainer {
             View child = getChildAt(0);
             PosterSpec spec = PosterPresets.currentPoster;
 
+            if (spec == null) {
+                // Same fallback as onLayout, so the scale is computed for the spec that gets laid out.
+                spec = PosterPresets.posterPresets[0];
+                PosterPresets.currentPoster = spec;
+            }
+
             if (spec != null) {
                 posterWidth = spec.getWidth();
                 posterheight = spec.getHeight();
