@@ -44,7 +44,7 @@ public class TwoLayoutViewGroup extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (getChildCount() > 0) {
+        if (getChildCount() > 1) {
             int childWidthSpec, childHeightSpec;
             View child = getChildAt(0);
             View child2 = getChildAt(1);
