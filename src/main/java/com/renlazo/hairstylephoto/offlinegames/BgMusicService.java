@@ -24,6 +24,8 @@ public class BgMusicService extends Service implements MediaPlayer.OnErrorListen
 
     private int position = 0;
 
+    private boolean destroyed = false;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         MediaPlayer mediaPlayer = this.player;
@@ -75,6 +77,7 @@ public class BgMusicService extends Service implements MediaPlayer.OnErrorListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.destroyed = true;
         if (this.player != null) {
             try {
                 this.player.stop();
@@ -93,7 +96,7 @@ public class BgMusicService extends Service implements MediaPlayer.OnErrorListen
         MediaPlayer mediaPlayer2 = this.player;
         if (mediaPlayer2 != null) {
             try {
-                mediaPlayer2.stop();
+                mediaPlayer2.reset();
                 this.player.release();
             } finally {
                 this.player = null;
@@ -121,6 +124,12 @@ public class BgMusicService extends Service implements MediaPlayer.OnErrorListen
         }
 
         protected void setupPlayer(MediaPlayer mediaPlayer) {
+            if (BgMusicService.this.destroyed) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
+                return;
+            }
             // Assigned even when create failed, leaving the player null.
             BgMusicService.this.player = mediaPlayer;
             if (mediaPlayer != null) {
