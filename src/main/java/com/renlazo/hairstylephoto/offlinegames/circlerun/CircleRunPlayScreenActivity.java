@@ -242,6 +242,7 @@ public class CircleRunPlayScreenActivity extends FragmentActivity implements Bal
                 actionTaken = true;
                 dialog.dismiss();
                 gameView.resumeRendering();
+                if (musicService != null) musicService.resumeIfEnabled(CircleRunPlayScreenActivity.this);
             }
         });
 
