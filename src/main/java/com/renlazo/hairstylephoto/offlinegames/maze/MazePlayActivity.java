@@ -436,9 +436,9 @@ public class MazePlayActivity extends Activity implements GameStateListener,Game
     }
     @Override
     public void onBackPressed() {
-        // Sets timerRunning to true before the pause dialog. The dismiss listener of that dialog
+        // Sets timerRunning to false before the pause dialog. The dismiss listener of that dialog
         // flips it again.
-        timerRunning=true;
+        timerRunning=false;
         showPauseDialog();
     }
     @Override
@@ -493,6 +493,7 @@ public class MazePlayActivity extends Activity implements GameStateListener,Game
         }
 
         portraitGrid= gameModel.getCells();
+        landscapeGrid= gameModel.getCells();
 
         RelativeLayout relativeLayout_play=(RelativeLayout)findViewById(R.id.playpage_mazelayout);
         mazeView=new MazeView(this,portraitGrid);
@@ -576,6 +577,7 @@ public class MazePlayActivity extends Activity implements GameStateListener,Game
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("gameOverDialog",gameOverPending);
+        outState.putBoolean("gamePausePlay",timerRunning);
         outState.putInt("getSeconds",timeView.getSeconds());
         outState.putInt("getmints",timeView.getMin());
         GameBase g= EventBus.getInstance().getGame();
