@@ -38,6 +38,7 @@ public class TimeView extends View{
 
 				@Override
 				public void run() {
+					synchronized (TimeView.this) {
 					seconds++;
 					// At 60 seconds the count rolls over into minutes, and minutes go back to 0
 					// once they pass 60.
@@ -46,6 +47,7 @@ public class TimeView extends View{
 						seconds = 0;
 						if(minutes>60)
 							minutes=0;
+					}
 					}
 					// run() executes on the Timer thread, so the redraw is posted rather than made
 					// with invalidate().
@@ -61,16 +63,16 @@ public class TimeView extends View{
 		textPaint .setAntiAlias(true);
 		textPaint .setTextSize(UiUtils.dipToPx(getContext(), 18));
 	}
-	public int getMin() {
+	public synchronized int getMin() {
 		return minutes;
 	}
-	public int getSeconds() {
+	public synchronized int getSeconds() {
 		return seconds;
 	}
 	/**
 	 * Pads each part to two digits. For example, 3 minutes and 5 seconds gives "03:05".
 	 */
-	public String getTime(){
+	public synchronized String getTime(){
 		String secondsAsString=null,minutesAsString=null;
 		if(seconds>9)
 			secondsAsString=seconds+"";
@@ -97,10 +99,10 @@ public class TimeView extends View{
 		// The parent's measure specs are ignored; the size is always 60x20 dp.
 		setMeasuredDimension((int)UiUtils.dipToPx(getContext(), 60), (int)UiUtils.dipToPx(getContext(), 20));
 	}
-	public void setMin(int min) {
+	public synchronized void setMin(int min) {
 		this.minutes = min;
 	}
-	public void setSeconds(int seconds) {
+	public synchronized void setSeconds(int seconds) {
 		this.seconds = seconds;
 	}
 	
