@@ -92,6 +92,7 @@ public class SLPlayActivity extends BaseActivity implements FlowStateListener, F
     private int[] playerAvatarIds={ResourceIds.avatarOne,ResourceIds.avatarTwo,ResourceIds.avatarThree};
     private SoundManager gameEvents;
     private boolean finishing=false;
+    private final Timer turnTimer = new Timer();
     /**
      * Compares the key's cell with the first entry of each stop. Ladder stops are checked before
      * snake stops, and the first match wins. Each entry is read as {from cell, target cell, jump
@@ -764,7 +765,7 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
 
             if (p.isHumanTurn()) {
                 final int index = ((IndexHolder) o).getIndex();
-                Timer tmr = new Timer();
+                Timer tmr = turnTimer;
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -780,7 +781,7 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
                 };
                 tmr.schedule(task,(game.getCurrentPlayer().isExtraTurn()?700:500));
             } else {
-                Timer tmr = new Timer();
+                Timer tmr = turnTimer;
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -1151,6 +1152,7 @@ public void music(View v) {
 
     @Override
     protected void onDestroy() {
+        turnTimer.cancel();
 
         super.onDestroy();
     }
