@@ -228,6 +228,7 @@ public class SLVsCompActivity extends BaseActivity {
     				Toast.makeText(SLVsCompActivity.this, "Congratulations....You can play with one token out !!!", Toast.LENGTH_LONG).show();
     			}
     		});
+        	rewardedAd = null;
         	// Loading of the next ad starts straight away so that a later request can find one
         	// ready.
         	loadRewardedAd();
@@ -376,6 +377,9 @@ public class SLVsCompActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (rewardDialog != null) {
+			rewardDialog.dismiss();
+		}
 		super.onDestroy();
 		unbindMusicService();
 	}
