@@ -133,6 +133,7 @@ public class SLAndPlayersViewGroup extends ViewGroup {
             measureChild(getChildAt(4), h3_4,heightMeasureSpec);//右下角小长方形
 
             MeasureSpec.getSize(heightMeasureSpec);
+            measureChild(getChildAt(5), h3_4,heightMeasureSpec);
             int h2=child0.getMeasuredHeight()+getChildAt(1).getMeasuredHeight()+getChildAt(3).getMeasuredHeight()+getChildAt(5).getMeasuredHeight();
             // Adding to the raw spec raises its size field, so this tests availableHeight + 6% of
             // board width against h2. If the content is too tall, every width is scaled by
