@@ -192,9 +192,9 @@ public class SokobanPlayScreen extends Activity implements GameEventListener, Sc
                 }
 
                 public void onFinish() {
-                    // The timer can fire after the screen has closed. The move is skipped only
-                    // when the activity is both finishing and destroyed.
-                    if(isFinishing() && isDestroyed()) {
+                    // The timer can fire after the screen has closed. The move is skipped once
+                    // the activity is finishing or destroyed.
+                    if(isFinishing() || isDestroyed()) {
                         return;
                     }
                     // Solution playback runs with inputEnabled false, and every move method checks
@@ -1387,6 +1387,10 @@ public class SokobanPlayScreen extends Activity implements GameEventListener, Sc
                     editor.commit();
                 }
 
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+
                 timerView.stopTimer();
                 gameOverShown = true;
                 pauseActive = false;
@@ -1426,7 +1430,8 @@ public class SokobanPlayScreen extends Activity implements GameEventListener, Sc
                     @Override
                     public void onClick(View v) {
                         gameOverShown = false;
-                        // The restart here creates a new game without calling clearActions.
+                        // The restart here clears the action history before creating a new game.
+                        SokobanGame.clearActions();
                         SokobanGame level2 = new SokobanGame(levelNumber, new LevelChoice(
                                 "Player", 100), SokobanPlayScreen.this);
                         GameManager.getInstance().setCurrentLevel(level2);
@@ -1450,6 +1455,7 @@ public class SokobanPlayScreen extends Activity implements GameEventListener, Sc
                     public void onClick(View v) {
                         gameOverShown = false;
                         if (levelNumber < 220) {
+                            SokobanGame.clearActions();
                             SokobanGame level2 = new SokobanGame(nextLevel, new LevelChoice("Player", 100), SokobanPlayScreen.this);
                             GameManager.getInstance().setCurrentLevel(level2);
                             Intent intent = new Intent(SokobanPlayScreen.this,
