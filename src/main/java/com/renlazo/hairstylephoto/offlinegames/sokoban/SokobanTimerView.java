@@ -48,15 +48,15 @@ public class SokobanTimerView extends View {
 
     }
 
-    public void setSeconds(int seconds) {
+    public synchronized void setSeconds(int seconds) {
         this.seconds = seconds;
     }
 
-    public void setMin(int minutes) {
+    public synchronized void setMin(int minutes) {
         this.minutes = minutes;
     }
 
-    public int getMin() {
+    public synchronized int getMin() {
         return minutes;
     }
 
@@ -71,12 +71,14 @@ public class SokobanTimerView extends View {
 
                 // Runs on the Timer's own thread, which is why the view is refreshed with
                 // postInvalidate rather than invalidate.
-                seconds++;
-                // Seconds roll over at 60. Minutes have no cap and show more than two digits past
-                // 99.
-                if (seconds > 59){
-                    minutes++;
-                    seconds = 0;
+                synchronized (SokobanTimerView.this) {
+                    seconds++;
+                    // Seconds roll over at 60. Minutes have no cap and show more than two digits past
+                    // 99.
+                    if (seconds > 59){
+                        minutes++;
+                        seconds = 0;
+                    }
                 }
                 postInvalidate();
             }
@@ -89,7 +91,7 @@ public class SokobanTimerView extends View {
     }
 
     /*Returns time, and is called to update timer on timerView*/
-    public String getTime(){
+    public synchronized String getTime(){
 
         String  secondsString = "";
 
@@ -112,7 +114,7 @@ public class SokobanTimerView extends View {
     }
 
 
-    public int getSeconds() {
+    public synchronized int getSeconds() {
         return seconds;
     }
 
