@@ -461,24 +461,24 @@ public class SurvivalPlayScreenActivity extends FragmentActivity implements Game
         statusText = (TextView) findViewById(ViewIds.statusText);
         boardView = new GameView(this) {
             protected void onMessageMidpoint() {
-                gameModel.setActive(true);
+                if (gameModel != null) gameModel.setActive(true);
             }
 
             protected void onButton1Click() {
-                if (!gameModel.isPressed()) {
+                if (gameModel != null && !gameModel.isPressed()) {
                     showPausePanel();
                 }
             }
 
             protected void onButton2Click() {
-                if (!gameModel.isPressed()) {
+                if (gameModel != null && !gameModel.isPressed()) {
                     showPausePanel();
                     openSettings();
                 }
             }
 
             protected void onButton3Click() {
-                if (!gameModel.isPressed()) {
+                if (gameModel != null && !gameModel.isPressed()) {
                     showPausePanel();
                     showHelpDialog(false);
                 }
@@ -493,7 +493,7 @@ public class SurvivalPlayScreenActivity extends FragmentActivity implements Game
         gameOverPanel.setVisibility(LinearLayout.GONE);
         pausePanel = (LinearLayout) findViewById(ViewIds.pausePanel);
         pausePanel.setVisibility(LinearLayout.GONE);
-        // These registrations are undone in finish().
+        // These registrations are undone in finish() and onDestroy().
         GameHolder.getInstance().addStateListener(this);
         GameHolder.getInstance().addGameOverListener(this);
 
@@ -523,6 +523,9 @@ public class SurvivalPlayScreenActivity extends FragmentActivity implements Game
     }
 
     protected void onDestroy() {
+        if (gameModel != null) gameModel.stop();
+        GameHolder.getInstance().removeStateListener(this);
+        GameHolder.getInstance().removeGameOverListener(this);
         unbindMusicService();
         super.onDestroy();
     }
