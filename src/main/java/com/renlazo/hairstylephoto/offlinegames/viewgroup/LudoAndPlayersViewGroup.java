@@ -102,6 +102,7 @@ public class LudoAndPlayersViewGroup extends ViewGroup {
 			measureChild(getChildAt(2), View.MeasureSpec.makeMeasureSpec((int)((6.05f*View.MeasureSpec.getSize(widthMeasureSpec))/15f), View.MeasureSpec.getMode(heightMeasureSpec)), heightMeasureSpec);
 			measureChild(getChildAt(3), View.MeasureSpec.makeMeasureSpec((int)((6.05f*View.MeasureSpec.getSize(widthMeasureSpec))/15f), View.MeasureSpec.getMode(heightMeasureSpec)), heightMeasureSpec);
 			measureChild(getChildAt(4), View.MeasureSpec.makeMeasureSpec((int)((6.05f*View.MeasureSpec.getSize(widthMeasureSpec))/15f), View.MeasureSpec.getMode(heightMeasureSpec)), heightMeasureSpec);
+			measureChild(getChildAt(5), View.MeasureSpec.makeMeasureSpec((int)((6.05f*View.MeasureSpec.getSize(widthMeasureSpec))/15f), View.MeasureSpec.getMode(heightMeasureSpec)), heightMeasureSpec);
 			int availableHeight=View.MeasureSpec.getSize(heightMeasureSpec);
 			// The stacked height counts the back view, table, blue home (top row) and yellow home
 			// (bottom row).
@@ -112,7 +113,7 @@ public class LudoAndPlayersViewGroup extends ViewGroup {
 				// remeasures children 0 to 4. For example, 900 px available plus 30 px margin
 				// against 1240 px gives a scale of 0.75.
 				float scale=(float)(View.MeasureSpec.getSize(heightMeasureSpec)+(int)(getChildAt(0).getMeasuredWidth()*.06f))/totalChildHeight;
-				widthMeasureSpec=View.MeasureSpec.makeMeasureSpec((int)(View.MeasureSpec.getSize(widthMeasureSpec)*scale), View.MeasureSpec.getMode(heightMeasureSpec));
+				widthMeasureSpec=View.MeasureSpec.makeMeasureSpec((int)(View.MeasureSpec.getSize(widthMeasureSpec)*scale), View.MeasureSpec.getMode(widthMeasureSpec));
 				measureChild(getChildAt(0), widthMeasureSpec, heightMeasureSpec);
 				measureChild(getChildAt(1), View.MeasureSpec.makeMeasureSpec((int)((6.05f*View.MeasureSpec.getSize(widthMeasureSpec))/15f), View.MeasureSpec.getMode(heightMeasureSpec)), heightMeasureSpec);
 				measureChild(getChildAt(2), View.MeasureSpec.makeMeasureSpec((int)((6.05f*View.MeasureSpec.getSize(widthMeasureSpec))/15f), View.MeasureSpec.getMode(heightMeasureSpec)), heightMeasureSpec);
