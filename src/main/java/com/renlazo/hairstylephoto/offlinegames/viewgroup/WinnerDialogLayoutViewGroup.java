@@ -65,8 +65,8 @@ public class WinnerDialogLayoutViewGroup extends ViewGroup {
 			// The 0.8 factor matches the top offset used in onLayout.
 			medalHeight=(medalRatio/((float)medalView.getMeasuredWidth()))*medalView.getMeasuredHeight()*.8f;
 			float temp=0;
-			// Only VISIBLE (0) counts here, while onLayout still places an INVISIBLE medal.
-			if(medalView.getVisibility()==0)
+			// Only GONE (8) leaves the medal out, matching onLayout.
+			if(medalView.getVisibility()!=8)
 				temp=medalHeight;
 			int totalHeight=(int)(titleLayoutView.getMeasuredHeight()+(photoHeight/4f)+temp);
 			int totalWidth=getChildAt(0).getMeasuredWidth();
