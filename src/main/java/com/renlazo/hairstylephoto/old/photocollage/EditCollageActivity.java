@@ -438,8 +438,8 @@ public class EditCollageActivity extends Activity {
                 textInput.setTypeface(Typeface.createFromAsset(am, getString(R.string.font_default)));
                 selectFontTab(htmlFont, 30);
             }
-            // Shadow and opacity reset only for a new sticker. When editing, shadowRadius and
-            // shadowColor keep whatever the previous dialog left in the fields.
+            // Shadow and opacity reset for a new sticker. When editing, they are read from the
+            // sticker below.
             shadowRadius = 0;
             textOpacity = 1;
             shadowColor = Color.BLACK;
@@ -449,6 +449,8 @@ public class EditCollageActivity extends Activity {
             // Sticker alpha is 0–255, and opacity is alpha / 255; for example, alpha 128 gives
             // about 0.50.
             textOpacity = t.getAlpha() / 255f;
+            shadowRadius = t.getShadowRadius();
+            shadowColor = t.getShadowColor();
             textInput.setAlpha(textOpacity);
             textInput.setShadowLayer(shadowRadius, 0, 0, shadowColor);
         }
@@ -697,7 +699,7 @@ public class EditCollageActivity extends Activity {
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 IBinder windowToken = dialogHolder.findViewById(R.id.text_input).getApplicationWindowToken();
-                imm.toggleSoftInputFromWindow(windowToken, InputMethodManager.SHOW_IMPLICIT, 0);
+                imm.hideSoftInputFromWindow(windowToken, 0);
 
                 dialogHolder.dismiss();
 
@@ -2134,10 +2136,14 @@ public class EditCollageActivity extends Activity {
             } else {
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(i.getData(), filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                c.close();
+                String picturePath;
+                try {
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    picturePath = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
                 Intent intent = new Intent(getApplicationContext(), EffectNCropActivity.class);
                 intent.putExtra("image", picturePath);
                 startActivityForResult(intent, requestCode);
@@ -2453,7 +2459,7 @@ public class EditCollageActivity extends Activity {
         }
 
         // Load ads
-        if (!Connectivity.isOnline(this)) {
+        if (Connectivity.isOnline(this)) {
             loadBannerAd();
             loadInterstitialAd();
         }
