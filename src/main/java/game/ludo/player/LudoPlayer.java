@@ -19,7 +19,7 @@ public abstract class LudoPlayer extends Transition {
     private int diceValue = 0;
     private int diceSides = 6;
     private int type;
-    private int counter = 0;
+    private volatile int counter = 0;
     private boolean animating;
 
     private TimerTask timerTask;
@@ -195,7 +195,7 @@ public abstract class LudoPlayer extends Transition {
      * Stopping first means at most one timer runs per player. A cancelled java.util.Timer cannot
      * be rescheduled, so a new one is created each time.
      */
-    public void setActive(boolean active) {
+    public synchronized void setActive(boolean active) {
         this.active = active;
         // Stop any running timer
         stopTimers();
@@ -207,13 +207,18 @@ public abstract class LudoPlayer extends Transition {
                 public void run() {
                     // Cycles through 1..14 and then 0, which is 15 values. At one tick per 50 ms,
                     // a full cycle takes 750 ms.
-                    counter++;
-                    if (counter > 14) {
+                    synchronized (LudoPlayer.this) {
+                        if (!active || timerTask != this) {
+                            return;
+                        }
+                        counter++;
+                        if (counter > 14) {
 
-                        counter = 0;
+                            counter = 0;
+                        }
+
+                        Helper.join("ludo key imgae counter" + playerColor + " " + playerName, "counter " + counter);
                     }
-
-                    Helper.join("ludo key imgae counter" + playerColor + " " + playerName, "counter " + counter);
 
                     // Runs on the Timer's background thread, not the UI thread.
                     onTick();
