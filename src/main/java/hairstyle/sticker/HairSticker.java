@@ -315,6 +315,8 @@ public class HairSticker extends EditableItem implements Serializable {
         // corners shifted 10dp to the right. The y values are unchanged.
         final HairSticker hairSticker = new HairSticker(this.context, this.posX, this.posY, this.bitmap, this.width, this.height, this.editing, this.styleId, true, this.baseSize, this.pixelDensity);
         hairSticker.setTint(this.tint);
+        hairSticker.colorOverlay = this.colorOverlay;
+        hairSticker.bitmapPaint.setColorFilter(this.bitmapPaint.getColorFilter());
         hairSticker.alpha = this.alpha;
         hairSticker.flipState = this.flipState;
         hairSticker.locked = this.locked;
