@@ -97,7 +97,7 @@ public class MazeView extends View {
     private void startFadeOut() {
         // The task runs every 50 ms off the UI thread. Alpha steps 255, 225, … 15 over eight
         // ticks. The ninth tick resets the path, about 400 ms after start.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             int alpha = 255;
 
@@ -106,26 +106,27 @@ public class MazeView extends View {
                     alpha -= 30;
                     pathPaint.setAlpha(alpha);
                 } else {
-                    // pathIndex ends at size - 2, so pathIndex + 1 is the path's last point.
-                    final Vec2 v = (Vec2) path.get(pathIndex + 1);
-
-                    path.removeAllElements();
-                    path.add(v);
-                    pathIndex = 0;
-
-                    eyeMoves.removeAllElements();
-                    eyeMoveIndex = 0;
-
-                    pathPaint.setAlpha(255);
+                    timer.cancel();
 
                     ((Activity) getContext()).runOnUiThread(new Runnable() {
                         public void run() {
+                            // pathIndex ends at size - 2, so pathIndex + 1 is the path's last point.
+                            final Vec2 v = (Vec2) path.get(pathIndex + 1);
+
+                            path.removeAllElements();
+                            path.add(v);
+                            pathIndex = 0;
+
+                            eyeMoves.removeAllElements();
+                            eyeMoveIndex = 0;
+
+                            pathPaint.setAlpha(255);
+
                             EventBus.getInstance().dispatchMove(
                                     new Move(true));
+                            invalidate();
                         }
                     });
-
-                    cancel();
                 }
 
                 // postInvalidate is used because this runs off the UI thread.
