@@ -12,8 +12,8 @@ import java.util.TimerTask;
 public abstract class TimedTicker {
   protected Timer timer = new Timer();
   protected TimerTask task;
-  protected long elapsed = 0L;
-  protected boolean paused = false;
+  protected volatile long elapsed = 0L;
+  protected volatile boolean paused = false;
   private TimerCallback callback;
 
   protected abstract void tick();
