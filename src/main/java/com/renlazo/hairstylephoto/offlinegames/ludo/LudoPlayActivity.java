@@ -78,6 +78,7 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
     private c6.c_2 rewardedAd;
 
     private SoundManager tracker;
+    private final Timer turnTimer = new Timer();
 
     private boolean resetKeysToStart() {
         boolean isReset = false;
@@ -885,7 +886,7 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
                     final int index = ((IndexHolder) indexSource).getIndex();
                     // Timer tasks run on a background thread, so game and view work is posted back
                     // with runOnUiThread.
-                    new Timer().schedule(new TimerTask() {
+                    turnTimer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
@@ -908,7 +909,7 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
             } else {
                 // A player that is not active gets no move. After one second the turn passes on
                 // with no player ranked.
-                new Timer().schedule(new TimerTask() {
+                turnTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -1295,6 +1296,7 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
 
     @Override
     protected void onDestroy() {
+        turnTimer.cancel();
         super.onDestroy();
 
     }
