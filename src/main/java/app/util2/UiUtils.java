@@ -61,9 +61,9 @@ public abstract class UiUtils {
 	public static int dipToPxInt(Context context, float dip) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		// Scales by the screen's physical horizontal dpi rather than the density factor, so the
-		// result can differ from dipToPx. For example, with xdpi 320, 10 dip gives 20 px.
-		float px = dip * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
+		// Scales by the logical density, like dipToPx, and rounds. For example, with density 2,
+		// 10 dip gives 20 px.
+		float px = dip * metrics.density;
 		return Math.round(px);
 	}
 
