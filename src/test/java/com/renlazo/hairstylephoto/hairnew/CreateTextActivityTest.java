@@ -3,6 +3,7 @@ package com.renlazo.hairstylephoto.hairnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -389,6 +391,11 @@ public class CreateTextActivityTest {
         CreateTextActivity editor = editor();
         editor.findViewById(R.id.btn_layers).performClick();
         assertEquals(editor.getString(R.string.no_layers_message), ShadowToast.getTextOfLatestToast());
+        // No panel opened, so back goes on to the exit question.
+        editor.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertNotNull(exit.findViewById(R.id.btn_exit_yes));
+        exit.findViewById(R.id.btn_exit_no).performClick();
         HairSticker first = addSticker(editor), second = addSticker(editor);
         editor.findViewById(R.id.btn_layers).performClick();
         idle(300);
@@ -434,6 +441,19 @@ public class CreateTextActivityTest {
         assertEquals(2, items.size());
         assertEquals(sticker.getStyleId(), ((HairSticker) items.get(0)).getStyleId());
         assertEquals("Hello", ((TextSticker) items.get(1)).getText());
+    }
+
+    @Test
+    public void aRecreatedEditorRestoresItsArtOnceAndKeepsLaterEdits() {
+        ActivityController<CreateTextActivity> controller = Robolectric.buildActivity(CreateTextActivity.class).setup();
+        addSticker(controller.get());
+        controller.recreate();
+        CreateTextActivity editor = controller.get();
+        assertEquals(1, canvas(editor, 1).getStickers().size());
+        addSticker(editor);
+        StickerView background = canvas(editor, 0);
+        background.layout(background.getLeft(), background.getTop(), background.getRight(), background.getBottom() - 1);
+        assertEquals(2, canvas(editor, 1).getStickers().size());
     }
 
     @Test
