@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
@@ -118,6 +119,10 @@ public class CreateTextActivityTest {
     static Uri image(int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return image(bitmap);
+    }
+
+    static Uri image(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("pick", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -186,6 +191,30 @@ public class CreateTextActivityTest {
         assertEquals(EffectNCropActivity.croppedImagePath, background.getBgClass().text);
         Bitmap shot = editor.captureLayout(editor.canvasContainer);
         assertEquals(Color.RED, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
+    }
+
+    @Test
+    public void aPhotoTurnedInTheCropScreenStaysTurnedAfterALaterLayout() throws Exception {
+        Bitmap redLeftBlueRight = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        redLeftBlueRight.eraseColor(Color.RED);
+        for (int x = 20; x < 40; x++) {
+            for (int y = 0; y < 20; y++) {
+                redLeftBlueRight.setPixel(x, y, Color.BLUE);
+            }
+        }
+        EffectNCropActivity crop = Robolectric.buildActivity(EffectNCropActivity.class,
+                new Intent().putExtra("image", image(redLeftBlueRight))).setup().get();
+        crop.findViewById(R.id.crop_rotate_right).performClick();
+        View view = ((ViewGroup) crop.findViewById(R.id.crop_frame)).getChildAt(0);
+        view.requestLayout();
+        idle(10);
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        // A quarter turn to the right puts the left half on top.
+        int top = shot.getPixel(view.getWidth() / 2, view.getHeight() / 4);
+        int bottom = shot.getPixel(view.getWidth() / 2, view.getHeight() * 3 / 4);
+        assertTrue(Color.red(top) > Color.blue(top));
+        assertTrue(Color.blue(bottom) > Color.red(bottom));
     }
 
     @Test
