@@ -1131,11 +1131,11 @@ public class StickerView extends View implements View.OnTouchListener {
     /**
      * Only image stickers react; a selected text sticker is left unchanged.
      */
-    public void setStickerAlpha(int stickerAlpha) {
+    public void setHairColor(int color) {
         if (this.selectedIndex >= 0) {
             EditableItem item = (EditableItem) this.elements.get(selectedIndex);
             if (item instanceof HairSticker) {
-                ((HairSticker) item).setColorOverlay(stickerAlpha);
+                ((HairSticker) item).setColorOverlay(color);
 
                 this.postInvalidate();
             }

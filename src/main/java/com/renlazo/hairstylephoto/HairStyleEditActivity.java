@@ -1064,7 +1064,7 @@ public class HairStyleEditActivity extends Activity {
                         @Override
                         public void onFrameSelected(int i) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            HairStyleEditActivity.this.editorView.setStickerAlpha(i);
+                            HairStyleEditActivity.this.editorView.setHairColor(i);
                         }
                     });
                     HairStyleEditActivity.this.viewPager.setAdapter(HairStyleEditActivity.this.colorAdapter);

@@ -751,7 +751,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
                         @Override
                         public void onFrameSelected(int which) {
                             Log.d("DEBUG","ON CLick To set Frame");
-                            stickerCanvas.setStickerAlpha(which);
+                            stickerCanvas.setHairColor(which);
                         }
                     });
                     framePager.setAdapter(adapter);
