@@ -450,7 +450,7 @@ public class StickerView extends View implements View.OnTouchListener {
                         sticker = new HairSticker(this.getContext(), mStickerData[i1].offsetX, mStickerData[i1].offsetY, bmp, true, this.getMeasuredWidth(), this.getMeasuredHeight());
                         sticker.setLocked(false);
                         sticker.setTag(mStickerData[i1].content);
-                        sticker.setHidden(mStickerData[i1].shadowEnabled);
+                        sticker.setFromFile(mStickerData[i1].shadowEnabled);
                     } else {
                         Toast.makeText(this.getContext(), "Can't load Bitmap", Toast.LENGTH_SHORT).show();
                         sticker = null;
@@ -705,7 +705,7 @@ public class StickerView extends View implements View.OnTouchListener {
 
                 // Stored as a style code; loading turns it back into a resource id with toResId.
                 sticker.shadowColor = StyleCodes.toCode(shairSticker.getStyleId());
-                sticker.shadowEnabled = shairSticker.isHidden();
+                sticker.shadowEnabled = shairSticker.isFromFile();
                 sticker.content = shairSticker.getTag();
 
                 sticker.offsetX = shairSticker.getX();
@@ -1285,7 +1285,7 @@ public class StickerView extends View implements View.OnTouchListener {
                         sticker = new HairSticker(this.getContext(), mStickerData[i].offsetX, mStickerData[i].offsetY, bmp, true, this.getMeasuredWidth(), this.getMeasuredHeight());
                         sticker.setLocked(false);
                         sticker.setTag(mStickerData[i].content);
-                        sticker.setHidden(true);
+                        sticker.setFromFile(true);
                     } else {
                         Toast.makeText(this.getContext(), "Can't load Bitmap", Toast.LENGTH_SHORT).show();
                         sticker = null;

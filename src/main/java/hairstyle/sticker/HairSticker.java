@@ -32,7 +32,7 @@ public class HairSticker extends EditableItem implements Serializable {
     private int flipState;
     private Bitmap bitmap;
     private boolean locked;
-    private boolean hidden;
+    private boolean fromFile;
     private float extraSpace;
     private boolean alternateHandles;
     private boolean opaque;
@@ -63,7 +63,7 @@ public class HairSticker extends EditableItem implements Serializable {
     public HairSticker(Context context, float x, float y, Bitmap bitmap, float width, float height, boolean isEditing, int styleId, boolean fitToBitmap, float baseSize, float pixelDensity) {
         super(context);
         this.flipState = 1;
-        this.hidden = false;
+        this.fromFile = false;
         this.cornerPoints = new float[8];
         this.tempPoints = new float[8];
         this.strokePaint = new Paint();
@@ -321,7 +321,7 @@ public class HairSticker extends EditableItem implements Serializable {
         hairSticker.flipState = this.flipState;
         hairSticker.locked = this.locked;
         hairSticker.tag = this.tag;
-        hairSticker.hidden = this.hidden;
+        hairSticker.fromFile = this.fromFile;
         hairSticker.rotation = this.rotation;
         final float offset = AppUtils.dpToPx(10.0f, this.context);
         hairSticker.cornerPoints[0] = this.cornerPoints[0] + offset;
@@ -380,8 +380,8 @@ public class HairSticker extends EditableItem implements Serializable {
         return this.cornerPoints;
     }
 
-    public boolean isHidden() {
-        return this.hidden;
+    public boolean isFromFile() {
+        return this.fromFile;
     }
 
     public boolean isAlternateHandles() {
@@ -485,8 +485,8 @@ public class HairSticker extends EditableItem implements Serializable {
         Log.d("cccc", "last  " + this.topLeftX + "  " + this.topLeftY);
     }
 
-    public void setHidden(final boolean hidden) {
-        this.hidden = hidden;
+    public void setFromFile(final boolean fromFile) {
+        this.fromFile = fromFile;
     }
 
     public void setAlternateHandles(final boolean alternateHandles) {

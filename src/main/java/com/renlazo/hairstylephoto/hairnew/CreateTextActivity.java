@@ -1991,7 +1991,7 @@ public class CreateTextActivity extends AppCompatActivity implements DragStartLi
                 HairSticker sticker = new HairSticker(this,sX,sY, EffectNCropActivity.croppedBitmap, true,stickerCanvas.getWidth(),stickerCanvas.getHeight());
                 sticker.setLocked(false);
                 sticker.setTag(EffectNCropActivity.croppedImagePath);
-                sticker.setHidden(true);
+                sticker.setFromFile(true);
                 stickerCanvas.addStickerObject(sticker);
             } else if (requestCode == 200) {
                 // Both the crop started for request 1000 and the BaseTabActivity picker return

@@ -321,7 +321,7 @@ public class CreateTextActivityTest {
         assertEquals(321, crop.requestCode);
         HairSticker photo = (HairSticker) canvas(editor, 1).getStickers().lastElement();
         assertEquals(EffectNCropActivity.croppedImagePath, photo.getTag());
-        assertTrue(photo.isHidden());
+        assertTrue(photo.isFromFile());
     }
 
     /** Picks a palette cell (x, y as fractions) in the open colour picker and presses OK. */
