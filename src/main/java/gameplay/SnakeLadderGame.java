@@ -35,7 +35,7 @@ public class SnakeLadderGame extends FlowState {
     @Override
     public boolean isActive() {
         for (Piece piece : pieces) {
-            if (piece.isInPlay()) {
+            if (piece.hasFinished()) {
                 return false;
             }
         }

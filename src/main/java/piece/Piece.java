@@ -54,7 +54,7 @@ public class Piece extends Transition {
     }
 
     /** True once the token reached the last cell. */
-    public boolean isInPlay() {
+    public boolean hasFinished() {
         return key.isReachedHome();
     }
 

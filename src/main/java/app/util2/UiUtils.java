@@ -118,50 +118,50 @@ public abstract class UiUtils {
 		return BoardPaths.pieceLayout;
 	}
 
-	public static int countOtherActivePlayers(LudoPlayer[] players,
+	public static int finishingRank(LudoPlayer[] players,
 			String playerColor) {
 
 		// Starts at 1 for the calling player. A player is added only if its color differs and
 		// hasFinished is true.
-		int activePlayers = 1;
+		int rank = 1;
 		for (LudoPlayer player : players) {
 			if (!player.getPlayerColor().equals(playerColor)
 					&& player.hasFinished()) {
-				activePlayers++;
+				rank++;
 			}
 		}
 		// Totals of 1 to 4 are returned as is, and anything else falls back to 1. For example,
 		// four matching players give 5, which returns 1.
-		if (activePlayers == 1) {
+		if (rank == 1) {
 			return 1;
-		} else if (activePlayers == 2) {
+		} else if (rank == 2) {
 			return 2;
-		} else if (activePlayers == 3) {
+		} else if (rank == 3) {
 			return 3;
-		} else if (activePlayers == 4) {
+		} else if (rank == 4) {
 			return 4;
 		}
 		return 1;
 	}
 	
-	public static int countOtherActivePieces(Piece[] playablePieces,String playerColor) {
+	public static int finishingRank(Piece[] playablePieces,String playerColor) {
 
 		// Starts at 1 for the calling side. Pieces of another color that have finished each add one.
 		// Totals outside 1 to 4 fall back to 1.
-		int activePlayers = 1;
+		int rank = 1;
 		for (Piece player : playablePieces) {
 			if (!player.getPlayerColor().equals(playerColor)
-					&& player.isInPlay()) {
-				activePlayers++;
+					&& player.hasFinished()) {
+				rank++;
 			}
 		}
-		if (activePlayers == 1) {
+		if (rank == 1) {
 			return 1;
-		} else if (activePlayers == 2) {
+		} else if (rank == 2) {
 			return 2;
-		} else if (activePlayers == 3) {
+		} else if (rank == 3) {
 			return 3;
-		} else if (activePlayers == 4) {
+		} else if (rank == 4) {
 			return 4;
 		}
 		return 1;

@@ -145,22 +145,22 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
      */
     private void updatePlayerTurn(LudoPlayer prevPlayer) {
         if (prevPlayer != null && prevPlayer.hasFinished()) {
-            int playerStausNow = UiUtils.countOtherActivePlayers(game.getPlayers(), prevPlayer.getPlayerColor());
-            prevPlayer.setDiceSides(playerStausNow);
+            int rank = UiUtils.finishingRank(game.getPlayers(), prevPlayer.getPlayerColor());
+            prevPlayer.setDiceSides(rank);
 
             ProfileImageView imageView = null;
             if (prevPlayer.getPlayerColor().equals("1")) {
                 imageView = prfImage[0];
-                imageView.setPlayerStatus(playerStausNow);
+                imageView.setPlayerStatus(rank);
             } else if (prevPlayer.getPlayerColor().equals("2")) {
                 imageView = prfImage[1];
-                imageView.setPlayerStatus(playerStausNow);
+                imageView.setPlayerStatus(rank);
             } else if (prevPlayer.getPlayerColor().equals("3")) {
                 imageView = prfImage[2];
-                imageView.setPlayerStatus(playerStausNow);
+                imageView.setPlayerStatus(rank);
             } else if (prevPlayer.getPlayerColor().equals("4")) {
                 imageView = prfImage[3];
-                imageView.setPlayerStatus(playerStausNow);
+                imageView.setPlayerStatus(rank);
             }
 
             // getDiceSides doubles as a rank. A value of 6 marks a player that has no rank yet,
@@ -705,9 +705,9 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
 
         for (LudoPlayer ldPlayer : players) {
             // Gives only the first player still at 6 its rank, using the count from
-            // countOtherActivePlayers.
+            // finishingRank.
             if (ldPlayer.getDiceSides() == 6) {
-                int sides = UiUtils.countOtherActivePlayers(players, ldPlayer.getPlayerColor());
+                int sides = UiUtils.finishingRank(players, ldPlayer.getPlayerColor());
                 ldPlayer.setDiceSides(sides);
                 break;
             }

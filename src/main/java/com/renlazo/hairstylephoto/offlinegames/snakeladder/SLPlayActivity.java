@@ -139,24 +139,24 @@ public class SLPlayActivity extends BaseActivity implements FlowStateListener, F
     }
     /**
      * A null piece skips the finish checks. This is used at game start and after the computer's
-     * dice result. For a piece in play, its status and the matching player image are updated. Then
+     * dice result. For a piece that has finished, its status and the matching player image are updated. Then
      * the win dialog may open, and the method returns without passing the turn.
      */
     private void updateTurn(Piece piece)
     {
-        if(piece!=null&&piece.isInPlay()){
-            int activeCount= 0;
-            activeCount= UiUtils.countOtherActivePieces(game.getPieces(),piece.getPlayerId());
-            piece.setStatus(activeCount);
+        if(piece!=null&&piece.hasFinished()){
+            int rank= 0;
+            rank= UiUtils.finishingRank(game.getPieces(),piece.getPlayerId());
+            piece.setStatus(rank);
 
             if (piece.getPlayerId().equals("1")) {
-                playerImages[0].setPlayerStatus(activeCount);
+                playerImages[0].setPlayerStatus(rank);
             }if (piece.getPlayerId().equals("2")) {
-                playerImages[1].setPlayerStatus(activeCount);
+                playerImages[1].setPlayerStatus(rank);
             }if (piece.getPlayerId().equals("3")){
-                playerImages[2].setPlayerStatus(activeCount);
+                playerImages[2].setPlayerStatus(rank);
             }if (piece.getPlayerId().equals("4")) {
-                playerImages[3].setPlayerStatus(activeCount);
+                playerImages[3].setPlayerStatus(rank);
             }
             // Counts the pieces in state 6. When exactly one is left, its status is refreshed and
             // the win dialog is shown.
@@ -717,7 +717,7 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
         {
             if(piece.getState()== 6)
             {
-                piece.setStatus(UiUtils.countOtherActivePieces(pieces,piece.getPlayerId()));
+                piece.setStatus(UiUtils.finishingRank(pieces,piece.getPlayerId()));
                 return;
             }
         }
