@@ -163,7 +163,7 @@ public abstract class BoardView extends View{
      * Hook for subclasses. It receives the index into the current player's keys, that key's path
      * position and the dice value.
      */
-    public void onPieceSelected(int keyIndex, int pathPosition, int size)
+    public void onPieceSelected(int keyIndex, int pathPosition, int diceValue)
     {
 
     }

@@ -1190,10 +1190,10 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
 
         boardView = new BoardView(this, rotation) {
             @Override
-            public void onPieceSelected(int pieceId, int dicenumber, int boardPostion) {
-                super.onPieceSelected(pieceId, dicenumber, boardPostion);
+            public void onPieceSelected(int pieceId, int pathPosition, int diceValue) {
+                super.onPieceSelected(pieceId, pathPosition, diceValue);
 
-                KeyMoveEvent selectionEvent = new KeyMoveEvent(pieceId, boardPostion);
+                KeyMoveEvent selectionEvent = new KeyMoveEvent(pieceId, diceValue);
                 FlowManager.getInstance().processEvent(selectionEvent);
             }
         };
