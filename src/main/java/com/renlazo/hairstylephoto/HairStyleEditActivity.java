@@ -597,7 +597,7 @@ public class HairStyleEditActivity extends Activity {
     }
 
     /**
-     * The banner starts GONE (8) and is made VISIBLE by the listener override once that fires, so
+     * The banner starts GONE and is made VISIBLE by the listener override once that fires, so
      * no empty space is reserved before then.
      */
     private void loadBannerAd() {
@@ -605,12 +605,12 @@ public class HairStyleEditActivity extends Activity {
         AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.setAdSize(UiUtils.getScreenConfig(this));
-        adView.setVisibility(8);
+        adView.setVisibility(View.GONE);
         adView.setAdListener(new f2.c_2() {
             @Override
             public void i() {
                 super.i();
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
                 adView.requestLayout();
             }
         });
@@ -702,7 +702,7 @@ public class HairStyleEditActivity extends Activity {
                 Log.d("TAG", "Ad was loaded.");
                 Animation loadAnimation = AnimationUtils.loadAnimation(HairStyleEditActivity.this.getApplicationContext(), R.anim.bobble_anim);
                 HairStyleEditActivity.this.rewardedVideoButton.startAnimation(loadAnimation);
-                HairStyleEditActivity.this.rewardedVideoButton.setVisibility(0);
+                HairStyleEditActivity.this.rewardedVideoButton.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -820,7 +820,7 @@ public class HairStyleEditActivity extends Activity {
     }
 
     /**
-     * Most buttons act on ACTION_UP (1) and return true for every event. Returning true on
+     * Most buttons act on ACTION_UP and return true for every event. Returning true on
      * ACTION_DOWN is what keeps the rest of the gesture, including ACTION_UP, coming to the
      * listener.
      */
@@ -928,12 +928,12 @@ public class HairStyleEditActivity extends Activity {
         this.collageButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    // INVISIBLE (4) keeps the main toolbar's space while the extra tools panel
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    // INVISIBLE keeps the main toolbar's space while the extra tools panel
                     // (VISIBLE, 0) covers it. sliderOkButton and the back press swap them back.
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
-                    HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(0);
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
+                    HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -974,9 +974,9 @@ public class HairStyleEditActivity extends Activity {
         this.styleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -989,7 +989,7 @@ public class HairStyleEditActivity extends Activity {
         this.flipButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     HairSticker selected = HairStyleEditActivity.this.editorView.getSeletectedSticker();
                     if (selected != null) selected.toggleFlip();
                     HairStyleEditActivity.this.editorView.invalidate();
@@ -1000,9 +1000,9 @@ public class HairStyleEditActivity extends Activity {
         this.framesButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1032,9 +1032,9 @@ public class HairStyleEditActivity extends Activity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 motionEvent.getAction();
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1049,9 +1049,9 @@ public class HairStyleEditActivity extends Activity {
         this.hairColorButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1075,9 +1075,9 @@ public class HairStyleEditActivity extends Activity {
         this.stickerButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1101,9 +1101,9 @@ public class HairStyleEditActivity extends Activity {
         this.hairStyleMenButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1134,9 +1134,9 @@ public class HairStyleEditActivity extends Activity {
         this.hairStyleWomenButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1164,9 +1164,9 @@ public class HairStyleEditActivity extends Activity {
         this.glassesStyleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1189,9 +1189,9 @@ public class HairStyleEditActivity extends Activity {
         this.turbanStyleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1213,9 +1213,9 @@ public class HairStyleEditActivity extends Activity {
         this.beardStyleButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
@@ -1240,9 +1240,9 @@ public class HairStyleEditActivity extends Activity {
         this.backgroundButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
-                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(4);
-                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(0);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.INVISIBLE);
+                    HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
@@ -1290,7 +1290,7 @@ public class HairStyleEditActivity extends Activity {
         this.textButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     HairStyleEditActivity.this.collageToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
@@ -1302,7 +1302,7 @@ public class HairStyleEditActivity extends Activity {
         this.roundedCornersButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // Only one of cornersMode and gapMode is true at a time, and the shared slider
                     // reads them to decide what it changes.
                     HairStyleEditActivity.this.cornersMode = true;
@@ -1320,7 +1320,7 @@ public class HairStyleEditActivity extends Activity {
         this.gapButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     HairStyleEditActivity.this.cornersMode = false;
                     HairStyleEditActivity.this.gapMode = true;
                     HairStyleEditActivity.this.noSliderMode = false;
@@ -1387,7 +1387,7 @@ public class HairStyleEditActivity extends Activity {
         this.stylesToolsItemsOkButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     HairStyleEditActivity.this.stylesToolsLayout.setVisibility(View.VISIBLE);
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                 }
@@ -1397,7 +1397,7 @@ public class HairStyleEditActivity extends Activity {
         this.sliderOkButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.VISIBLE);
                 }
@@ -1830,7 +1830,7 @@ public class HairStyleEditActivity extends Activity {
                 }
             }
         } else {
-            dialog.findViewById(R.id.saveDialogAdView).setVisibility(8);
+            dialog.findViewById(R.id.saveDialogAdView).setVisibility(View.GONE);
         }
         ((ImageButton) dialog.findViewById(R.id.imageButtonShareCollage)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1994,7 +1994,7 @@ public class HairStyleEditActivity extends Activity {
                 // Without a loaded ad, a centred toast is shown. The reward dialog closes either
                 // way.
                 if (HairStyleEditActivity.this.rewardedAd == null) {
-                    Toast makeText = Toast.makeText(HairStyleEditActivity.this, "Unable to Show Ad. Please Try Again Later.", 0);
+                    Toast makeText = Toast.makeText(HairStyleEditActivity.this, "Unable to Show Ad. Please Try Again Later.", Toast.LENGTH_SHORT);
                     makeText.setGravity(17, 0, 0);
                     makeText.show();
                 } else {
@@ -2025,7 +2025,7 @@ public class HairStyleEditActivity extends Activity {
             return;
         }
         this.rewardedVideoButton.clearAnimation();
-        this.rewardedVideoButton.setVisibility(8);
+        this.rewardedVideoButton.setVisibility(View.GONE);
         this.rewardedAd.c(new f2.k_2() {
             @Override
             public void b() {
@@ -2054,12 +2054,12 @@ public class HairStyleEditActivity extends Activity {
             public void a(x2.a_2 rewardItem) {
                 // On reward, the extra tools panel is closed if open, and the unlock is recorded
                 // as the current time under Connectivity.unlockKey, which AppUtils.isLocked reads.
-                if (HairStyleEditActivity.this.extraToolsLayout.getVisibility() == 0) {
+                if (HairStyleEditActivity.this.extraToolsLayout.getVisibility() == View.VISIBLE) {
                     HairStyleEditActivity.this.extraToolsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.toolsParentLayout.setVisibility(View.VISIBLE);
                 }
                 Connectivity.saveUnlockTime(HairStyleEditActivity.this, Connectivity.unlockKey, System.currentTimeMillis());
-                Toast.makeText(HairStyleEditActivity.this, "Congratulations, Stickers and Backgrounds are Unlocked For One Day. Enjoy!!", 1).show();
+                Toast.makeText(HairStyleEditActivity.this, "Congratulations, Stickers and Backgrounds are Unlocked For One Day. Enjoy!!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -2249,7 +2249,7 @@ public class HairStyleEditActivity extends Activity {
                     }
                 }
             }
-            Toast.makeText(this, "Unable to load image", 1).show();
+            Toast.makeText(this, "Unable to load image", Toast.LENGTH_LONG).show();
             return;
         }
         // The flag is cleared here as well as at the end of onActivityResult.
@@ -2502,7 +2502,7 @@ public class HairStyleEditActivity extends Activity {
                         loadInterstitialAd();
                     }
                 } else {
-                    Toast.makeText(this, "Unable To Load Image", 1).show();
+                    Toast.makeText(this, "Unable To Load Image", Toast.LENGTH_LONG).show();
                 }
             } else if (this.isCameraPicture) {
                 // Any request code not matched above is taken as a slot index into
@@ -2539,7 +2539,7 @@ public class HairStyleEditActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        if (this.extraToolsLayout.getVisibility() == 0) {
+        if (this.extraToolsLayout.getVisibility() == View.VISIBLE) {
             this.extraToolsLayout.setVisibility(View.GONE);
             threeDLayout.setVisibility(View.GONE);
             this.toolsParentLayout.setVisibility(View.VISIBLE);

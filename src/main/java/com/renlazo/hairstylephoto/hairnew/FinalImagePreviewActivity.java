@@ -91,12 +91,12 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
                 (LinearLayout) findViewById(ResourceIdsPrimary.previewBannerContainer);
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(StringIds.AdUnitBanner));
-        adView.setVisibility(8);
+        adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
             @Override
             public void g() {
                 super.g();
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
                 adView.requestLayout();
             }
         });
@@ -150,9 +150,9 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
         Button editButton = (Button) findViewById(ResourceIdsPrimary.editButton);
         // The edit button stays hidden unless this is not preview-only and saved art exists under
         // artFileName.
-        editButton.setVisibility(8);
+        editButton.setVisibility(View.GONE);
         if (!this.previewOnly && ArtLoader.hasSavedArt(this, this.artFileName)) {
-            editButton.setVisibility(0);
+            editButton.setVisibility(View.VISIBLE);
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -34,8 +34,7 @@ public class BgMusicService extends Service implements MediaPlayer.OnErrorListen
             // music is enabled.
             mediaPlayer.start();
         }
-        // 1 is START_STICKY.
-        return 1;
+        return START_STICKY;
     }
 
     public void pause() {
@@ -92,7 +91,7 @@ public class BgMusicService extends Service implements MediaPlayer.OnErrorListen
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        Toast.makeText(this, "music player failed", 0).show();
+        Toast.makeText(this, "music player failed", Toast.LENGTH_SHORT).show();
         MediaPlayer mediaPlayer2 = this.player;
         if (mediaPlayer2 != null) {
             try {

@@ -25,8 +25,8 @@ public class WinnerDialogLayoutViewGroup extends ViewGroup {
 			photoView=getChildAt(1);
 			medalView=getChildAt(2);
 			float enRatio=(float)titleLayoutView.getMeasuredWidth();
-			// 8 is View.GONE, so a gone medal takes no space and content starts at the top.
-			if((medalView.getVisibility()==8))
+			// A gone medal takes no space and content starts at the top.
+			if((medalView.getVisibility()==View.GONE))
 				top=0;
 			else
 			{
@@ -65,8 +65,8 @@ public class WinnerDialogLayoutViewGroup extends ViewGroup {
 			// The 0.8 factor matches the top offset used in onLayout.
 			medalHeight=(medalRatio/((float)medalView.getMeasuredWidth()))*medalView.getMeasuredHeight()*.8f;
 			float temp=0;
-			// Only GONE (8) leaves the medal out, matching onLayout.
-			if(medalView.getVisibility()!=8)
+			// Only GONE leaves the medal out, matching onLayout.
+			if(medalView.getVisibility()!=View.GONE)
 				temp=medalHeight;
 			int totalHeight=(int)(titleLayoutView.getMeasuredHeight()+(photoHeight/4f)+temp);
 			int totalWidth=getChildAt(0).getMeasuredWidth();
