@@ -229,8 +229,7 @@ public class HairStyleEditActivity extends Activity {
 
                 @Override
                 public void onPickPopupRequested(float x, float y) {
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
+                    HairStyleEditActivity.this.showAddItemsPopup(HairStyleEditActivity.this.editingLayout, x, y, 2000);
                 }
             });
             this.collageContainer.addView(this.collageView);
@@ -258,8 +257,7 @@ public class HairStyleEditActivity extends Activity {
 
                 @Override
                 public void onPickPopupRequested(float x, float y) {
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
+                    HairStyleEditActivity.this.showAddItemsPopup(HairStyleEditActivity.this.editingLayout, x, y, 2000);
                 }
             });
             this.collageContainer.addView(this.collageView);
@@ -285,8 +283,7 @@ public class HairStyleEditActivity extends Activity {
 
                 @Override
                 public void onPickPopupRequested(float x, float y) {
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
+                    HairStyleEditActivity.this.showAddItemsPopup(HairStyleEditActivity.this.editingLayout, x, y, 2000);
                 }
             });
             this.collageContainer.addView(this.collageView);
@@ -312,8 +309,7 @@ public class HairStyleEditActivity extends Activity {
 
                 @Override
                 public void onPickPopupRequested(float x, float y) {
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
+                    HairStyleEditActivity.this.showAddItemsPopup(HairStyleEditActivity.this.editingLayout, x, y, 2000);
                 }
             });
             this.collageContainer.addView(this.collageView);
@@ -339,8 +335,7 @@ public class HairStyleEditActivity extends Activity {
 
                 @Override
                 public void onPickPopupRequested(float x, float y) {
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 2000);
+                    HairStyleEditActivity.this.showAddItemsPopup(HairStyleEditActivity.this.editingLayout, x, y, 2000);
                 }
             });
             this.collageContainer.addView(this.collageView);
@@ -1008,9 +1003,7 @@ public class HairStyleEditActivity extends Activity {
                     HairStyleEditActivity.this.stylesToolsItemsLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.selectFramesNumberLayout.setVisibility(View.GONE);
                     HairStyleEditActivity.this.aspectRatiosLayout.setVisibility(View.GONE);
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    int[] frames = AppConstants.frames;
-                    hairStyleEditActivity.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, frames, frames, false);
+                    HairStyleEditActivity.this.optionsAdapter = new StickerPagerAdapter(HairStyleEditActivity.this, null, AppConstants.frames, AppConstants.frames, false);
                     HairStyleEditActivity.this.optionsAdapter.setOnItemSelectListener(new ItemSelectListener() {
                         @Override
                         public void onItemSelected(int i) {
@@ -1840,8 +1833,7 @@ public class HairStyleEditActivity extends Activity {
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.putExtra("android.intent.extra.TEXT", AppConstants.shareText);
                 intent.setType("image/jpeg");
-                HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                hairStyleEditActivity.startActivity(Intent.createChooser(intent, hairStyleEditActivity.getResources().getString(R.string.share_collage)));
+                HairStyleEditActivity.this.startActivity(Intent.createChooser(intent, HairStyleEditActivity.this.getResources().getString(R.string.share_collage)));
             }
         });
         ((ImageButton) dialog.findViewById(R.id.imageButtonRateApp)).setOnClickListener(new View.OnClickListener() {
@@ -2126,8 +2118,7 @@ public class HairStyleEditActivity extends Activity {
 
                 @Override
                 public void onPickPopupRequested(float x, float y) {
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.collageContainer, x, y, slotIndex);
+                    HairStyleEditActivity.this.showAddItemsPopup(HairStyleEditActivity.this.collageContainer, x, y, slotIndex);
                 }
             });
         }
@@ -2651,8 +2642,7 @@ public class HairStyleEditActivity extends Activity {
 
                 @Override
                 public void onPickPopupRequested(float x, float y) {
-                    HairStyleEditActivity hairStyleEditActivity = HairStyleEditActivity.this;
-                    hairStyleEditActivity.showAddItemsPopup(hairStyleEditActivity.editingLayout, x, y, 1000);
+                    HairStyleEditActivity.this.showAddItemsPopup(HairStyleEditActivity.this.editingLayout, x, y, 1000);
                 }
             });
         } else if (this.collageType.equals("predefinedCollage")) {

@@ -135,8 +135,7 @@ public class BgMusicService extends Service implements MediaPlayer.OnErrorListen
                 BgMusicService.this.player.setOnErrorListener(BgMusicService.this);
                 BgMusicService.this.player.setLooping(true);
                 BgMusicService.this.player.setVolume(1.0f, 1.0f);
-                BgMusicService bgMusicService = BgMusicService.this;
-                bgMusicService.resumeIfEnabled(bgMusicService);
+                BgMusicService.this.resumeIfEnabled(BgMusicService.this);
             }
         }
 
