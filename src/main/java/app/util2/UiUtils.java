@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdSize;
 import com.renlazo.hairstylephoto.HairStyleHomeActivity;
 import com.renlazo.hairstylephoto.ResourceIds;
 import com.renlazo.hairstylephoto.ResourceIdsPrimary;
@@ -34,7 +35,6 @@ import java.util.Locale;
 import java.util.Vector;
 
 import app.dice.DiceAdapter;
-import display.ScreenConfig;
 import piece.Piece;
 import game.ludo.player.LudoPlayer;
 
@@ -67,14 +67,14 @@ public abstract class UiUtils {
 		return Math.round(px);
 	}
 
-	public static ScreenConfig getScreenConfig(Activity activity) {
+	public static AdSize getAdSize(Activity activity) {
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
 		display.getMetrics(dm);
 		float density = dm.density;
 		// Truncates. For example, 1080 px at density 2.625 gives 411 dip.
 		int screenWidthInDip = (int) (dm.widthPixels / density);
-		return ScreenConfig.forWidth(activity, screenWidthInDip);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, screenWidthInDip);
 	}
 
 	public static int countOpenKeys(Vector keys) {

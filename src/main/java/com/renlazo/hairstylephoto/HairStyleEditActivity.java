@@ -599,7 +599,7 @@ public class HairStyleEditActivity extends Activity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adViewLayout);
         AdView adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        adView.setAdSize(UiUtils.getScreenConfig(this));
+        adView.setAdSize(UiUtils.getAdSize(this));
         adView.setVisibility(View.GONE);
         adView.setAdListener(new f2.c_2() {
             @Override

@@ -5,17 +5,10 @@ import android.content.Context;
 
 public class AdSize {
     public static final AdSize BANNER = new AdSize();
-    /** Obfuscated name of BANNER. */
-    public static final AdSize m = BANNER;
     /** Obfuscated name of another fixed size. */
     public static final AdSize o = new AdSize();
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize();
-    }
-
-    /** Obfuscated name of the adaptive banner size. */
-    public static AdSize a(Context context, int width) {
         return new AdSize();
     }
 }

@@ -55,7 +55,7 @@ public class FinalImagePreviewActivity extends AppCompatActivity {
         int adWidthPixels = metrics.widthPixels;
         float adDensity = metrics.density;
         int adWidth = (int) (adWidthPixels / adDensity);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private static void noOpTaskResult(i_2 result) {

@@ -252,7 +252,7 @@ public class LudoPlayActivity extends BaseActivity implements FlowObserver, Flow
 
         k5.i_2 mAdView = new com.google.android.gms.ads.AdView(this);
         mAdView.setAdUnitId(getString(StringIds.bannerAdUnitId));
-        mAdView.setAdSize(UiUtils.getScreenConfig(this));
+        mAdView.setAdSize(UiUtils.getAdSize(this));
         bannerLayout.addView(mAdView);
 
         k5.f_2 adRequest = AdRequestHelper.build(this);

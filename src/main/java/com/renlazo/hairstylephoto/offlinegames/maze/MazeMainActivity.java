@@ -76,7 +76,7 @@ public class MazeMainActivity extends Activity {
 		final LinearLayout container = (LinearLayout) findViewById(R.id.banner_ad);
 		final AdView adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-		adView.setAdSize(UiUtils.getScreenConfig(this));
+		adView.setAdSize(UiUtils.getAdSize(this));
 		adView.setVisibility(View.GONE);
 		// The ad stays GONE until it loads, so an empty banner takes no space in the container.
 		adView.setAdListener(new AdListener() {

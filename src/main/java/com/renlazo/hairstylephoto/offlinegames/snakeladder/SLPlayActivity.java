@@ -240,14 +240,14 @@ public class SLPlayActivity extends BaseActivity implements FlowStateListener, F
     }
     /**
      * A second banner, placed in the layout's ad container at a size chosen by
-     * UiUtils.getScreenConfig.
+     * UiUtils.getAdSize.
      */
     private void loadBanner() {
         // Create a new ad view.
         LinearLayout adContainer = (LinearLayout) findViewById(ResourceIdsPrimary.adContainer);
         AdView mAdView = new AdView(this);
         mAdView.setAdUnitId(getString(StringIds.stringResLowerQ0));
-        mAdView.setAdSize(UiUtils.getScreenConfig(this));
+        mAdView.setAdSize(UiUtils.getAdSize(this));
         adContainer.addView(mAdView);
         AdRequest adRequest = AdRequestHelper.build(this);
         mAdView.loadAd(adRequest);

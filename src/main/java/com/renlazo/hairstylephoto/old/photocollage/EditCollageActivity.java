@@ -1372,7 +1372,7 @@ public class EditCollageActivity extends Activity {
         final LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
         final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
-        adView.setAdSize(UiUtils.getScreenConfig(this));
+        adView.setAdSize(UiUtils.getAdSize(this));
 
         // The banner stays hidden until its listener makes it visible, so no empty space is
         // reserved before an ad arrives.
