@@ -20,7 +20,7 @@ public class Piece extends Transition {
     private boolean active;
     private int status = 6;
     private int keyColor;
-    private int bitmapIndex;
+    private volatile int bitmapIndex;
     private int diceValue;
     private Timer timer;
 
@@ -92,7 +92,7 @@ public class Piece extends Transition {
         return active;
     }
 
-    public void setActive(boolean active) {
+    public synchronized void setActive(boolean active) {
         this.active = active;
         release();
         if (active) {
@@ -100,7 +100,12 @@ public class Piece extends Transition {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    bitmapIndex = (bitmapIndex + 1) % 15;
+                    synchronized (Piece.this) {
+                        if (!Piece.this.active) {
+                            return;
+                        }
+                        bitmapIndex = (bitmapIndex + 1) % 15;
+                    }
                     onPieceUpdated();
                 }
             }, 50, 50);
