@@ -141,7 +141,7 @@ public class SLAndPlayersViewGroup extends ViewGroup {
             if(MeasureSpec.getSize((int) (0.06f*child0.getMeasuredWidth())+heightMeasureSpec)<h2){
                 w=(MeasureSpec.getSize(heightMeasureSpec));
                 float k= (w/(float)h2);
-                widthMeasureSpec=MeasureSpec.makeMeasureSpec((int)(k*MeasureSpec.getSize(widthMeasureSpec)),MeasureSpec.getMode(heightMeasureSpec));
+                widthMeasureSpec=MeasureSpec.makeMeasureSpec((int)(k*MeasureSpec.getSize(widthMeasureSpec)),MeasureSpec.getMode(widthMeasureSpec));
                 measureChild(getChildAt(0), widthMeasureSpec, heightMeasureSpec);
                 h3_4 = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * 6.05f / 15.0f), MeasureSpec.getMode(heightMeasureSpec));
                 measureChild(getChildAt(1), h3_4, heightMeasureSpec);
