@@ -386,8 +386,9 @@ public class VsCompActivity extends BaseActivity {
                 }
             });
 
-            // Starts loading the next ad at once; rewardedAd keeps pointing at the shown ad until
-            // that load succeeds or fails.
+            // A shown ad can't be shown again, so it is dropped and the next one starts loading
+            // at once.
+            rewardedAd = null;
             loadRewardedAd();
         } else {
             Helper.join("rewardedAd", "The rewarded ad wasn't ready yet.");
