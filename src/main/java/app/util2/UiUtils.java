@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -58,13 +57,9 @@ public abstract class UiUtils {
 				context.getResources().getDisplayMetrics());
 	}
 
+	/** dipToPx rounded to whole pixels. For example, with density 2, 10 dip gives 20 px. */
 	public static int dipToPxInt(Context context, float dip) {
-		Resources resources = context.getResources();
-		DisplayMetrics metrics = resources.getDisplayMetrics();
-		// Scales by the logical density, like dipToPx, and rounds. For example, with density 2,
-		// 10 dip gives 20 px.
-		float px = dip * metrics.density;
-		return Math.round(px);
+		return Math.round(dipToPx(context, dip));
 	}
 
 	public static AdSize getAdSize(Activity activity) {

@@ -765,7 +765,6 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
 
             if (p.isHumanTurn()) {
                 final int index = ((IndexHolder) o).getIndex();
-                Timer tmr = turnTimer;
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -779,9 +778,8 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
 
                     }
                 };
-                tmr.schedule(task,(game.getCurrentPlayer().isExtraTurn()?700:500));
+                turnTimer.schedule(task,(game.getCurrentPlayer().isExtraTurn()?700:500));
             } else {
-                Timer tmr = turnTimer;
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
@@ -794,7 +792,7 @@ profileImageView = new ProfileImageView(this,BoardPaths.avatarIds[imageResIndex]
 
                     }
                 };
-                tmr.schedule(task, 1000);
+                turnTimer.schedule(task, 1000);
             }
         } else if (o instanceof KeyMoveEvent) {
             // A KeyMoveEvent starts an animation for every piece that has a pending move count.
