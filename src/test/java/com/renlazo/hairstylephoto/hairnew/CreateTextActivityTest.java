@@ -473,6 +473,20 @@ public class CreateTextActivityTest {
     }
 
     @Test
+    public void aSaveThatFailsToastsAndClosesItsProgress() throws Exception {
+        CreateTextActivity editor = editor();
+        // A file stands where the pictures' folder goes, so the picture can't be written.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "HairStyle").createNewFile());
+        editor.findViewById(R.id.btn_save).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idle(400);
+        assertEquals("Image Save Error... Try Later", ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void aRecreatedEditorRestoresItsArtOnceAndKeepsLaterEdits() {
         ActivityController<CreateTextActivity> controller = Robolectric.buildActivity(CreateTextActivity.class).setup();
         addSticker(controller.get());
