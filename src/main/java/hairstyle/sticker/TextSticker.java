@@ -195,13 +195,13 @@ public class TextSticker extends EditableItem {
       m.postRotate(rotation, bottomX, bottomY);
       float _s2 = 1F/PosterPresets.currentPoster.scale;
       m.postScale(_s2, _s2, bottomX, bottomY);
-      canvas.drawBitmap(img3, m, null);
+      canvas.drawBitmap(img2, m, null);
       m.reset();
       m.preTranslate(sideX - (img3.getWidth() >> 1), sideY - (img3.getHeight() >> 1));
       m.postRotate(rotation, sideX, sideY);
       float _s3 = 1F/PosterPresets.currentPoster.scale;
       m.postScale(_s3, _s3, sideX, sideY);
-      canvas.drawBitmap(img2, m, null);
+      canvas.drawBitmap(img3, m, null);
       // The paint is shared with the text, so the fill style is restored for the next draw.
       _p.setStyle(Paint.Style.FILL_AND_STROKE);
     }

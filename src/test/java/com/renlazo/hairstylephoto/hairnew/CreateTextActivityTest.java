@@ -376,6 +376,11 @@ public class CreateTextActivityTest {
         TextSticker text = (TextSticker) stickers.getStickers().get(0);
         editor.captureLayout(editor.canvasContainer);
         tap(stickers, text.getX(), text.getY());
+        // Selected, its bottom (green) and side (blue) handles stand at their own corners.
+        Bitmap shown = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+        stickers.draw(new Canvas(shown));
+        assertEquals(0xFF43A047, shown.getPixel((int) text.getX2(), (int) text.getY2()));
+        assertEquals(0xFF1E88E5, shown.getPixel((int) text.getX3(), (int) text.getY3()));
 
         editor.findViewById(R.id.btn_edit_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
