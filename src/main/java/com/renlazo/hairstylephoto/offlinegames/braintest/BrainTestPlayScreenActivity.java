@@ -730,8 +730,22 @@ public class BrainTestPlayScreenActivity extends AppCompatActivity implements Ti
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Hidden, the countdown stops as behind the exit dialog, and the music pauses. resumed
+        // turns false so a late connection does not restart it.
+        EventDispatcher.getInstance().getTimer().cancel();
+        if (musicService != null) musicService.pause();
+        resumed = false;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        // A round in play counts down again, unless the exit dialog holds it.
+        if (!gameOverShown && (exitDialog == null || !exitDialog.isShowing())) {
+            EventDispatcher.getInstance().getTimer().schedule(50, 30);
+        }
         // If the service connects after this point, onServiceConnected sees resumed and resumes
         // the music there.
         if (musicService != null) musicService.resumeIfEnabled(this);

@@ -179,6 +179,21 @@ public class BrainTestPlayScreenActivityTest {
     }
 
     @Test
+    public void theCountdownStopsWhileTheScreenIsHiddenAndGoesOnWhenItReturns() throws Exception {
+        Field task = TimedTicker.class.getDeclaredField("task");
+        task.setAccessible(true);
+        game().schedule(60000, 30);
+        controller.pause();
+        assertNull(task.get(game()));
+        controller.resume();
+        assertNotNull(task.get(game()));
+
+        activity.onBackPressed(); // the exit dialog holds the round
+        controller.pause().resume();
+        assertNull(task.get(game()));
+    }
+
+    @Test
     public void infoSoundSettingsBackAndMusic() throws Exception {
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         activity.findViewById(R.id.infoButton).performClick();
