@@ -89,18 +89,18 @@ public class NameArtPreviewLayout extends LinearLayout {
 
                 // Both scales come from the same formula, so this passes that one value.
                 StyleCodes.applyIntensity(artData, bgScale > stkScale ? bgScale : stkScale);
-            }
-            artView.setBgClass(artData.element);
-            if (artData.element.type != 2) {
-                printView.setPrintLogoSmall(false);
-            }
+                artView.setBgClass(artData.element);
+                if (artData.element.type != 2) {
+                    printView.setPrintLogoSmall(false);
+                }
 
-            // Override texts replace the layers' own texts. Otherwise the layers are shown as
-            // loaded.
-            if (overrideTexts != null) {
-                printView.applyTexts(artData.layers, overrideTexts);
-            } else {
-                printView.setStickersAndTextClassArray(artData.layers);
+                // Override texts replace the layers' own texts. Otherwise the layers are shown as
+                // loaded.
+                if (overrideTexts != null) {
+                    printView.applyTexts(artData.layers, overrideTexts);
+                } else {
+                    printView.setStickersAndTextClassArray(artData.layers);
+                }
             }
 
             // Clearing the flag lets onDraw fall through to normal drawing.
@@ -241,6 +241,8 @@ public class NameArtPreviewLayout extends LinearLayout {
                     childWidthSpec,
                     childHeightSpec);
             setMeasuredDimension((int) (specWidth * artData.spec.widthRatio), (int) (specWidth * artData.spec.heightRatio));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
         Log.d("NameArt", "onMeasure: " + getMeasuredWidth());
     }
